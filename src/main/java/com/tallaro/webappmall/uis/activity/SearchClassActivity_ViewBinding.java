@@ -1,0 +1,44 @@
+package com.tallaro.webappmall.uis.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.tallaro.webappmall.R;
+
+/**
+ * Binds toolbar, tabLayout and viewPager for SearchClassActivity. A missing id or wrong view type
+ * throws on binding.
+ */
+public class SearchClassActivity_ViewBinding<T extends SearchClassActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public SearchClassActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws because target is cleared at the end of the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbar = null;
+    target.tabLayout = null;
+    target.viewPager = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,30 @@
+package com.tallaro.webappmall.uis.base.contract;
+
+import com.tallaro.webappmall.entity.SlideEntity;
+import com.tallaro.webappmall.uis.base.BasePresenter;
+import com.tallaro.webappmall.uis.base.BaseView;
+
+/**
+ * 分类 contract
+ */
+public interface CategoryContract {
+    interface  Presenter extends BasePresenter{
+        void start(String id, String cid, String pageNo, String pageSize, String type);
+
+        /**
+         * Argument order differs from the other overload: this one starts with srcCidId, the other
+         * with id.
+         */
+        void start(String srcCidId, String id, String pageNo, String pageSize, String type,String srcCid,String orderByNumber);
+    }
+    /**
+     * Callbacks through which a presenter reports a slide result, errors and loading state.
+     */
+    interface View extends BaseView{
+        void show(SlideEntity rollingNewsTopNews);
+        void error(String err);
+        void loading();
+        void networkError();
+        void showFailed(String message);
+    }
+}
