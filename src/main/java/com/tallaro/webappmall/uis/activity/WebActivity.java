@@ -58,7 +58,7 @@ import android.widget.Toast;
 import com.arialyy.annotations.Download;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
-import com.arialyy.aria.core.download.DownloadTask;
+import com.arialyy.aria.core.task.DownloadTask;
 import com.arialyy.aria.util.CommonUtil;
 import com.tallaro.webappmall.R;
 import com.tallaro.webappmall.base.App;
@@ -566,7 +566,7 @@ public class WebActivity extends AppCompatActivity implements JsBrige {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Aria.download(WebActivity.this).register();
-                        DownloadEntity downloadEntity = Aria.download(this).getDownloadEntity(apkUrl);
+                        DownloadEntity downloadEntity = Aria.download(this).getFirstDownloadEntity(apkUrl);
                         if (downloadEntity != null) {
                             int current = (int) ((downloadEntity.getCurrentProgress() * 100) / downloadEntity.getFileSize());
                             ViseLog.i("jinxu----------------->" + current);
@@ -577,7 +577,7 @@ public class WebActivity extends AppCompatActivity implements JsBrige {
                         Aria.download(WebActivity.this)
                                 .load(apkUrl)     //读取下载地址
                                 .setFilePath(path) //设置文件保存的完整路径
-                                .start();   //启动下载
+                                .create();   //启动下载
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -602,7 +602,7 @@ public class WebActivity extends AppCompatActivity implements JsBrige {
     @Download.onTaskComplete
     void taskComplete(final DownloadTask task) {
 
-        String path = task.getDownloadPath();
+        String path = task.getFilePath();
         // 下载完成后调起安装
         Intent intent = new Intent(Intent.ACTION_VIEW);
 

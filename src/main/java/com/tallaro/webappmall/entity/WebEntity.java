@@ -1,0 +1,15 @@
+package com.tallaro.webappmall.entity;
+
+public class WebEntity {
+
+    private String code;
+    private String message;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,4 @@
+package com.tallaro.webappmall.net;
+
+public class RequestParams {
+}

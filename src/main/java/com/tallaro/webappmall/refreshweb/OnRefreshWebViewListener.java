@@ -1,0 +1,5 @@
+package com.tallaro.webappmall.refreshweb;
+
+public interface OnRefreshWebViewListener {
+    void onRefresh();
+}

@@ -1,0 +1,33 @@
+package com.tallaro.webappmall.uis.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.tallaro.webappmall.utils.Preference;
+import com.tallaro.webappmall.utils.PrompUtils;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+/**
+ * Binds WeChat to the account: sends the WeChat auth request marked "WeixinBind" (answered in
+ * WXEntryActivity) and closes.
+ */
+public class BindWXActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        if (!api.isWXAppInstalled()) {
+            PrompUtils.showShortToast("用户未安装微信");
+        } else {
+            Preference.setStringValue("login", "WeixinBind");
+            SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = "wechat_sdk_demo";
+            api.sendReq(req);
+        }
+        finish();
+    }
+}
