@@ -5,10 +5,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -89,6 +91,7 @@ public class Start {
                 View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), what) : null;
                 if (v == null) v = find(top.getWindow().getDecorView(), what);
                 if (v == null) throw new IllegalArgumentException("no view " + what);
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
                 break;
             case "type":
@@ -117,7 +120,7 @@ public class Start {
     static void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException ignored) {
@@ -189,11 +192,14 @@ public class Start {
     }
 
     private static void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
+        if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof EditText)) {
             String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-            String kind = v instanceof EditText ? "input" : v instanceof Button || v.isClickable() ? "button" : "text";
-            System.out.println(indent + kind + (id.isEmpty() ? "" : " #" + id) + ": " + ((TextView) v).getText());
+            String kind = v instanceof EditText ? "input" : v instanceof CompoundButton
+                    ? (((CompoundButton) v).isChecked() ? "[x]" : "[ ]") : v.isClickable() ? "button" : "text";
+            CharSequence text = v instanceof EditText && ((TextView) v).getText().length() == 0
+                    ? "(" + ((TextView) v).getHint() + ")" : ((TextView) v).getText();
+            System.out.println(indent + kind + (id.isEmpty() ? "" : " #" + id) + ": " + text);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent);
