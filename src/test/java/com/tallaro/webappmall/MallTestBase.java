@@ -4,12 +4,21 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tallaro.webappmall.server.MallServer;
+import com.tallaro.webappmall.utils.Preference;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -26,6 +35,32 @@ public abstract class MallTestBase {
         System.setProperty("mall.server", server.url());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    /** Logs the seeded user of that phone in on the server, as the login screen does, and stores its prefs. */
+    protected static void signIn(String phone) throws Exception {
+        JsonObject code = post("/servlet/jxtVerificationNewCode", "phone=" + phone + "&isRegister=1");
+        JsonObject data = post("/verifyCodeLogin", "phone=" + phone + "&activationCode=" + server.lastSms(phone)
+                + "&fly=2&jeesite.session.id=" + code.get("sessionid").getAsString()).getAsJsonObject("data");
+        JsonObject user = data.getAsJsonObject("user");
+        Preference.setStringValue("session_id", data.get("sessionid").getAsString());
+        Preference.setStringValue("relationId", user.get("relationId").getAsString());
+        Preference.setStringValue("userId", user.get("id").getAsString());
+        Preference.setStringValue("headUrl", user.get("headUrl").getAsString());
+        Preference.setStringValue("nickName", user.get("wxName").getAsString());
+        Preference.setStringValue("INVITECODE", user.get("inviteCode").getAsString());
+        Preference.setBooleanValue("yhxyYinSiZhengCe", true);
+        Preference.setBooleanValue("isSignIn", true);
+    }
+
+    protected static JsonObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection(Proxy.NO_PROXY);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(in).getAsJsonObject();
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's thread). */
