@@ -21,6 +21,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class MallData {
     static final String HOST = "http://mall.example";
@@ -28,6 +30,7 @@ class MallData {
     static final int QUALIFIED = 3;
     private static final Set<String> ROUTES = new HashSet<>(Arrays.asList(
             "/servlet/jxtVerificationNewCode", "/verifyCodeLogin", "/a/appRegister", "/appOut",
+            "/f/newMobile/TbLinkChange", "/a/mobile/lijifxzl",
             "/f/newMobile/index", "/f/newMobile/goodsProIndex", "/f/newMobile/getFavorites", "/f/newMobile/getTBGoodPro",
             "/f/newMobile/scr", "/f/newMobile/findImageProducts", "/a/mobile/members", "/a/mobile/self"));
     private static final Set<String> PUBLIC_A = new HashSet<>(Arrays.asList("/a/appRegister"));
@@ -96,6 +99,10 @@ class MallData {
                 return videos(p, me);
             case "/a/mobile/members":
                 return members(me);
+            case "/f/newMobile/TbLinkChange":
+                return tbLink(nz(p.get("content")), nz(p.get("relationId")));
+            case "/a/mobile/lijifxzl":
+                return jdLink(nz(p.get("link")), me);
             default:
                 return self(me);
         }
@@ -282,6 +289,35 @@ class MallData {
             if (p.skuId == skuId) return p;
         }
         return null;
+    }
+
+    // ---- link conversion: a token or short link holds the skuId (5 base-36 digits) and whom it was made for
+
+    private static final Pattern TB_ID = Pattern.compile("[?&]id=(\\d+)"), TB_TOKEN = Pattern.compile("[\\p{Sc}(]([0-9A-Za-z]{6,12})[\\p{Sc})]"),
+            JD_ITEM = Pattern.compile("jd\\.com/(\\d+)\\.html"), JD_SHORT = Pattern.compile("u\\.jd\\.com/([0-9A-Za-z]{6,})");
+
+    private Map<String, Object> tbLink(String content, String relationId) {
+        Product p = linked(content, TB_ID, TB_TOKEN, "tb");
+        if (p == null) return msg("500", "未识别到淘宝商品");
+        if (relationId.isEmpty() || relationId.equals("0")) return msg("500", "请先进行淘宝授权");
+        return ok("转链成功", obj("tpwd", p.commissionShare == 0 ? "1" : "￥" + code(p.skuId, relationId) + "￥"));
+    }
+
+    private Map<String, Object> jdLink(String link, User me) {
+        Product p = linked(link, JD_ITEM, JD_SHORT, "jd");
+        if (p == null) return msg("500", "未识别到京东商品");
+        return ok("转链成功", obj("link", "https://u.jd.com/" + code(p.skuId, me.id)));
+    }
+
+    static String code(long skuId, String forId) {
+        String sku = "0000" + Long.toString(skuId, 36);
+        return (sku.substring(sku.length() - 5) + Long.toString(Long.parseLong(forId), 36)).toUpperCase(Locale.ROOT);
+    }
+
+    private Product linked(String text, Pattern plain, Pattern coded, String platform) {
+        Matcher m = plain.matcher(text), c = coded.matcher(text);
+        Product p = m.find() ? product(Long.parseLong(m.group(1))) : c.find() ? product(Long.parseLong(c.group(1).substring(0, 5), 36)) : null;
+        return p != null && p.platform.equals(platform) ? p : null;
     }
 
     // ---- videos
