@@ -35,6 +35,8 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
+import java.util.ArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final List<String> newToasts = new ArrayList<>();
     private int step, toasts;
 
     public static void main(String[] args) throws Exception {
@@ -116,11 +119,17 @@ public class Start {
         return sb.toString();
     }
 
+    private void toasts() {
+        if (ShadowToast.shownToastCount() > toasts) newToasts.add(ShadowToast.getTextOfLatestToast());
+        toasts = ShadowToast.shownToastCount();
+    }
+
     /** Lets the main looper run while replies from the server arrive. */
-    static void settle(long ms) {
+    private void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            toasts();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException ignored) {
@@ -179,9 +188,9 @@ public class Start {
         Activity top = stack.peek().get();
         System.out.println("-- " + top.getClass().getSimpleName() + " after: " + after);
         dump(top.getWindow().getDecorView(), "  ");
-        for (; toasts < ShadowToast.shownToastCount(); toasts++) {
-            System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
-        }
+        toasts();
+        for (String t : newToasts) System.out.println("  [toast] " + t);
+        newToasts.clear();
         Dialog d = ShadowDialog.getLatestDialog();
         View root = top.getWindow().getDecorView();
         if (d != null && d.isShowing()) {
