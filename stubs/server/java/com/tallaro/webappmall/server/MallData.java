@@ -16,11 +16,13 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 class MallData {
     static final String HOST = "http://mall.example";
@@ -29,9 +31,13 @@ class MallData {
     private static final Set<String> ROUTES = new HashSet<>(Arrays.asList(
             "/servlet/jxtVerificationNewCode", "/verifyCodeLogin", "/a/appRegister", "/appOut",
             "/f/newMobile/index", "/f/newMobile/goodsProIndex", "/f/newMobile/getFavorites", "/f/newMobile/getTBGoodPro",
-            "/f/newMobile/scr", "/f/newMobile/findImageProducts", "/a/mobile/members", "/a/mobile/self"));
+            "/f/newMobile/scr", "/f/newMobile/findImageProducts", "/a/mobile/members", "/a/mobile/self",
+            "/f/newMobile/codeDetail", "/f/newMobile/getItemInfo", "/f/newMobile/getUserRelationId",
+            "/f/newMobile/getSessionKey", "/f/newMobile/addCollect", "/f/newMobile/delCollect", "/f/newMobile/TbLinkChange"));
     private static final Set<String> PUBLIC_A = new HashSet<>(Arrays.asList("/a/appRegister"));
-    private static final Set<String> USER_F = new HashSet<>(Arrays.asList("/f/newMobile/findImageProducts"));
+    private static final Set<String> USER_F = new HashSet<>(Arrays.asList("/f/newMobile/findImageProducts",
+            "/f/newMobile/codeDetail", "/f/newMobile/getItemInfo", "/f/newMobile/getUserRelationId",
+            "/f/newMobile/addCollect", "/f/newMobile/delCollect", "/f/newMobile/TbLinkChange"));
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -40,6 +46,9 @@ class MallData {
     private final Map<String, Session> sessions = new HashMap<>();
     // the SMS gateway's outbox: the last code sent to each phone
     final Map<String, String> outbox = new HashMap<>();
+    // collected skuIds per user id, and the Taobao tokens made so far with their skuId
+    private final Map<String, Set<Long>> collects = new HashMap<>();
+    private final Map<String, Long> tokens = new HashMap<>();
     private int nextUserId;
 
     MallData() {
@@ -96,6 +105,18 @@ class MallData {
                 return videos(p, me);
             case "/a/mobile/members":
                 return members(me);
+            case "/f/newMobile/codeDetail":
+            case "/f/newMobile/getItemInfo":
+                return detail(product(intParam(p, "skuId", 0)), me, path.endsWith("codeDetail") ? "jd" : "tb");
+            case "/f/newMobile/getUserRelationId":
+                return bound(me.relationId) ? ok("获取成功", obj("relationId", me.relationId)) : msg("500", "未进行淘宝授权");
+            case "/f/newMobile/getSessionKey":
+                return bindRelation(users.get(nz(p.get("state"))), nz(p.get("code")));
+            case "/f/newMobile/addCollect":
+            case "/f/newMobile/delCollect":
+                return collect(product(intParam(p, "skuId", 0)), me, path.endsWith("addCollect"));
+            case "/f/newMobile/TbLinkChange":
+                return tbLinkChange(nz(p.get("content")), nz(p.get("relationId")));
             default:
                 return self(me);
         }
@@ -282,6 +303,67 @@ class MallData {
             if (p.skuId == skuId) return p;
         }
         return null;
+    }
+
+    // ---- detail, collections, Taobao relation and tokens
+
+    private Map<String, Object> detail(Product product, User me, String platform) {
+        if (product == null || !product.platform.equals(platform)) return msg("500", "商品不存在");
+        String goods = HOST + "/static/images/goods/" + product.skuId;
+        List<String> images = Arrays.asList(goods + ".jpg", goods + "-2.jpg", goods + "-3.jpg");
+        Map<String, Object> pro = item(product, me);
+        pro.put("imgList", images);
+        String desc = HOST + "/static/images/desc/" + product.skuId;
+        Map<String, Object> data = obj("imgList", images, "proList", pro, "text", nz(product.message),
+                "collect", collects.getOrDefault(me.id, Collections.emptySet()).contains(product.skuId) ? "yes" : "no",
+                "productsDescribeImageList", Arrays.asList(desc + "-1.jpg", desc + "-2.jpg"),
+                "productsRecommendList", String.format(Locale.ROOT, "领券立减%.0f元，券后仅需￥%.2f，已售%d件",
+                        product.discount, pro.get("price"), product.saleNum));
+        if (platform.equals("jd")) {
+            data.put("jdLink", "https://union-click.jd.com/jdc?p=" + product.skuId + "&u=" + me.id);
+        } else {
+            data.put("jdLink", "https://uland.taobao.com/item/edetail?id=" + product.skuId + "&relationId=" + me.relationId);
+            data.put("tpwd", tpwd(product, me.relationId));
+        }
+        return ok("获取成功", data);
+    }
+
+    private Map<String, Object> collect(Product product, User me, boolean add) {
+        if (product == null) return msg("500", "商品不存在");
+        Set<Long> mine = collects.computeIfAbsent(me.id, k -> new LinkedHashSet<>());
+        if (add) mine.add(product.skuId);
+        else mine.remove(product.skuId);
+        return msg("200", add ? "收藏成功" : "已取消收藏");
+    }
+
+    // Taobao's OAuth redirect: state is the user id; the authorised user gets a relationId.
+    private Map<String, Object> bindRelation(User u, String code) {
+        if (u == null || code.isEmpty()) return msg("500", "授权失败");
+        if (!bound(u.relationId)) u.relationId = String.valueOf(2600000 + Integer.parseInt(u.id));
+        return ok("授权成功", obj("relationId", u.relationId));
+    }
+
+    // A Taobao link (id=skuId) or a token of a seeded Taobao product gives a token for the relationId.
+    private Map<String, Object> tbLinkChange(String content, String relationId) {
+        if (!bound(relationId)) return msg("500", "请先进行淘宝授权操作");
+        for (Product product : seed.products) {
+            boolean token = tokens.entrySet().stream().anyMatch(t -> content.contains(t.getKey()) && t.getValue() == product.skuId);
+            if (product.platform.equals("tb") && (token || Pattern.compile("[?&]id=" + product.skuId + "\\b").matcher(content).find())) {
+                return ok("转链成功", obj("tpwd", tpwd(product, relationId)));
+            }
+        }
+        return msg("500", "未找到该淘宝商品");
+    }
+
+    private String tpwd(Product product, String relationId) {
+        String t = "￥" + Long.toString((product.skuId * 1000003L + relationId.hashCode()) & 0xFFFFFFFFFFL, 36)
+                .toUpperCase(Locale.ROOT) + "￥";
+        tokens.put(t, product.skuId);
+        return t;
+    }
+
+    private static boolean bound(String relationId) {
+        return relationId != null && !relationId.isEmpty() && !relationId.equals("0");
     }
 
     // ---- videos

@@ -155,9 +155,10 @@ public class MallServer {
         }
     }
 
-    // A 64x64 PNG of one colour taken from the path, so different pictures look different.
+    // A PNG of one colour taken from the path, so different pictures look different: 800x800 for product pictures
+    // (as product main images are, the share poster is drawn on one), else 64x64.
     static byte[] png(String path) throws IOException {
-        int size = 64;
+        int size = path.contains("/images/goods/") ? 800 : 64;
         int rgb = path.hashCode() & 0xFFFFFF | 0x303030;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < size; y++) {
