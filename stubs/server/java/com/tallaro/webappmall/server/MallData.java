@@ -22,6 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 class MallData {
@@ -46,9 +47,8 @@ class MallData {
     private final Map<String, Session> sessions = new HashMap<>();
     // the SMS gateway's outbox: the last code sent to each phone
     final Map<String, String> outbox = new HashMap<>();
-    // collected skuIds per user id, and the Taobao tokens made so far with their skuId
+    // collected skuIds per user id
     private final Map<String, Set<Long>> collects = new HashMap<>();
-    private final Map<String, Long> tokens = new HashMap<>();
     private int nextUserId;
 
     MallData() {
@@ -116,7 +116,7 @@ class MallData {
             case "/f/newMobile/delCollect":
                 return collect(product(intParam(p, "skuId", 0)), me, path.endsWith("addCollect"));
             case "/f/newMobile/TbLinkChange":
-                return tbLinkChange(nz(p.get("content")), nz(p.get("relationId")));
+                return tbLink(nz(p.get("content")), nz(p.get("relationId")));
             default:
                 return self(me);
         }
@@ -320,10 +320,10 @@ class MallData {
                 "productsRecommendList", String.format(Locale.ROOT, "领券立减%.0f元，券后仅需￥%.2f，已售%d件",
                         product.discount, pro.get("price"), product.saleNum));
         if (platform.equals("jd")) {
-            data.put("jdLink", "https://union-click.jd.com/jdc?p=" + product.skuId + "&u=" + me.id);
+            data.put("jdLink", "https://u.jd.com/" + code(product.skuId, me.id));
         } else {
             data.put("jdLink", "https://uland.taobao.com/item/edetail?id=" + product.skuId + "&relationId=" + me.relationId);
-            data.put("tpwd", tpwd(product, me.relationId));
+            data.put("tpwd", "￥" + code(product.skuId, me.relationId) + "￥");
         }
         return ok("获取成功", data);
     }
@@ -343,23 +343,26 @@ class MallData {
         return ok("授权成功", obj("relationId", u.relationId));
     }
 
-    // A Taobao link (id=skuId) or a token of a seeded Taobao product gives a token for the relationId.
-    private Map<String, Object> tbLinkChange(String content, String relationId) {
-        if (!bound(relationId)) return msg("500", "请先进行淘宝授权操作");
-        for (Product product : seed.products) {
-            boolean token = tokens.entrySet().stream().anyMatch(t -> content.contains(t.getKey()) && t.getValue() == product.skuId);
-            if (product.platform.equals("tb") && (token || Pattern.compile("[?&]id=" + product.skuId + "\\b").matcher(content).find())) {
-                return ok("转链成功", obj("tpwd", tpwd(product, relationId)));
-            }
-        }
-        return msg("500", "未找到该淘宝商品");
+    // ---- link conversion: a token or short link holds the skuId (5 base-36 digits) and whom it was made for
+
+    private static final Pattern TB_ID = Pattern.compile("[?&]id=(\\d+)"), TB_TOKEN = Pattern.compile("[\\p{Sc}(]([0-9A-Za-z]{6,12})[\\p{Sc})]");
+
+    private Map<String, Object> tbLink(String content, String relationId) {
+        Product p = linked(content, TB_ID, TB_TOKEN, "tb");
+        if (p == null) return msg("500", "未识别到淘宝商品");
+        if (relationId.isEmpty() || relationId.equals("0")) return msg("500", "请先进行淘宝授权");
+        return ok("转链成功", obj("tpwd", "￥" + code(p.skuId, relationId) + "￥"));
     }
 
-    private String tpwd(Product product, String relationId) {
-        String t = "￥" + Long.toString((product.skuId * 1000003L + relationId.hashCode()) & 0xFFFFFFFFFFL, 36)
-                .toUpperCase(Locale.ROOT) + "￥";
-        tokens.put(t, product.skuId);
-        return t;
+    static String code(long skuId, String forId) {
+        String sku = "0000" + Long.toString(skuId, 36);
+        return (sku.substring(sku.length() - 5) + Long.toString(Long.parseLong(forId), 36)).toUpperCase(Locale.ROOT);
+    }
+
+    private Product linked(String text, Pattern plain, Pattern coded, String platform) {
+        Matcher m = plain.matcher(text), c = coded.matcher(text);
+        Product p = m.find() ? product(Long.parseLong(m.group(1))) : c.find() ? product(Long.parseLong(c.group(1).substring(0, 5), 36)) : null;
+        return p != null && p.platform.equals(platform) ? p : null;
     }
 
     private static boolean bound(String relationId) {

@@ -55,6 +55,12 @@ public class DetailShareActivityTest extends MallTestBase {
                 .getAsJsonObject("data");
     }
 
+    private static String jdLink(long skuId) throws Exception {
+        String link = detailOnServer("/f/newMobile/codeDetail", skuId).get("jdLink").getAsString();
+        assertTrue(link.startsWith("https://u.jd.com/"));
+        return link;
+    }
+
     private static String clip() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
@@ -176,9 +182,9 @@ public class DetailShareActivityTest extends MallTestBase {
     public void copyingPutsThePlatformsPromoTextOnTheClipboard() throws Exception {
         signIn("13800000001");
         view(loaded(100002, "jingdong"), R.id.copyText).performClick();
-        assertEquals("酥脆海苔，囤货价\n链接：https://union-click.jd.com/jdc?p=100002&u=1", clip());
+        assertEquals("酥脆海苔，囤货价\n链接：" + jdLink(100002), clip());
         view(loaded(100001, "jingdong"), R.id.copyText).performClick();
-        assertEquals("坚果礼盒 1.2kg 每日坚果混合装\nhttps://union-click.jd.com/jdc?p=100001&u=1", clip());
+        assertEquals("坚果礼盒 1.2kg 每日坚果混合装\n" + jdLink(100001), clip());
         view(loaded(600003, "taobao"), R.id.copyText).performClick();
         String tpwd = detailOnServer("/f/newMobile/getItemInfo", 600003).get("tpwd").getAsString();
         assertEquals("冷泡乌龙茶 30包\n链接：" + tpwd, clip());
@@ -215,7 +221,7 @@ public class DetailShareActivityTest extends MallTestBase {
         assertEquals("69.0", b.getString("DETALSHAER_PRICE"));
         assertEquals("89.0", b.getString("DETALSHAER_XZPRICE"));
         assertEquals("20.0", b.getString("DETALSHAER_QUAN"));
-        assertEquals("https://union-click.jd.com/jdc?p=100004&u=1", b.getString("DETALSHAER_LINK"));
+        assertEquals(jdLink(100004), b.getString("DETALSHAER_LINK"));
         assertEquals("京东", b.getString("DETALSHAER_TAB"));
         assertEquals("http://mall.example/static/images/goods/100004.jpg", b.getString("DETALSHAER_PROIMG"));
 
@@ -233,7 +239,7 @@ public class DetailShareActivityTest extends MallTestBase {
         view(detail, R.id.tv_buyer).performClick();
         Intent web = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://union-click.jd.com/jdc?p=100005&u=1", web.getStringExtra("SELF_URL"));
+        assertEquals(jdLink(100005), web.getStringExtra("SELF_URL"));
 
         detail = loaded(600005, "taobao");
         view(detail, R.id.tv_buyer).performClick();
@@ -269,7 +275,7 @@ public class DetailShareActivityTest extends MallTestBase {
         Preference.setStringValue("relationId", "0");
         view(detail, R.id.tv_share).performClick();
         ShareActivity refused = Robolectric.buildActivity(ShareActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        until(() -> "请先进行淘宝授权操作".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "请先进行淘宝授权".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(drawn(refused));
 
         // No proxy serves https here, so this avatar cannot be fetched.
