@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -32,9 +33,13 @@ class MallData {
             "/servlet/jxtVerificationNewCode", "/verifyCodeLogin", "/a/appRegister", "/appOut",
             "/f/newMobile/TbLinkChange", "/a/mobile/lijifxzl",
             "/f/newMobile/index", "/f/newMobile/goodsProIndex", "/f/newMobile/getFavorites", "/f/newMobile/getTBGoodPro",
-            "/f/newMobile/scr", "/f/newMobile/findImageProducts", "/a/mobile/members", "/a/mobile/self"));
+            "/f/newMobile/scr", "/f/newMobile/findImageProducts", "/a/mobile/members", "/a/mobile/self",
+            "/f/newMobile/codeDetail", "/f/newMobile/getItemInfo", "/f/newMobile/getUserRelationId",
+            "/f/newMobile/getSessionKey", "/f/newMobile/addCollect", "/f/newMobile/delCollect"));
     private static final Set<String> PUBLIC_A = new HashSet<>(Arrays.asList("/a/appRegister"));
-    private static final Set<String> USER_F = new HashSet<>(Arrays.asList("/f/newMobile/findImageProducts"));
+    private static final Set<String> USER_F = new HashSet<>(Arrays.asList("/f/newMobile/findImageProducts",
+            "/f/newMobile/codeDetail", "/f/newMobile/getItemInfo", "/f/newMobile/getUserRelationId",
+            "/f/newMobile/addCollect", "/f/newMobile/delCollect"));
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -43,6 +48,8 @@ class MallData {
     private final Map<String, Session> sessions = new HashMap<>();
     // the SMS gateway's outbox: the last code sent to each phone
     final Map<String, String> outbox = new HashMap<>();
+    // collected skuIds per user id
+    private final Map<String, Set<Long>> collects = new HashMap<>();
     private int nextUserId;
 
     MallData() {
@@ -103,6 +110,16 @@ class MallData {
                 return tbLink(nz(p.get("content")), nz(p.get("relationId")));
             case "/a/mobile/lijifxzl":
                 return jdLink(nz(p.get("link")), me);
+            case "/f/newMobile/codeDetail":
+            case "/f/newMobile/getItemInfo":
+                return detail(product(intParam(p, "skuId", 0)), me, path.endsWith("codeDetail") ? "jd" : "tb");
+            case "/f/newMobile/getUserRelationId":
+                return bound(me.relationId) ? ok("获取成功", obj("relationId", me.relationId)) : msg("500", "未进行淘宝授权");
+            case "/f/newMobile/getSessionKey":
+                return bindRelation(users.get(nz(p.get("state"))), nz(p.get("code")));
+            case "/f/newMobile/addCollect":
+            case "/f/newMobile/delCollect":
+                return collect(product(intParam(p, "skuId", 0)), me, path.endsWith("addCollect"));
             default:
                 return self(me);
         }
@@ -291,6 +308,44 @@ class MallData {
         return null;
     }
 
+    // ---- detail, collections, Taobao relation and tokens
+
+    private Map<String, Object> detail(Product product, User me, String platform) {
+        if (product == null || !product.platform.equals(platform)) return msg("500", "商品不存在");
+        String goods = HOST + "/static/images/goods/" + product.skuId;
+        List<String> images = Arrays.asList(goods + ".jpg", goods + "-2.jpg", goods + "-3.jpg");
+        Map<String, Object> pro = item(product, me);
+        pro.put("imgList", images);
+        String desc = HOST + "/static/images/desc/" + product.skuId;
+        Map<String, Object> data = obj("imgList", images, "proList", pro, "text", nz(product.message),
+                "collect", collects.getOrDefault(me.id, Collections.emptySet()).contains(product.skuId) ? "yes" : "no",
+                "productsDescribeImageList", Arrays.asList(desc + "-1.jpg", desc + "-2.jpg"),
+                "productsRecommendList", String.format(Locale.ROOT, "领券立减%.0f元，券后仅需￥%.2f，已售%d件",
+                        product.discount, pro.get("price"), product.saleNum));
+        if (platform.equals("jd")) {
+            data.put("jdLink", "https://u.jd.com/" + code(product.skuId, me.id));
+        } else {
+            data.put("jdLink", "https://uland.taobao.com/item/edetail?id=" + product.skuId + "&relationId=" + me.relationId);
+            data.put("tpwd", "￥" + code(product.skuId, me.relationId) + "￥");
+        }
+        return ok("获取成功", data);
+    }
+
+    private Map<String, Object> collect(Product product, User me, boolean add) {
+        if (product == null) return msg("500", "商品不存在");
+        Set<Long> mine = collects.computeIfAbsent(me.id, k -> new LinkedHashSet<>());
+        if (add) mine.add(product.skuId);
+        else mine.remove(product.skuId);
+        return msg("200", add ? "收藏成功" : "已取消收藏");
+    }
+
+    // Taobao's OAuth redirect: state is the user id; the authorised user gets a relationId.
+    private Map<String, Object> bindRelation(User u, String code) {
+        if (u == null || code.isEmpty()) return msg("500", "授权失败");
+        if (!bound(u.relationId)) u.relationId = String.valueOf(2600000 + Integer.parseInt(u.id));
+        return ok("授权成功", obj("relationId", u.relationId));
+    }
+
     // ---- link conversion: a token or short link holds the skuId (5 base-36 digits) and whom it was made for
 
     private static final Pattern TB_ID = Pattern.compile("[?&]id=(\\d+)"), TB_TOKEN = Pattern.compile("[\\p{Sc}(]([0-9A-Za-z]{6,12})[\\p{Sc})]"),
@@ -318,6 +373,10 @@ class MallData {
         Matcher m = plain.matcher(text), c = coded.matcher(text);
         Product p = m.find() ? product(Long.parseLong(m.group(1))) : c.find() ? product(Long.parseLong(c.group(1).substring(0, 5), 36)) : null;
         return p != null && p.platform.equals(platform) ? p : null;
+    }
+
+    private static boolean bound(String relationId) {
+        return relationId != null && !relationId.isEmpty() && !relationId.equals("0");
     }
 
     // ---- videos
