@@ -32,6 +32,16 @@ class MallData {
             "/f/newMobile/scr", "/f/newMobile/findImageProducts", "/a/mobile/members", "/a/mobile/self"));
     private static final Set<String> PUBLIC_A = new HashSet<>(Arrays.asList("/a/appRegister"));
     private static final Set<String> USER_F = new HashSet<>(Arrays.asList("/f/newMobile/findImageProducts"));
+    // withdrawals, payout info, fans, orders and collections
+    static {
+        ROUTES.addAll(Arrays.asList("/a/mobile/withdrawal", "/a/mobile/saveWithdrawal", "/a/mobile/saveZfb", "/a/mobile/fanteam",
+                "/a/mobile/orderDetails", "/f/newMobile/collectList", "/f/newMobile/delCollect"));
+        USER_F.addAll(Arrays.asList("/f/newMobile/collectList", "/f/newMobile/delCollect"));
+    }
+    // Percent of a withdrawal withheld as tax; withdrawals are taken from day WITHDRAW_DAY of a month, from WITHDRAW_MIN net.
+    static final double TAX = 20;
+    static final int WITHDRAW_DAY = 27;
+    static final double WITHDRAW_MIN = 100;
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -96,6 +106,21 @@ class MallData {
                 return videos(p, me);
             case "/a/mobile/members":
                 return members(me);
+            case "/a/mobile/withdrawal":
+                return withdrawal(me);
+            case "/a/mobile/saveWithdrawal":
+                return saveWithdrawal(me);
+            case "/a/mobile/saveZfb":
+                return saveZfb(p, me);
+            case "/a/mobile/fanteam":
+                return fanteam(p, me);
+            case "/a/mobile/orderDetails":
+                return orders(p, me);
+            case "/f/newMobile/collectList":
+                return collects(p, me);
+            case "/f/newMobile/delCollect":
+                return me.collects.removeIf(id -> String.valueOf(id).equals(p.get("skuId")))
+                        ? msg("200", "取消收藏成功") : msg("500", "该商品未收藏");
             default:
                 return self(me);
         }
@@ -148,6 +173,7 @@ class MallData {
         u.relationId = "0";
         u.unionId = nz(p.get("unionId"));
         u.openId = nz(p.get("openId"));
+        u.createDate = LocalDate.now().toString();
         u.headUrl = nz(p.get("headUrl"));
         u.wxName = nz(p.get("wxName")).isEmpty() ? "用户" + phone.substring(Math.max(0, phone.length() - 4)) : p.get("wxName");
         users.put(u.id, u);
@@ -243,7 +269,7 @@ class MallData {
     private List<Product> sorted(String platform) {
         List<Product> list = new ArrayList<>();
         for (Product p : seed.products) {
-            if (p.platform.equals(platform)) list.add(p);
+            if (p.platform.equals(platform) && !p.offShelf) list.add(p);
         }
         Collections.sort(list, (a, b) -> b.sticky != a.sticky ? b.sticky - a.sticky : b.saleNum - a.saleNum);
         return list;
@@ -352,6 +378,124 @@ class MallData {
         return ok("获取成功", obj("u", u, "commission", me.commission, "ygsy", sums));
     }
 
+    // ---- money, team, orders and collections
+
+    // Withdrawals are judged on this day: the system property mall.today (yyyy-MM-dd) when set, else the clock's.
+    private static LocalDate today() {
+        String day = System.getProperty("mall.today");
+        return day == null ? LocalDate.now() : LocalDate.parse(day);
+    }
+
+    // 0 for me, 1 for my direct fan, 2 for a fan of a direct fan, -1 for anyone else.
+    private int depth(User u, User me) {
+        User parent = u.parentId == null ? null : users.get(u.parentId);
+        return me.id.equals(u.id) ? 0 : me.id.equals(u.parentId) ? 1 : parent != null && me.id.equals(parent.parentId) ? 2 : -1;
+    }
+
+    // A valid order earns its buyer the fee, and an upline the part of its commission (fee / buyer's proportion)
+    // that the upline's higher proportion adds.
+    private double earned(Order o, User me) {
+        User buyer = users.get(o.userId);
+        if (!"1".equals(o.validCodeState)) return 0;
+        if (me.id.equals(o.userId)) return o.fee;
+        return round(o.fee / proportion(buyer) * Math.max(0, proportion(me) - proportion(buyer)));
+    }
+
+    // self / lower / lowers: settled income from my own, my direct fans' and their fans' orders.
+    private Map<String, Object> withdrawal(User me) {
+        if (nz(me.payName).isEmpty()) return msg("303", "请先完善提现信息");
+        double[] income = new double[3];
+        for (Order o : seed.orders) {
+            int d = users.containsKey(o.userId) ? depth(users.get(o.userId), me) : -1;
+            if (o.settled && d >= 0) income[d] += earned(o, me);
+        }
+        return ok("获取成功", obj("list", me.withdrawals, "self", round(income[0]), "lower", round(income[1]),
+                "lowers", round(income[2]), "rewards", me.rewards, "commission", me.commission, "tax", TAX,
+                "now", today().getDayOfMonth()));
+    }
+
+    private Map<String, Object> saveWithdrawal(User me) {
+        String refused = nz(me.payName).isEmpty() ? "请先完善提现信息"
+                : today().getDayOfMonth() < WITHDRAW_DAY || me.commission * (1 - TAX / 100) < WITHDRAW_MIN
+                ? "每月" + WITHDRAW_DAY + "至月末提现,提现金额需要大于" + (int) WITHDRAW_MIN : null;
+        if (refused != null) {
+            Map<String, Object> r = msg("500", refused);
+            r.put("data", obj("message", refused));
+            return r;
+        }
+        Withdrawal w = new Withdrawal();
+        w.money = String.format(Locale.ROOT, "%.2f", me.commission);
+        w.createDate = today().toString();
+        w.state = "审核中";
+        me.withdrawals.add(0, w);
+        me.commission = 0;
+        return ok("提现申请已提交", obj("message", "提现申请已提交"));
+    }
+
+    private Map<String, Object> saveZfb(Map<String, String> p, User me) {
+        if (nz(p.get("sfz")).length() != 18 || nz(p.get("realName")).isEmpty() || nz(p.get("payName")).isEmpty()) {
+            return msg("500", "请检查填写正确信息");
+        }
+        me.sfz = p.get("sfz");
+        me.realName = p.get("realName");
+        me.payName = p.get("payName");
+        return msg("200", "保存成功");
+    }
+
+    // mem "low": direct fans; "lows": the team (direct fans and theirs). Both counts come with every page.
+    private Map<String, Object> fanteam(Map<String, String> p, User me) {
+        List<User> low = new ArrayList<>();
+        List<User> team = new ArrayList<>();
+        for (User u : users.values()) {
+            int d = depth(u, me);
+            if (d == 1) low.add(u);
+            if (d > 0) team.add(u);
+        }
+        List<Object> list = new ArrayList<>();
+        for (User u : page("lows".equals(p.get("mem")) ? team : low, p, 20)) {
+            list.add(obj("name", nz(u.wxName), "createDate", nz(u.createDate), "levelName", level(u.level).name,
+                    "headUrl", nz(u.headUrl), "isOk", u.level >= QUALIFIED ? "1" : "0"));
+        }
+        return ok("获取成功", obj("levelList", Arrays.asList(obj("count", String.valueOf(low.size())),
+                obj("count", String.valueOf(team.size()))), "list", list));
+    }
+
+    // flag "2": my team's orders, else my own; validCodeReason=1 settled ones, validCodeState 1/2 valid/invalid ones.
+    private Map<String, Object> orders(Map<String, String> p, User me) {
+        List<Order> found = new ArrayList<>();
+        for (Order o : seed.orders) {
+            int d = users.containsKey(o.userId) ? depth(users.get(o.userId), me) : -1;
+            if (("2".equals(p.get("flag")) ? d > 0 : d == 0) && (!"1".equals(p.get("validCodeReason")) || o.settled)
+                    && (!p.containsKey("validCodeState") || p.get("validCodeState").equals(o.validCodeState))) found.add(o);
+        }
+        Collections.sort(found, (a, b) -> a.daysAgo - b.daysAgo);
+        List<Object> list = new ArrayList<>();
+        for (Order o : page(found, p, 10)) {
+            Product product = product(o.skuId);
+            boolean valid = "1".equals(o.validCodeState);
+            list.add(obj("id", o.id, "validCodeState", valid ? "有效" : "无效", "state", o.settled ? "已结算" : "未结算",
+                    "type", product.platform.equals("jd") ? "0" : "1", "skuId", o.skuId, "skuName", product.skuName,
+                    "imgUrl", image(product), "estimateCosPrice", round(product.pcPrice - product.discount),
+                    "orderEmt", LocalDate.now().minusDays(o.daysAgo).toString(), "wxName", nz(users.get(o.userId).wxName),
+                    "estimateFeeSelf", earned(o, me), "validCodeWxYy", !valid ? "已取消" : o.settled ? "已完成" : "已付款"));
+        }
+        return ok("获取成功", obj("list", list));
+    }
+
+    // The user's collected products of a platform (type 0 JD, 1 Taobao, none: both); condition "1" once off shelf.
+    private Map<String, Object> collects(Map<String, String> p, User me) {
+        List<Object> list = new ArrayList<>();
+        for (long skuId : me.collects) {
+            Product product = product(skuId);
+            String type = product == null ? null : product.platform.equals("jd") ? "0" : "1";
+            if (type == null || p.get("type") != null && !p.get("type").equals(type)) continue;
+            Map<String, Object> item = item(product, me);
+            item.put("condition", product.offShelf ? "1" : "0");
+            list.add(item);
+        }
+        return ok("获取成功", obj("proportions", proportion(me), "productLsit", list));
+    }
+
     // ---- helpers
 
     private Level level(int n) {
@@ -436,6 +580,10 @@ class MallData {
         String id, phone, inviteCode, parentId, wxName, headUrl, unionId, openId, relationId, realName, sfz, payName, wxLogin;
         int level, isJdMentor;
         double commission;
+        String createDate;
+        double rewards;
+        List<Long> collects = new ArrayList<>();
+        List<Withdrawal> withdrawals = new ArrayList<>();
     }
 
     static class Category {
@@ -453,6 +601,7 @@ class MallData {
         double pcPrice, discount, commissionShare;
         int saleNum, hot, good, sticky;
         List<Integer> favorites;
+        boolean offShelf;
     }
 
     static class Favorite {
@@ -482,5 +631,9 @@ class MallData {
         int daysAgo;
         boolean settled;
         double fee;
+    }
+
+    static class Withdrawal {
+        String money, createDate, state;
     }
 }
