@@ -147,6 +147,7 @@ public class DrzTixianActivity extends AppCompatActivity {
                                             public void onClick(View v) {
                                                 PrompUtils.showShortToast("提现");
                                                 OkHttpUtils.post().url("https://mall.example/a/mobile/saveWithdrawal")
+                                                        .addParams("jeesite.session.id", Preference.getStringValue("session_id"))
                                                         .build().execute(new StringCallback() {
                                                     @Override
                                                     public void onResponse(String response, int id) {
