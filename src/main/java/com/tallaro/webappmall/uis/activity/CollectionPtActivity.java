@@ -14,6 +14,8 @@ import com.google.gson.Gson;
 import com.tallaro.webappmall.R;
 import com.tallaro.webappmall.entity.CollectionEntity;
 import com.tallaro.webappmall.uis.fregment.CollectionListFragment;
+import com.tallaro.webappmall.uis.fregment.CollectionListnouseFragment;
+import com.tallaro.webappmall.uis.fregment.CollectionListuseFragment;
 import com.tallaro.webappmall.utils.Preference;
 import com.tallaro.webappmall.utils.PrompUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -25,11 +27,12 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * The user's collected products per platform: a JD tab (type "0") and a Taobao tab (type "1").
+ * The user's collected products per platform: a JD tab (type "0") and a Taobao tab (type "1"),
+ * then both platforms' products split into a valid tab (condition "0") and an expired one.
  * Both lists are fetched first; the tabs are built once both have arrived.
  */
 public class CollectionPtActivity extends AppCompatActivity {
-    private static final String[] TITLES = {"京东", "淘宝"};
+    private static final String[] TITLES = {"京东", "淘宝", "有效", "失效"};
     private final List<List<CollectionEntity.DataBean.ProductLsitBean>> lists = new ArrayList<>();
     private ViewPager viewPager;
 
@@ -86,9 +89,18 @@ public class CollectionPtActivity extends AppCompatActivity {
     }
 
     private void showTabs() {
+        final ArrayList<CollectionEntity.DataBean.ProductLsitBean> valid = new ArrayList<>();
+        final ArrayList<CollectionEntity.DataBean.ProductLsitBean> expired = new ArrayList<>();
+        for (List<CollectionEntity.DataBean.ProductLsitBean> list : lists) {
+            for (CollectionEntity.DataBean.ProductLsitBean item : list) {
+                ("0".equals(item.getCondition()) ? valid : expired).add(item);
+            }
+        }
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
+                if (position == 2) return CollectionListuseFragment.newInstance(valid);
+                if (position == 3) return CollectionListnouseFragment.newInstance(expired);
                 return CollectionListFragment.newInstance(lists.get(position), String.valueOf(position));
             }
 

@@ -116,11 +116,11 @@ public class CollectionListFragment extends BaseRefreshLoadFragment<CollectionEn
         ViseLog.d("收藏列表取消");
         if (view.getId() == R.id.tv_remove) {
             // The row is removed from the source list, and autoRefresh rebuilds mItems from it.
+            long skuId = mItems.get(position).getSkuId();
             productLsitBean.remove(position);
             autoRefresh();
 
             Map<String, String> params = new HashMap<>();
-            long skuId = mItems.get(position).getSkuId();
             // The server delete uses the stored session id. Its message is shown as a toast, and a
             // failure is only logged.
             params.put("jeesite.session.id", Preference.getStringValue("session_id"));

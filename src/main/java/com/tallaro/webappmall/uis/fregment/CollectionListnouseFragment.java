@@ -108,11 +108,11 @@ public class CollectionListnouseFragment extends BaseRefreshLoadFragment<Collect
 
         if (view.getId() == R.id.tv_remove) {
            // The source list loses the row first, then autoRefresh reloads mItems from it.
+            long skuId = mItems.get(position).getSkuId();
            productLsitBean.remove(position);
             autoRefresh();
 
             Map<String, String> params = new HashMap<>();
-            long skuId = mItems.get(position).getSkuId();
             // Same delete request as in CollectionListFragment. On success the server message is
             // toasted.
             params.put("jeesite.session.id", Preference.getStringValue("session_id"));
@@ -159,8 +159,8 @@ public class CollectionListnouseFragment extends BaseRefreshLoadFragment<Collect
             } else {
                 helper.setImageResource(R.id.collection_status, R.mipmap.affection);
             }
-            // Only tv_tuiguang is registered here, while onItemChildClick acts only on tv_remove.
-            helper.addOnClickListener(R.id.tv_tuiguang);
+            // Only tv_remove is registered here, the one onItemChildClick acts on.
+            helper.addOnClickListener(R.id.tv_remove);
 
         }
     }

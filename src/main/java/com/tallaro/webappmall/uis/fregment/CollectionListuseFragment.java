@@ -87,7 +87,7 @@ public class CollectionListuseFragment extends BaseRefreshLoadFragment<Collectio
     }
 
     /**
-     * Binds each item to item_collection. Only tv_tuiguang is registered as a child-click target.
+     * Binds each item to item_collection. Only tv_remove is registered as a child-click target.
      */
     public static class CollectionListAdapter extends BaseQuickAdapter<CollectionEntity.DataBean.ProductLsitBean, BaseViewHolder> {
         CollectionListAdapter(@Nullable List<CollectionEntity.DataBean.ProductLsitBean> data) {
@@ -107,7 +107,7 @@ public class CollectionListuseFragment extends BaseRefreshLoadFragment<Collectio
             }else{
                 helper.setImageResource(R.id.collection_status,R.mipmap.affection);
             }
-            helper.addOnClickListener(R.id.tv_tuiguang);
+            helper.addOnClickListener(R.id.tv_remove);
         }
     }
 
@@ -117,11 +117,11 @@ public class CollectionListuseFragment extends BaseRefreshLoadFragment<Collectio
             // The item leaves the local list and the view refreshes before the server is asked. If
             // the request fails, the local removal is kept.
             case R.id.tv_remove:
+                // The skuId is read from mItems before the held list loses the entry.
+                long skuId = mItems.get(position).getSkuId();
                 productLsitBean.remove(position);
                 autoRefresh();
                 Map<String, String> params = new HashMap<>();
-                // The skuId is read from mItems after the held list has already lost the entry.
-                long skuId = mItems.get(position).getSkuId();
                 // The stored session id is sent as jeesite.session.id on each request.
                 params.put("jeesite.session.id", Preference.getStringValue("session_id"));
                 params.put("skuId", String.valueOf(skuId));
