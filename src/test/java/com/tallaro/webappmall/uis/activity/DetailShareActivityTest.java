@@ -164,7 +164,7 @@ public class DetailShareActivityTest extends MallTestBase {
         DetailActivity again = loaded(100012, "jingdong");
         assertEquals(R.mipmap.shoucangle, collectIcon(again));
         view(again, R.id.tv_colllection).performClick();
-        until(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.mipmap.follow, collectIcon(again));
         assertEquals("no", detailOnServer("/f/newMobile/codeDetail", 100012).get("collect").getAsString());
 

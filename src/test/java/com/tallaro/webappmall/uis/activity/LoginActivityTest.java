@@ -15,7 +15,6 @@ import com.tallaro.webappmall.utils.Preference;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -108,7 +107,7 @@ public class LoginActivityTest extends MallTestBase {
     public void aUserWithoutWeChatIsAskedToBindIt() throws Exception {
         LoginActivity login = open();
         logIn(login, "13800000002", requestCode(login, "13800000002"));
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否绑定微信？", shadowOf(dialog).getMessage().toString());
         assertEquals("2", Preference.getStringValue("userId"));
