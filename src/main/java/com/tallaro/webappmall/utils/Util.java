@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Gravity;
@@ -124,7 +125,10 @@ public class Util {
         values.put(MediaStore.Video.Media.DATE_TAKEN, time);
         values.put(MediaStore.Video.Media.DATE_MODIFIED, time / 1000);
         values.put(MediaStore.Video.Media.DATE_ADDED, time / 1000);
-        values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+        // From Android 11 MediaStore refuses a given _data (IllegalArgumentException) and files the entry by its name.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+        }
         values.put(MediaStore.Video.Media.SIZE, file.length());
         return values;
     }

@@ -14,13 +14,14 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 public class VerticalVideoPlayerController extends FrameLayout {
-    /** Codes: "0" like, "1" forward, "2" product, "3" close, "4" mute, "5" sound on. */
+    /** Codes: "0" like, "1" forward, "2" product, "3" close, "4" mute, "5" sound on. giveType "1": the user liked it. */
     public interface LoadingListener {
         void onFinishedLoading(String code);
     }
 
     private final TextView mLike;
-    private final TextView mForward;
+    private final TextView mLikeCount;
+    private final TextView mForwardCount;
     private final TextView mVoiceButton;
     private final TextView mInfo;
     private final TextView mProduct;
@@ -28,6 +29,7 @@ public class VerticalVideoPlayerController extends FrameLayout {
     private LoadingListener mListener;
     private String mPathUrl;
     private int mVoice = 1;
+    private boolean mLiked;
 
     public VerticalVideoPlayerController(Context context) {
         super(context);
@@ -35,7 +37,11 @@ public class VerticalVideoPlayerController extends FrameLayout {
         LinearLayout side = new LinearLayout(context);
         side.setOrientation(LinearLayout.VERTICAL);
         mLike = button(side, "0", pad);
-        mForward = button(side, "1", pad);
+        mLike.setText("♥");
+        mLikeCount = count(side);
+        TextView forward = button(side, "1", pad);
+        forward.setText("转发");
+        mForwardCount = count(side);
         mVoiceButton = button(side, null, pad);
         mVoiceButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -49,7 +55,7 @@ public class VerticalVideoPlayerController extends FrameLayout {
 
         TextView close = button(this, "3", pad);
         close.setText("✕");
-        ((LayoutParams) close.getLayoutParams()).gravity = Gravity.TOP | Gravity.START;
+        close.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
 
         LinearLayout bottom = new LinearLayout(context);
         bottom.setOrientation(LinearLayout.VERTICAL);
@@ -95,7 +101,19 @@ public class VerticalVideoPlayerController extends FrameLayout {
         return button;
     }
 
+    private TextView count(ViewGroup parent) {
+        TextView count = new TextView(getContext());
+        count.setTextColor(Color.WHITE);
+        count.setGravity(Gravity.CENTER);
+        parent.addView(count);
+        return count;
+    }
+
     private void report(String code) {
+        if ("0".equals(code) && !mLiked) {
+            showLiked(true);
+            mLikeCount.setText(String.valueOf(Integer.parseInt("0" + mLikeCount.getText().toString().trim()) + 1));
+        }
         if (mListener != null) {
             mListener.onFinishedLoading(code);
         }
@@ -119,11 +137,17 @@ public class VerticalVideoPlayerController extends FrameLayout {
         mVoiceButton.setText(mVoice == 0 ? "开启声音" : "静音");
     }
 
+    private void showLiked(boolean liked) {
+        mLiked = liked;
+        mLike.setTextColor(liked ? Color.RED : Color.WHITE);
+    }
+
     public void setData(String wxName, String name, String playCount, String likeCount, String forwardCount,
                         String giveType, String imageUrl, String platform, String skuName, double price, double pcPrice) {
         mInfo.setText("@" + wxName + "\n" + name);
-        mLike.setText("♥\n" + likeCount);
-        mForward.setText("转发\n" + forwardCount);
+        mLikeCount.setText(likeCount);
+        mForwardCount.setText(forwardCount);
+        showLiked("1".equals(giveType));
         mProduct.setText(platform + "  " + skuName + "\n￥" + price + "  原价￥" + pcPrice);
         Glide.with(getContext()).load(imageUrl).into(mProductImage);
     }

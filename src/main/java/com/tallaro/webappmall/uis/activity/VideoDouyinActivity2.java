@@ -88,10 +88,10 @@ public class VideoDouyinActivity2 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_video_douyin_layout);
-        // Both extras are read as numeric strings later. A missing or non-numeric value throws
-        // inside the response handler, where it is swallowed, so no pager is built.
+        // Both extras are read as numeric strings. The first request asks for the start page.
         videoPage = getIntent().getStringExtra("videoListPage");
         videoPosition = getIntent().getStringExtra("videoListPostion");
+        page = Integer.valueOf(videoPage);
         butterKnife = ButterKnife.bind(this);
         mContext = MtopUtils.getContext();
         api = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID", true);
@@ -107,10 +107,12 @@ public class VideoDouyinActivity2 extends AppCompatActivity {
      */
     private void initView(VideoEntity videoEntity) {
         ViseLog.e("抖音视频 initView mCurrentPosition："+mCurrentPosition+"  mPlayingPosition："+mPlayingPosition);
-        showListData = videoEntity.getData().getList();
         // The offset within the fetched page is videoPosition mod 10. For example, "23" starts at
-        // index 3, so a 10-item list yields 7 views.
-        for (int i = Integer.valueOf(videoPosition)%10; i < showListData.size(); i++) {
+        // index 3, so a 10-item list yields 7 views. A later page only adds views for its own
+        // items, after the ones already built.
+        int from = douYinAdapter == null ? Integer.valueOf(videoPosition)%10 : showListData.size();
+        showListData.addAll(videoEntity.getData().getList());
+        for (int i = from; i < showListData.size(); i++) {
             inflater = LayoutInflater.from(mContext);
             View view = inflater.inflate(R.layout.douyin_item, null);
             // This field ends up pointing at the last inflated player. The post below reassigns it
@@ -161,10 +163,16 @@ public class VideoDouyinActivity2 extends AppCompatActivity {
                     }
                 }
             });
-            voice = chouVideoPlayer.getVolume();
+            // Appended pages take the stored "VOICE" preference rather than the player's volume.
+            voice = douYinAdapter == null ? chouVideoPlayer.getVolume() : Preference.getIntValue("VOICE");
             controller.setVoice(voice);
             chouVideoPlayer.setController(controller);
             views.add(view);
+        }
+        if (douYinAdapter != null) {
+            // Keep the field on the playing page's player, as startVideo left it
+            chouVideoPlayer = (ChouVideoPlayer) views.get(mPlayingPosition).findViewById(R.id.douyin_video);
+            return;
         }
         douYinAdapter = new DouYinAdapter(views);
         // Keeps up to three pages on each side alive, so neighbouring players stay inflated while
@@ -481,29 +489,13 @@ public class VideoDouyinActivity2 extends AppCompatActivity {
                                 // no more videos
                             } else {
                                 // Only the response for the requested start page builds the pager.
-                                // Later pages are appended, and every view is rebuilt from the
-                                // whole list.
+                                // Later pages are appended.
                                 if (page == Integer.valueOf(videoPage)) {
                                     initView(videoEntity);
                                 } else {
-                                    showListData.addAll(videoEntity.getData().getList());
-                                    views.clear();
-                                    for (VideoEntity.DataBean.ListBean bean : showListData) {
-                                        View view = LayoutInflater.from(mContext).inflate(R.layout.douyin_item, null);
-                                        chouVideoPlayer = (ChouVideoPlayer) view.findViewById(R.id.douyin_video);
-                                        chouVideoPlayer.isOpenGesture(false);
-                                        controller = new VerticalVideoPlayerController(mContext);
-                                        controller.setPathUrl("http://shop.videomall.example" + bean.getPlayUrl());
-                                        controller.setData(bean.getWxName(), bean.getName(),
-                                                String.valueOf(bean.getCountNum()), bean.getGiveCount(),
-                                                String.valueOf(bean.getCountNum()), bean.getGiveType(),
-                                                bean.getImgUrl1(), "京东", bean.getSkuName(), bean.getPrice(), bean.getPcPrice());
-                                        // Rebuilt pages take the stored "VOICE" preference rather
-                                        // than the player's current volume.
-                                        controller.setVoice(Preference.getIntValue("VOICE"));
-                                        chouVideoPlayer.setController(controller);
-                                        views.add(view);
-                                    }
+                                    // Later pages: append their views; the pager stays on the
+                                    // video being watched
+                                    initView(videoEntity);
                                     douYinAdapter.setViews(views);
                                     douYinAdapter.notifyDataSetChanged();
                                 }

@@ -142,9 +142,11 @@ public class DouYinVideoFragment extends BaseFragment {
 
     private void initView(VideoEntity videoEntity) {
         ViseLog.e("抖音视频 initView mCurrentPosition：" + mCurrentPosition + "  " + "mPlayingPosition：" + mPlayingPosition);
-        showListData = videoEntity.getData().getList();
-        // Pages hold ten items; start from the selected item's offset within its page
-        for (int i = Integer.valueOf(videoPosition) % 10; i < showListData.size(); i++) {
+        // Pages hold ten items; start from the selected item's offset within its page. A later
+        // page only adds views for its own items, after the ones already built.
+        int from = douYinAdapter == null ? Integer.valueOf(videoPosition) % 10 : showListData.size();
+        showListData.addAll(videoEntity.getData().getList());
+        for (int i = from; i < showListData.size(); i++) {
             inflater = LayoutInflater.from(mContext);
             View view = inflater.inflate(R.layout.douyin_item, null);
             chouVideoPlayer = view.findViewById(R.id.douyin_video);
@@ -209,6 +211,11 @@ public class DouYinVideoFragment extends BaseFragment {
 
             chouVideoPlayer.setController(controller);
             views.add(view);
+        }
+        if (douYinAdapter != null) {
+            // Keep the field on the playing page's player, as startVideo left it
+            chouVideoPlayer = views.get(mPlayingPosition).findViewById(R.id.douyin_video);
+            return;
         }
         douYinAdapter = new DouYinAdapter(views);
         // Keeps up to three pages on each side of the current one alive, so nearby players are not
@@ -629,36 +636,9 @@ public class DouYinVideoFragment extends BaseFragment {
                                 if (page == Integer.valueOf(videoPage)) {
                                     initView(videoEntity);
                                 } else {
-                                    // Later pages: append and rebuild every page view from the start of the list
-                                    videoPosition = String.valueOf(0);
-                                    showListData.addAll(videoEntity.getData().getList());
-                                    views.clear();
-                                    // Every view is inflated again for the whole list, not only
-                                    // the new items. The adapter then gets the new list.
-                                    for (VideoEntity.DataBean.ListBean bean : showListData) {
-
-                                        View view = LayoutInflater.from(mContext).inflate(R.layout.douyin_item, null);
-                                        chouVideoPlayer = view.findViewById(R.id.douyin_video);
-                                        chouVideoPlayer.isOpenGesture(false);
-                                        controller = new VerticalVideoPlayerController(mContext);
-
-                                        controller.setPathUrl("http://mall-api.example" + bean.getPlayUrl());
-                                        controller.setData(
-                                                bean.getWxName(),
-                                                bean.getName(),
-                                                String.valueOf(bean.getCountNum()),
-                                                bean.getGiveCount(),
-                                                String.valueOf(bean.getCountNum()),
-                                                bean.getGiveType(),
-                                                bean.getImgUrl1(),
-                                                "京东",
-                                                bean.getSkuName(),
-                                                bean.getPrice(),
-                                                bean.getPcPrice()
-                                        );
-                                        chouVideoPlayer.setController(controller);
-                                        views.add(view);
-                                    }
+                                    // Later pages: append their views; the pager stays on the
+                                    // video being watched
+                                    initView(videoEntity);
                                     douYinAdapter.setViews(views);
                                     douYinAdapter.notifyDataSetChanged();
                                 }
