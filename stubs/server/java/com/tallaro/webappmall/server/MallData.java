@@ -93,7 +93,19 @@ class MallData {
             case "/f/newMobile/scr":
                 return category(p, me);
             case "/f/newMobile/findImageProducts":
-                return videos(p, me);
+                return videos(p, me, false);
+            case "/f/newMobile/getVideoProductsByUserId":
+                return videos(p, me, true);
+            case "/a/mobile/saveGive":
+                return saveGive(p, me);
+            case "/f/newMobile/saveCollectByUserAndVideo":
+                return viewed(p, me);
+            case "/f/newMobile/codeDetail":
+                return codeDetail(p, me);
+            case "/a/register":
+                return inviteRegister(p);
+            case "/a/login":
+                return openIdLogin(p);
             case "/a/mobile/members":
                 return members(me);
             default:
@@ -286,10 +298,19 @@ class MallData {
 
     // ---- videos
 
-    private Map<String, Object> videos(Map<String, String> p, User me) {
+    static {
+        ROUTES.addAll(Arrays.asList("/f/newMobile/getVideoProductsByUserId", "/a/mobile/saveGive",
+                "/f/newMobile/saveCollectByUserAndVideo", "/f/newMobile/codeDetail", "/a/register", "/a/login"));
+        USER_F.addAll(Arrays.asList("/f/newMobile/getVideoProductsByUserId", "/f/newMobile/saveCollectByUserAndVideo",
+                "/f/newMobile/codeDetail"));
+        PUBLIC_A.addAll(Arrays.asList("/a/register", "/a/login"));
+    }
+
+    // liked: only the videos the user liked (the liked list)
+    private Map<String, Object> videos(Map<String, String> p, User me, boolean liked) {
         List<Video> all = new ArrayList<>();
         for (Video v : seed.videos) {
-            if (product(v.skuId) != null) all.add(v);
+            if (product(v.skuId) != null && (!liked || v.likes.contains(me.id))) all.add(v);
         }
         List<Object> list = new ArrayList<>();
         for (Video v : page(all, p, 10)) {
@@ -303,6 +324,83 @@ class MallData {
                     "pcPrice", product.pcPrice, "skuId", product.skuId));
         }
         return ok("获取成功", obj("list", list));
+    }
+
+    private Video video(String id) {
+        for (Video v : seed.videos) {
+            if (v.id.equals(id)) return v;
+        }
+        return null;
+    }
+
+    // type "1" like (once per user), "2" forward
+    private Map<String, Object> saveGive(Map<String, String> p, User me) {
+        Video v = video(p.get("videoId"));
+        if (v == null) return msg("500", "视频不存在");
+        if ("1".equals(p.get("type")) && !v.likes.contains(me.id)) v.likes.add(me.id);
+        if ("2".equals(p.get("type"))) v.forwards++;
+        return ok("保存成功", obj("giveCount", String.valueOf(v.likes.size()), "countNum", v.forwards));
+    }
+
+    private Map<String, Object> viewed(Map<String, String> p, User me) {
+        Video v = video(p.get("videoId"));
+        if (v == null) return msg("500", "视频不存在");
+        if (v.viewers == null) v.viewers = new ArrayList<>();
+        if (!v.viewers.contains(me.id)) v.viewers.add(me.id);
+        return ok("保存成功", obj("viewCount", v.viewers.size()));
+    }
+
+    // JD detail and promotion text; jdLink is the product's promotion link made for the user
+    private Map<String, Object> codeDetail(Map<String, String> p, User me) {
+        Product product;
+        try {
+            product = product(Long.parseLong(p.get("skuId").trim()));
+        } catch (RuntimeException e) {
+            product = null;
+        }
+        if (product == null) return msg("500", "商品不存在");
+        return ok("获取成功", obj("jdLink", "https://u.jd.com/" + me.inviteCode + product.skuId, "text", nz(product.message),
+                "collect", "no", "imgList", Collections.singletonList(image(product)), "proList", item(product, me)));
+    }
+
+    // ---- legacy invite login (WebEntity: code "0" is success, text in "message")
+
+    private Map<String, Object> inviteRegister(Map<String, String> p) {
+        String openId = nz(p.get("openId"));
+        User inviter = null;
+        for (User u : users.values()) {
+            if (u.inviteCode.equalsIgnoreCase(nz(p.get("InviteCode")).trim())) inviter = u;
+        }
+        if (inviter == null) return obj("code", "1", "message", "邀请码不存在");
+        if (openId.isEmpty()) return obj("code", "1", "message", "请先微信授权");
+        if (byOpenId(openId) != null) return obj("code", "1", "message", "该微信已注册");
+        User u = new User();
+        u.id = String.valueOf(nextUserId++);
+        u.phone = "";
+        u.parentId = inviter.id;
+        u.level = 1;
+        u.inviteCode = newInviteCode();
+        u.relationId = "0";
+        u.openId = openId;
+        u.headUrl = nz(p.get("headUrl"));
+        u.wxName = nz(p.get("wxName"));
+        users.put(u.id, u);
+        return obj("code", "0", "message", "注册成功");
+    }
+
+    private Map<String, Object> openIdLogin(Map<String, String> p) {
+        User u = nz(p.get("openId")).isEmpty() ? null : byOpenId(p.get("openId"));
+        if (u == null) return obj("code", "1", "message", "该微信未注册");
+        Session s = newSession();
+        s.userId = u.id;
+        return obj("code", "0", "message", "登录成功", "sessionid", s.id);
+    }
+
+    private User byOpenId(String openId) {
+        for (User u : users.values()) {
+            if (openId.equals(u.openId)) return u;
+        }
+        return null;
     }
 
     // ---- account
@@ -473,7 +571,7 @@ class MallData {
         String id, userId, name;
         long skuId;
         int forwards;
-        List<String> likes;
+        List<String> likes, viewers;
     }
 
     static class Order {
