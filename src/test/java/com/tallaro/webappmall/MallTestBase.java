@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tallaro.webappmall.server.HttpsRoute;
+import com.tallaro.webappmall.server.UrlConnections;
 import com.tallaro.webappmall.server.MallServer;
 import com.tallaro.webappmall.utils.Preference;
 
@@ -36,7 +36,7 @@ public abstract class MallTestBase {
         System.setProperty("mall.server", server.url());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        HttpsRoute.install();
+        UrlConnections.install();
     }
 
     /** Logs the seeded user of that phone in on the server, as the login screen does, and stores its prefs. */
