@@ -47,6 +47,7 @@ public class InviteActivity extends AppCompatActivity {
     public void init(){
         //找的XML文件的id
         btnICode =  (Button) findViewById(R.id.button6);
+        edInviteCode = (EditText) findViewById(R.id.ed_invite_code);
     }
 
 

@@ -371,8 +371,7 @@ public class WebActivity extends AppCompatActivity implements JsBrige {
                 }
 
             }
-        });
-        webView.getWebView().setWebChromeClient(new WebChromeClient() {
+
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(WebActivity.this);
