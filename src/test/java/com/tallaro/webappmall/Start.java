@@ -1,18 +1,26 @@
 package com.tallaro.webappmall;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.tallaro.webappmall.server.UrlConnections;
 import com.tallaro.webappmall.server.MallServer;
 
 import org.junit.Test;
@@ -26,12 +34,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -40,8 +50,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the manifest's launcher activity under Robolectric against the server stand-in, prints each
- * screen (texts, toasts, dialogs), writes target/screenshots/step-N.png and reads actions from standard input:
- * click ID|TEXT, type ID TEXT, wait MS, back.
+ * screen (texts, toasts, dialogs, pop-ups, web views' last URL), writes target/screenshots/step-N.png and reads
+ * actions from standard input: click ID|TEXT, type ID TEXT, wait MS, back, open ACTIVITY [KEY=VALUE ...] (a screen
+ * no other screen starts), js OBJECT.METHOD ARG (the web page calling the app's JavaScript bridge, on its own thread).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int step, toasts;
+    private Handler javaBridge; // the WebView's own thread for calls from pages
 
     public static void main(String[] args) throws Exception {
         if (System.getProperty("mall.server") == null) {
@@ -56,6 +68,7 @@ public class Start {
             System.setProperty("mall.server", server.url());
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            UrlConnections.install();
             System.out.println("server stand-in at " + server.url());
         }
         boolean ok = new JUnitCore().run(Request.method(Start.class, "launch")).wasSuccessful();
@@ -64,6 +77,9 @@ public class Start {
 
     @Test
     public void launch() throws Exception {
+        // as on a device: permissions of the "normal" level are granted at install, and the storage has free space
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         open(intent);
@@ -89,6 +105,8 @@ public class Start {
                 String what = line(a, 1);
                 Dialog d = ShadowDialog.getLatestDialog();
                 View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), what) : null;
+                PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                if (v == null && p != null && p.isShowing()) v = find(p.getContentView(), what);
                 if (v == null) v = find(top.getWindow().getDecorView(), what);
                 if (v == null) throw new IllegalArgumentException("no view " + what);
                 while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -102,12 +120,47 @@ public class Start {
                 while (System.currentTimeMillis() < end) settle(50);
                 break;
             case "back":
-                top.onBackPressed();
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "open":
+                Intent open = new Intent().setClassName(top, a[1].contains(".") ? a[1] : "com.tallaro.webappmall.uis.activity." + a[1]);
+                for (String extra : a.length > 2 ? a[2].split(" ") : new String[0]) {
+                    open.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+                }
+                top.startActivity(open);
+                break;
+            case "js":
+                WebView web = webView(top.getWindow().getDecorView());
+                Object bridge = shadowOf(web).getJavascriptInterface(a[1].substring(0, a[1].indexOf('.')));
+                Method method = bridge.getClass().getMethod(a[1].substring(a[1].indexOf('.') + 1), String.class);
+                if (javaBridge == null) {
+                    HandlerThread thread = new HandlerThread("JavaBridge");
+                    thread.start();
+                    javaBridge = new Handler(thread.getLooper());
+                }
+                javaBridge.post(() -> {
+                    try {
+                        method.invoke(bridge, a.length > 2 ? a[2] : "");
+                    } catch (Exception e) {
+                        System.out.println("! " + e);
+                    }
+                });
                 break;
             default:
-                throw new IllegalArgumentException("actions: click ID|TEXT, type ID TEXT, wait MS, back");
+                throw new IllegalArgumentException("actions: click ID|TEXT, type ID TEXT, wait MS, back, "
+                        + "open ACTIVITY [KEY=VALUE ...], js OBJECT.METHOD ARG (a web page calling its JavaScript bridge)");
         }
         settle(1500);
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
     }
 
     private static String line(String[] a, int from) {
@@ -184,6 +237,11 @@ public class Start {
         }
         Dialog d = ShadowDialog.getLatestDialog();
         View root = top.getWindow().getDecorView();
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p != null && p.isShowing()) {
+            System.out.println("  [popup]");
+            dump(p.getContentView(), "    ");
+        }
         if (d != null && d.isShowing()) {
             System.out.println("  [dialog]");
             dump(d.getWindow().getDecorView(), "    ");
@@ -201,6 +259,7 @@ public class Start {
                     ? "(" + ((TextView) v).getHint() + ")" : ((TextView) v).getText();
             System.out.println(indent + kind + (id.isEmpty() ? "" : " #" + id) + ": " + text);
         }
+        if (v instanceof WebView) System.out.println(indent + "web: " + shadowOf((WebView) v).getLastLoadedUrl());
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent);
         }
