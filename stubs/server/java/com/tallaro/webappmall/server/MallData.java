@@ -21,6 +21,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class MallData {
     static final String HOST = "http://mall.example";
@@ -29,15 +31,19 @@ class MallData {
     private static final Set<String> ROUTES = new HashSet<>(Arrays.asList(
             "/servlet/jxtVerificationNewCode", "/verifyCodeLogin", "/a/appRegister", "/appOut",
             "/f/newMobile/index", "/f/newMobile/goodsProIndex", "/f/newMobile/getFavorites", "/f/newMobile/getTBGoodPro",
-            "/f/newMobile/scr", "/f/newMobile/findImageProducts", "/a/mobile/members", "/a/mobile/self"));
+            "/f/newMobile/scr", "/f/newMobile/findImageProducts", "/a/mobile/members", "/a/mobile/self",
+            "/f/newMobile/agreedOrRefused", "/f/newMobile/codeDetail", "/f/newMobile/TbLinkChange"));
     private static final Set<String> PUBLIC_A = new HashSet<>(Arrays.asList("/a/appRegister"));
-    private static final Set<String> USER_F = new HashSet<>(Arrays.asList("/f/newMobile/findImageProducts"));
+    private static final Set<String> USER_F = new HashSet<>(Arrays.asList("/f/newMobile/findImageProducts",
+            "/f/newMobile/agreedOrRefused", "/f/newMobile/codeDetail", "/f/newMobile/TbLinkChange"));
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final Seed seed;
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
+    // Taobao tokens (tpwd bodies) handed out, to the skuId they open
+    private final Map<String, Long> tokens = new HashMap<>();
     // the SMS gateway's outbox: the last code sent to each phone
     final Map<String, String> outbox = new HashMap<>();
     private int nextUserId;
@@ -96,6 +102,12 @@ class MallData {
                 return videos(p, me);
             case "/a/mobile/members":
                 return members(me);
+            case "/f/newMobile/agreedOrRefused":
+                return agreeMentor(me, "1".equals(p.get("type")));
+            case "/f/newMobile/codeDetail":
+                return codeDetail(p, me);
+            case "/f/newMobile/TbLinkChange":
+                return tbLinkChange(p.get("content"), me);
             default:
                 return self(me);
         }
@@ -196,7 +208,9 @@ class MallData {
             if (p.hot == 1 || p.good == 1) list.add(item(p, me));
         }
         List<Object> screening = new ArrayList<>();
-        for (Category c : seed.categories) screening.add(obj("id", c.id, "idName", c.name, "orderById", c.id));
+        for (Category c : seed.categories) {
+            for (Sub sub : c.subs) screening.add(obj("id", sub.cid2, "idName", sub.cid2Name, "orderById", c.id));
+        }
         Map<String, Object> data = obj("RotationChartList", seed.banners, "list", list, "searchHotList", seed.searchHot,
                 "ScreeningList", screening, "isJdMentor", me == null ? 0 : me.isJdMentor,
                 "level", me == null ? 1 : me.level, "proportions", proportion(me));
@@ -284,6 +298,35 @@ class MallData {
         return null;
     }
 
+    // JD promo text (type=0): the product's own text and the user's promotion link.
+    private Map<String, Object> codeDetail(Map<String, String> p, User me) {
+        Product product = product(intParam(p, "skuId", 0));
+        if (product == null) return msg("500", "商品不存在");
+        return ok("获取成功", obj("text", nz(product.message), "jdLink", promoLink(product, me),
+                "proList", item(product, me)));
+    }
+
+    static String promoLink(Product p, User me) {
+        return "https://u.jd.com/" + me.inviteCode + Long.toString(p.skuId, 36).toUpperCase(Locale.ROOT);
+    }
+
+    // A Taobao item link (id=...) or a token handed out before becomes a token of the user's relation.
+    private Map<String, Object> tbLinkChange(String content, User me) {
+        if (me.relationId == null || me.relationId.equals("0")) return msg("500", "请先进行淘宝授权");
+        Matcher id = Pattern.compile("[?&]id=(\\d+)").matcher(nz(content));
+        Long skuId = id.find() ? Long.valueOf(id.group(1)) : null;
+        for (String token : tokens.keySet()) {
+            if (skuId == null && nz(content).contains(token)) skuId = tokens.get(token);
+        }
+        if (skuId == null) return msg("500", "未识别到淘宝商品");
+        Product product = product(skuId);
+        if (product == null || !product.platform.equals("tb")) return ok("商品未在推广中", obj("tpwd", "1", "link", ""));
+        StringBuilder token = new StringBuilder();
+        while (token.length() < 10) token.append("ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789".charAt(random.nextInt(56)));
+        tokens.put(token.toString(), skuId);
+        return ok("转链成功", obj("tpwd", "￥" + token + "￥", "link", link(product) + "&relationId=" + me.relationId));
+    }
+
     // ---- videos
 
     private Map<String, Object> videos(Map<String, String> p, User me) {
@@ -329,6 +372,13 @@ class MallData {
                 "lowSum", top ? 0 : Math.max(0, next.needLow - low),
                 "lowlowSum", top ? 0 : Math.max(0, next.needTeam - team),
                 "upgradelowSum", top ? 0 : Math.max(0, next.needTeam - team)));
+    }
+
+    // isJdMentor 1-3: the mentor agreement is offered; agreeing makes it 6, refusing 0.
+    private Map<String, Object> agreeMentor(User me, boolean agreed) {
+        if (me.isJdMentor < 1 || me.isJdMentor > 3) return msg("500", "没有待确认的导师协议");
+        me.isJdMentor = agreed ? 6 : 0;
+        return msg("200", agreed ? "已同意京东导师协议" : "已拒绝京东导师协议");
     }
 
     // ygsy: pending estimate, today, yesterday, this month, last month (valid orders only).

@@ -20,6 +20,7 @@ import com.tallaro.webappmall.uis.activity.MiaoShaActivity;
 import com.tallaro.webappmall.uis.activity.PinDaoActivity;
 import com.tallaro.webappmall.uis.activity.PindaoTabActivity;
 import com.tallaro.webappmall.uis.activity.SearchActivity;
+import com.tallaro.webappmall.uis.activity.SearchClassActivity;
 import com.tallaro.webappmall.uis.activity.ZhuanLianActivity;
 import com.tallaro.webappmall.uis.base.CirclePageIndicator;
 import com.tallaro.webappmall.uis.base.model.HomeBottom;
@@ -29,7 +30,7 @@ import com.tallaro.webappmall.utils.Preference;
 import java.util.List;
 
 /**
- * Home feed. Row 0 the banner, row 1 the search box and channel entries, row 2 the JD / Taobao
+ * Home feed. Row 0 the banner, row 1 the search box, channel entries and category chips, row 2 the JD / Taobao
  * switch (reported as 6 / 7 through OnItemClickListener), row 3 the hot row, then one row per
  * recommended product (drawn by HomeRecomdAdapter).
  */
@@ -43,6 +44,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
     private OnItemClickListener listener;
     private List<HomeTop.DataBean.RotationChartListBean> loopList;
+    private List<HomeTop.DataBean.ScreeningListBean> screeningList;
     private HomeTuijianAdapter hotAdapter;
     private HomeRecomdAdapter recomdAdapter;
     private List<HomeBottom.DataBean.ListBean> youList;
@@ -62,6 +64,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void setLoopList(List<HomeTop.DataBean.RotationChartListBean> loopList) {
         this.loopList = loopList;
+    }
+
+    public void setScreeningList(List<HomeTop.DataBean.ScreeningListBean> screeningList) {
+        this.screeningList = screeningList;
     }
 
     public void setJDHotPro(List<HomeTop.DataBean.ListBean> list) {
@@ -180,6 +186,25 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
             row.addView(cell);
         }
+        for (int i = 0; screeningList != null && i < screeningList.size(); i++) {
+            if (i % 3 == 0) {
+                row = row(c);
+                box.addView(row);
+            }
+            final HomeTop.DataBean.ScreeningListBean chip = screeningList.get(i);
+            TextView cell = cell(c, chip.getIdName(), -1);
+            cell.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(activity, SearchClassActivity.class);
+                    intent.putExtra("CLASS_ORDER_ID", chip.getOrderById());
+                    intent.putExtra("CLASS_CID2", chip.getId());
+                    intent.putExtra("CLASS_NAME", chip.getIdName());
+                    activity.startActivity(intent);
+                }
+            });
+            row.addView(cell);
+        }
         return box;
     }
 
@@ -204,7 +229,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 intent.putExtra("PINGDAO_TYPE_TAOBAOID", Preference.getStringValue(tbKey));
         }
         intent.putExtra("PINGDAO_TYPE", type);
-        intent.putExtra("PINDAO_IMG", "https://mall.example/static/front/images/pindao" + type + ".png");
+        intent.putExtra("PINDAO_IMG", "http://mall.example/static/images/pindao/" + type + ".png");
         activity.startActivity(intent);
     }
 

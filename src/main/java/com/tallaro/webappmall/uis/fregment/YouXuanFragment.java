@@ -217,6 +217,7 @@ private String tabJDTB = "jingdong";
             @Override
             public void onRefresh() {
                 Preference.setStringValue("tab_jd_tb","jingdong"); //默认京东
+                tabJDTB = "jingdong";
                 // page must be 1 before start(1), because show(HomeTop) requests the bottom list
                 // with the current page.
                 page = 1;
@@ -232,7 +233,7 @@ private String tabJDTB = "jingdong";
                 // 2.
                 page++;
 
-                // tabJDTB selects the source for paging; it changes only in onItemClick.
+                // tabJDTB selects the source for paging; it follows the platform the feed shows.
                 if(tabJDTB.equals("jingdong")){
                     presenter.start(2, page, pageSize);
                 }else if(tabJDTB.equals("taobao")){
@@ -286,6 +287,7 @@ private String tabJDTB = "jingdong";
         recyclerView.refreshComplete();
         adapter = new HomeAdapter(context, activity);
         adapter.setLoopList(data.getCarousel());
+        adapter.setScreeningList(data.getData().getScreeningList());
         listBeanListB = data.getJdHotPro();
         adapter.setJDHotPro(listBeanListB);
         adapter.setOnItemClickListener(this);
@@ -352,7 +354,6 @@ private String tabJDTB = "jingdong";
                 // Case 6 reloads the top block, whose result then fetches bottom page 1.
                 Preference.setStringValue("tab_jd_tb","jingdong");
                 page=1;
-                tabJDTB = "jingdong";
                 presenter.start(1);
                 break;
             case 7://淘宝
