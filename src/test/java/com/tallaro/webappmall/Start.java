@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -41,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the manifest's launcher activity under Robolectric against the server stand-in, prints each
  * screen (texts, toasts, dialogs), writes target/screenshots/step-N.png and reads actions from standard input:
- * click ID|TEXT, type ID TEXT, wait MS, back.
+ * click ID|TEXT, type ID TEXT, wait MS, back, swipe ID up|down.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,8 +106,13 @@ public class Start {
             case "back":
                 top.onBackPressed();
                 break;
+            case "swipe":
+                View list = shown(top.getWindow().getDecorView(), a[1]);
+                if (list == null) throw new IllegalArgumentException("no view " + a[1]);
+                swipe(list, "down".equals(a.length > 2 ? a[2] : "") ? 0.6f : -0.6f);
+                break;
             default:
-                throw new IllegalArgumentException("actions: click ID|TEXT, type ID TEXT, wait MS, back");
+                throw new IllegalArgumentException("actions: click ID|TEXT, type ID TEXT, wait MS, back, swipe ID up|down");
         }
         settle(1500);
     }
@@ -155,6 +162,28 @@ public class Start {
             System.out.println("== no activity left");
             System.exit(0);
         }
+    }
+
+    /** The view of that id which is on screen (pages of a pager share ids). */
+    private static View shown(View v, String id) {
+        if (v.getId() > 0 && v.getResources().getResourceEntryName(v.getId()).equals(id) && v.isShown()
+                && v.getGlobalVisibleRect(new Rect())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shown(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** A slow finger drag over the view: up moves the content up (on through a list), down pulls it down. */
+    private static void swipe(View v, float share) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() * (share > 0 ? 0.2f : 0.8f), dy = v.getHeight() * share;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 2000L, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 22000L, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     private View find(View root, String what) {
