@@ -30,9 +30,9 @@ import com.tallaro.webappmall.utils.Preference;
 import java.util.List;
 
 /**
- * Home feed. Row 0 the banner, row 1 the search box, channel entries and category chips, row 2 the JD / Taobao
- * switch (reported as 6 / 7 through OnItemClickListener), row 3 the hot row, then one row per
- * recommended product (drawn by HomeRecomdAdapter).
+ * Home feed. Row 0 the banner, row 1 the search box, channel entries and category chips, row 2
+ * the JD / Taobao switch (reported as 6 / 7 through OnItemClickListener), row 3 the hot row, then
+ * one row per recommended product (drawn by HomeRecomdAdapter).
  */
 public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int BANNER = 0, ENTRY = 1, SWITCH = 2, HOT = 3, ITEM = 4;
