@@ -34,11 +34,11 @@ class MallData {
             "/f/newMobile/index", "/f/newMobile/goodsProIndex", "/f/newMobile/getFavorites", "/f/newMobile/getTBGoodPro",
             "/f/newMobile/scr", "/f/newMobile/findImageProducts", "/a/mobile/members", "/a/mobile/self",
             "/f/newMobile/codeDetail", "/f/newMobile/getItemInfo", "/f/newMobile/getUserRelationId",
-            "/f/newMobile/getSessionKey", "/f/newMobile/addCollect", "/f/newMobile/delCollect"));
+            "/f/newMobile/getSessionKey", "/f/newMobile/addCollect", "/f/newMobile/delCollect", "/f/newMobile/agreedOrRefused"));
     private static final Set<String> PUBLIC_A = new HashSet<>(Arrays.asList("/a/appRegister"));
     private static final Set<String> USER_F = new HashSet<>(Arrays.asList("/f/newMobile/findImageProducts",
             "/f/newMobile/codeDetail", "/f/newMobile/getItemInfo", "/f/newMobile/getUserRelationId",
-            "/f/newMobile/addCollect", "/f/newMobile/delCollect"));
+            "/f/newMobile/addCollect", "/f/newMobile/delCollect", "/f/newMobile/agreedOrRefused"));
     // withdrawals, payout info, fans, orders and collections
     static {
         ROUTES.addAll(Arrays.asList("/a/mobile/withdrawal", "/a/mobile/saveWithdrawal", "/a/mobile/saveZfb", "/a/mobile/fanteam",
@@ -57,7 +57,6 @@ class MallData {
     private final Map<String, Session> sessions = new HashMap<>();
     // the SMS gateway's outbox: the last code sent to each phone
     final Map<String, String> outbox = new HashMap<>();
-    // collected skuIds per user id
     private int nextUserId;
 
     MallData() {
@@ -152,6 +151,8 @@ class MallData {
                 return orders(p, me);
             case "/f/newMobile/collectList":
                 return collects(p, me);
+            case "/f/newMobile/agreedOrRefused":
+                return agreeMentor(me, "1".equals(p.get("type")));
             default:
                 return self(me);
         }
@@ -253,7 +254,9 @@ class MallData {
             if (p.hot == 1 || p.good == 1) list.add(item(p, me));
         }
         List<Object> screening = new ArrayList<>();
-        for (Category c : seed.categories) screening.add(obj("id", c.id, "idName", c.name, "orderById", c.id));
+        for (Category c : seed.categories) {
+            for (Sub sub : c.subs) screening.add(obj("id", sub.cid2, "idName", sub.cid2Name, "orderById", c.id));
+        }
         Map<String, Object> data = obj("RotationChartList", seed.banners, "list", list, "searchHotList", seed.searchHot,
                 "ScreeningList", screening, "isJdMentor", me == null ? 0 : me.isJdMentor,
                 "level", me == null ? 1 : me.level, "proportions", proportion(me));
@@ -542,6 +545,13 @@ class MallData {
                 "lowSum", top ? 0 : Math.max(0, next.needLow - low),
                 "lowlowSum", top ? 0 : Math.max(0, next.needTeam - team),
                 "upgradelowSum", top ? 0 : Math.max(0, next.needTeam - team)));
+    }
+
+    // isJdMentor 1-3: the mentor agreement is offered; agreeing makes it 6, refusing 0.
+    private Map<String, Object> agreeMentor(User me, boolean agreed) {
+        if (me.isJdMentor < 1 || me.isJdMentor > 3) return msg("500", "没有待确认的导师协议");
+        me.isJdMentor = agreed ? 6 : 0;
+        return msg("200", agreed ? "已同意京东导师协议" : "已拒绝京东导师协议");
     }
 
     // ygsy: pending estimate, today, yesterday, this month, last month (valid orders only).
