@@ -117,8 +117,6 @@ class MallData {
                 return saveGive(p, me);
             case "/f/newMobile/saveCollectByUserAndVideo":
                 return viewed(p, me);
-            case "/f/newMobile/codeDetail":
-                return codeDetail(p, me);
             case "/a/register":
                 return inviteRegister(p);
             case "/a/login":
@@ -418,9 +416,8 @@ class MallData {
 
     static {
         ROUTES.addAll(Arrays.asList("/f/newMobile/getVideoProductsByUserId", "/a/mobile/saveGive",
-                "/f/newMobile/saveCollectByUserAndVideo", "/f/newMobile/codeDetail", "/a/register", "/a/login"));
-        USER_F.addAll(Arrays.asList("/f/newMobile/getVideoProductsByUserId", "/f/newMobile/saveCollectByUserAndVideo",
-                "/f/newMobile/codeDetail"));
+                "/f/newMobile/saveCollectByUserAndVideo", "/a/register", "/a/login"));
+        USER_F.addAll(Arrays.asList("/f/newMobile/getVideoProductsByUserId", "/f/newMobile/saveCollectByUserAndVideo"));
         PUBLIC_A.addAll(Arrays.asList("/a/register", "/a/login"));
     }
 
@@ -466,19 +463,6 @@ class MallData {
         if (v.viewers == null) v.viewers = new ArrayList<>();
         if (!v.viewers.contains(me.id)) v.viewers.add(me.id);
         return ok("保存成功", obj("viewCount", v.viewers.size()));
-    }
-
-    // JD detail and promotion text; jdLink is the product's promotion link made for the user
-    private Map<String, Object> codeDetail(Map<String, String> p, User me) {
-        Product product;
-        try {
-            product = product(Long.parseLong(p.get("skuId").trim()));
-        } catch (RuntimeException e) {
-            product = null;
-        }
-        if (product == null) return msg("500", "商品不存在");
-        return ok("获取成功", obj("jdLink", "https://u.jd.com/" + me.inviteCode + product.skuId, "text", nz(product.message),
-                "collect", "no", "imgList", Collections.singletonList(image(product)), "proList", item(product, me)));
     }
 
     // ---- legacy invite login (WebEntity: code "0" is success, text in "message")
