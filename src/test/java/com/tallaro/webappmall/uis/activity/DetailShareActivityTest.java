@@ -278,8 +278,8 @@ public class DetailShareActivityTest extends MallTestBase {
         until(() -> "请先进行淘宝授权".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(drawn(refused));
 
-        // No proxy serves https here, so this avatar cannot be fetched.
-        Preference.setStringValue("headUrl", "https://mall.example/static/images/head/1.png");
+        // An avatar address where nothing listens.
+        Preference.setStringValue("headUrl", "http://127.0.0.1:1/head.png");
         ShareActivity noAvatar = posterOf(100001, "jingdong");
         until(() -> ShadowLog.getLogsForTag("ViseLog").stream().anyMatch(l -> l.msg.startsWith("head 图片下载失败")));
         assertFalse(drawn(noAvatar));

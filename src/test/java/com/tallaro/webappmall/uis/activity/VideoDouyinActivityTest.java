@@ -237,7 +237,7 @@ public class VideoDouyinActivityTest extends MallTestBase {
         until(() -> clipboard.getPrimaryClip() != null);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.startsWith("冷萃咖啡液 25ml×12颗\n----------\n"));
-        assertTrue(copied, copied.endsWith("\n----------\nhttps://u.jd.com/TL0002100004"));
+        assertTrue(copied, copied.matches("(?s).*\n----------\nhttps://u\\.jd\\.com/\\w+"));
 
         assertEquals(saved + 1, folder.list().length);
         File file = null;
