@@ -32,6 +32,11 @@ class MallData {
             "/f/newMobile/scr", "/f/newMobile/findImageProducts", "/a/mobile/members", "/a/mobile/self"));
     private static final Set<String> PUBLIC_A = new HashSet<>(Arrays.asList("/a/appRegister"));
     private static final Set<String> USER_F = new HashSet<>(Arrays.asList("/f/newMobile/findImageProducts"));
+    static {
+        ROUTES.addAll(Arrays.asList("/f/newMobile/productsSpecialIndex", "/f/newMobile/show", "/f/newMobile/TbLinkChange",
+                "/f/newMobile/codeDetail"));
+        USER_F.add("/f/newMobile/codeDetail");
+    }
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -96,6 +101,14 @@ class MallData {
                 return videos(p, me);
             case "/a/mobile/members":
                 return members(me);
+            case "/f/newMobile/productsSpecialIndex":
+                return specials(p, me);
+            case "/f/newMobile/show":
+                return show(p, me);
+            case "/f/newMobile/TbLinkChange":
+                return tbLinkChange(p);
+            case "/f/newMobile/codeDetail":
+                return codeDetail(p, me);
             default:
                 return self(me);
         }
@@ -238,6 +251,65 @@ class MallData {
         }
         return ok("获取成功", obj("cidId", cid.isEmpty() ? "0" : cid, "screeningCid2NameList", subs,
                 "list", items(page(found, p, 10), me)));
+    }
+
+    // A channel type's JD items; type 6 (flash sale) takes the seckillTime slot's items, which end when the next slot starts.
+    // An empty page answers no list at all: the channel screens stop loading on a null list.
+    private Map<String, Object> specials(Map<String, String> p, User me) {
+        int type = intParam(p, "type", 0);
+        int hour = intParam(p, "seckillTime", -1);
+        Set<Long> skus = new HashSet<>();
+        for (Special s : seed.specials) {
+            if (s.type == type && (type != 6 || s.hour == hour)) skus.addAll(s.skuIds);
+        }
+        List<Product> found = new ArrayList<>();
+        for (Product product : sorted("jd")) {
+            if (skus.contains(product.skuId)) found.add(product);
+        }
+        int next = 24;
+        for (int h : new int[]{22, 20, 18, 16, 14, 12, 10, 8, 6}) next = h > hour ? h : next;
+        long begin = LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli() + hour * 3600000L;
+        long end = begin + (next - hour) * 3600000L;
+        List<Object> list = new ArrayList<>();
+        for (Product product : page(found, p, 20)) {
+            Map<String, Object> m = item(product, me);
+            if (type == 6) m.putAll(obj("skillBeginTime", begin, "skillEndTime", end, "secKillStartTime", begin, "seckillEndTime", end));
+            list.add(m);
+        }
+        return ok("获取成功", obj("list", list.isEmpty() ? null : list, "level", me == null ? 1 : me.level,
+                "proportions", proportion(me)));
+    }
+
+    // The banner's hot-sale page: JD items whose hot flag equals activeFlag.
+    private Map<String, Object> show(Map<String, String> p, User me) {
+        List<Object> list = new ArrayList<>();
+        for (Product product : sorted("jd")) {
+            if (product.hot != intParam(p, "activeFlag", 1)) continue;
+            Map<String, Object> m = item(product, me);
+            m.put("imageUrl", image(product));
+            list.add(m);
+        }
+        return ok("获取成功", obj("list", list));
+    }
+
+    // A link or token naming a seeded item: a Taobao item gets a token made for the relationId, another item "1" (not promoted).
+    private Map<String, Object> tbLinkChange(Map<String, String> p) {
+        String relation = nz(p.get("relationId"));
+        if (relation.isEmpty() || relation.equals("0")) return msg("500", "请先进行淘宝授权");
+        for (Product product : seed.products) {
+            if (!nz(p.get("content")).contains(String.valueOf(product.skuId))) continue;
+            String tpwd = product.platform.equals("tb")
+                    ? String.format(Locale.ROOT, "￥%S%04X￥", Long.toString(product.skuId, 36), relation.hashCode() & 0xFFFF) : "1";
+            return ok("转链成功", obj("tpwd", tpwd, "link", link(product)));
+        }
+        return msg("500", "未找到该商品");
+    }
+
+    // A JD item's promo text (its message), link and listing, as the copy-text buttons read them.
+    private Map<String, Object> codeDetail(Map<String, String> p, User me) {
+        Product product = product(intParam(p, "skuId", 0));
+        if (product == null) return msg("500", "商品已下架");
+        return ok("获取成功", obj("text", nz(product.message), "jdLink", link(product), "proList", item(product, me)));
     }
 
     private List<Product> sorted(String platform) {
@@ -424,6 +496,12 @@ class MallData {
         List<SearchHot> searchHot;
         List<Video> videos;
         List<Order> orders;
+        List<Special> specials;
+    }
+
+    static class Special {
+        int type, hour;
+        List<Long> skuIds;
     }
 
     static class Level {
