@@ -138,7 +138,7 @@ public class PindaoTabTbFragment extends BaseRefreshLoadFragment<PinDaoEntity.Da
         map.put("jeesite.session.id", Preference.getStringValue("session_id"));
         map.put("favoritesId",type);
         map.put("unid","123");
-        map.put("pageNo", String.valueOf(1));
+        map.put("pageNo", String.valueOf(page));
         map.put("pageSize", "20");
 
 
