@@ -52,34 +52,35 @@ public class MiaoshaListAdapter extends ArrayAdapter<PinDaoEntity.DataBean.ListB
             holder.tv_miaosha_time = (TextView) convertView.findViewById(R.id.tv_miaosha_time);
             holder.pingtai = (TextView) convertView.findViewById(R.id.recomend_pingtai);
             convertView.setTag(holder);
-            // The countdown starts only when a row view is first inflated. It belongs to that view
-            // and the item it was created for, not to later items shown in the recycled view.
-            long endTime = listBean.getSkillEndTime();
-            // Milliseconds left until getSkillEndTime. If this is zero or negative, the timer goes
-            // straight to onFinish and shows "已结束".
-            long dateTime = endTime - System.currentTimeMillis();
-            final ViewHolder h = holder;
-            // A 1 ms interval asks for a tick as often as the main looper allows.
-            new CountDownTimer(dateTime, 1) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss:SSS", Locale.CHINA);
-                    // Formatting in GMT+0 prints the remaining duration as a clock time, e.g.
-                    // 3,723,004 ms becomes "01:02:03:004". HH is the hour of the day, so 24 hours
-                    // or more wrap around.
-                    formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-                    String hms = formatter.format(new Date(millisUntilFinished));
-                    h.tv_miaosha_time.setText("距结束：" + hms);
-                }
-
-                @Override
-                public void onFinish() {
-                    h.tv_miaosha_time.setText("已结束");
-                }
-            }.start();
         } else {
             holder = (ViewHolder) convertView.getTag();
+            // a recycled row stops the countdown of the item it showed before
+            holder.timer.cancel();
         }
+        // The row counts down to the end of the item it shows now.
+        long endTime = listBean.getSkillEndTime();
+        // Milliseconds left until getSkillEndTime. If this is zero or negative, the timer goes
+        // straight to onFinish and shows "已结束".
+        long dateTime = endTime - System.currentTimeMillis();
+        final ViewHolder h = holder;
+        // A 1 ms interval asks for a tick as often as the main looper allows.
+        holder.timer = new CountDownTimer(dateTime, 1) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss:SSS", Locale.CHINA);
+                // Formatting in GMT+0 prints the remaining duration as a clock time, e.g.
+                // 3,723,004 ms becomes "01:02:03:004". HH is the hour of the day, so 24 hours
+                // or more wrap around.
+                formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+                String hms = formatter.format(new Date(millisUntilFinished));
+                h.tv_miaosha_time.setText("距结束：" + hms);
+            }
+
+            @Override
+            public void onFinish() {
+                h.tv_miaosha_time.setText("已结束");
+            }
+        }.start();
         AFGlideUtil.loadImage(listBean.getImageurl(), holder.iv_home);
         holder.tv_title.setText("　　" + listBean.getSkuName());
         // The platform label is always "京东" here.
@@ -103,5 +104,6 @@ public class MiaoshaListAdapter extends ArrayAdapter<PinDaoEntity.DataBean.ListB
         TextView tv_shengji;
         TextView tv_miaosha_time;
         TextView pingtai;
+        CountDownTimer timer;
     }
 }
