@@ -48,7 +48,11 @@ public class Util {
         clipboard().setPrimaryClip(ClipData.newPlainText("", ""));
     }
 
+    /** An end not after the begin closes the range on the next day (22:00 to 00:00). */
     public static boolean belongCalendar(Date time, Date begin, Date end) {
+        if (!end.after(begin)) {
+            return !time.before(begin) || time.before(end);
+        }
         return !time.before(begin) && time.before(end);
     }
 
