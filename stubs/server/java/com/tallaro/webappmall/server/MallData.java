@@ -49,6 +49,10 @@ class MallData {
     static final double TAX = 20;
     static final int WITHDRAW_DAY = 27;
     static final double WITHDRAW_MIN = 100;
+    // channels, flash sale and hot items
+    static {
+        ROUTES.addAll(Arrays.asList("/f/newMobile/productsSpecialIndex", "/f/newMobile/show"));
+    }
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -151,6 +155,10 @@ class MallData {
                 return collects(p, me);
             case "/f/newMobile/agreedOrRefused":
                 return agreeMentor(me, "1".equals(p.get("type")));
+            case "/f/newMobile/productsSpecialIndex":
+                return specials(p, me);
+            case "/f/newMobile/show":
+                return show(p, me);
             default:
                 return self(me);
         }
@@ -296,6 +304,45 @@ class MallData {
         }
         return ok("获取成功", obj("cidId", cid.isEmpty() ? "0" : cid, "screeningCid2NameList", subs,
                 "list", items(page(found, p, 10), me)));
+    }
+
+    // A channel type's JD items; type 6 (flash sale) takes the seckillTime slot's items, which end when the next slot starts.
+    // An empty page answers no list at all: the channel screens stop loading on a null list.
+    private Map<String, Object> specials(Map<String, String> p, User me) {
+        int type = intParam(p, "type", 0);
+        int hour = intParam(p, "seckillTime", -1);
+        Set<Long> skus = new HashSet<>();
+        for (Special s : seed.specials) {
+            if (s.type == type && (type != 6 || s.hour == hour)) skus.addAll(s.skuIds);
+        }
+        List<Product> found = new ArrayList<>();
+        for (Product product : sorted("jd")) {
+            if (skus.contains(product.skuId)) found.add(product);
+        }
+        int next = 24;
+        for (int h : new int[]{22, 20, 18, 16, 14, 12, 10, 8, 6}) next = h > hour ? h : next;
+        long begin = LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli() + hour * 3600000L;
+        long end = begin + (next - hour) * 3600000L;
+        List<Object> list = new ArrayList<>();
+        for (Product product : page(found, p, 20)) {
+            Map<String, Object> m = item(product, me);
+            if (type == 6) m.putAll(obj("skillBeginTime", begin, "skillEndTime", end, "secKillStartTime", begin, "seckillEndTime", end));
+            list.add(m);
+        }
+        return ok("获取成功", obj("list", list.isEmpty() ? null : list, "level", me == null ? 1 : me.level,
+                "proportions", proportion(me)));
+    }
+
+    // The banner's hot-sale page: JD items whose hot flag equals activeFlag.
+    private Map<String, Object> show(Map<String, String> p, User me) {
+        List<Object> list = new ArrayList<>();
+        for (Product product : sorted("jd")) {
+            if (product.hot != intParam(p, "activeFlag", 1)) continue;
+            Map<String, Object> m = item(product, me);
+            m.put("imageUrl", image(product));
+            list.add(m);
+        }
+        return ok("获取成功", obj("list", list));
     }
 
     private List<Product> sorted(String platform) {
@@ -749,6 +796,12 @@ class MallData {
         List<SearchHot> searchHot;
         List<Video> videos;
         List<Order> orders;
+        List<Special> specials;
+    }
+
+    static class Special {
+        int type, hour;
+        List<Long> skuIds;
     }
 
     static class Level {
