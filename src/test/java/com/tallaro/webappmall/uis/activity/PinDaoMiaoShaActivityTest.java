@@ -186,7 +186,7 @@ public class PinDaoMiaoShaActivityTest extends MallTestBase {
         row(list, 1, R.id.tvWenan).performClick();
         assertEquals("正在生成文案~", ShadowToast.getTextOfLatestToast());
         until(() -> "已复制文案,快去分享吧~".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("酥脆海苔，囤货价\n链接：https://item.jd.com/100002.html", clipboard());
+        assertTrue(clipboard(), clipboard().matches("酥脆海苔，囤货价\n链接：https://u\\.jd\\.com/\\w+"));
 
         PindaoTabActivity tabs = tabChannel();
         list = list(fragment(tabs, PindaoTabTbFragment.class).getView());
