@@ -13,6 +13,7 @@ import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -21,6 +22,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class MallData {
     static final String HOST = "http://mall.example";
@@ -29,6 +32,7 @@ class MallData {
     private static final Set<String> ROUTES = new HashSet<>(Arrays.asList(
             "/servlet/jxtVerificationNewCode", "/verifyCodeLogin", "/a/appRegister", "/appOut",
             "/f/newMobile/index", "/f/newMobile/goodsProIndex", "/f/newMobile/getFavorites", "/f/newMobile/getTBGoodPro",
+            "/f/newMobile/orderByPro", "/f/newMobile/searchProIndex", "/f/newMobile/getTBPro", "/f/newMobile/codeDetail", "/f/newMobile/TbLinkChange",
             "/f/newMobile/scr", "/f/newMobile/findImageProducts", "/a/mobile/members", "/a/mobile/self"));
     private static final Set<String> PUBLIC_A = new HashSet<>(Arrays.asList("/a/appRegister"));
     private static final Set<String> USER_F = new HashSet<>(Arrays.asList("/f/newMobile/findImageProducts"));
@@ -91,7 +95,17 @@ class MallData {
             case "/f/newMobile/getTBGoodPro":
                 return tbGoods(p, me);
             case "/f/newMobile/scr":
-                return category(p, me);
+                return category(p, me, nz(p.get("id")), nz(p.get("cid")));
+            case "/f/newMobile/orderByPro":
+                return category(p, me, nz(p.get("srcCid")), nz(p.get("srcCidId")));
+            case "/f/newMobile/searchProIndex":
+                return search(p, me, "jd", nz(p.get("searchBody")));
+            case "/f/newMobile/getTBPro":
+                return search(p, me, "tb", nz(p.get("skuName")));
+            case "/f/newMobile/codeDetail":
+                return promoText(p, me);
+            case "/f/newMobile/TbLinkChange":
+                return tbLinkChange(p);
             case "/f/newMobile/findImageProducts":
                 return videos(p, me);
             case "/a/mobile/members":
@@ -221,9 +235,9 @@ class MallData {
         return ok("获取成功", obj("list", items(page(found, p, 20), me)));
     }
 
-    private Map<String, Object> category(Map<String, String> p, User me) {
-        String id = nz(p.get("id"));
-        String cid = nz(p.get("cid"));
+    // scr and orderByPro: a category's products (id "0" all), of one sub-category (cid "0" all), sorted by flag:
+    // index "1" descending (the first tap on a sort header), "2" ascending
+    private Map<String, Object> category(Map<String, String> p, User me, String id, String cid) {
         List<Sub> subs = new ArrayList<>();
         for (Category c : seed.categories) {
             if (id.isEmpty() || id.equals("0") || id.equals(c.id)) subs.addAll(c.subs);
@@ -236,8 +250,50 @@ class MallData {
         for (Product product : sorted("1".equals(p.get("type")) ? "tb" : "jd")) {
             if (wanted.contains(product.cid2)) found.add(product);
         }
+        sort(found, p.get("flag"), "1".equals(p.get("index")));
         return ok("获取成功", obj("cidId", cid.isEmpty() ? "0" : cid, "screeningCid2NameList", subs,
                 "list", items(page(found, p, 10), me)));
+    }
+
+    private Map<String, Object> search(Map<String, String> p, User me, String platform, String term) {
+        List<Product> found = new ArrayList<>();
+        for (Product product : sorted(platform)) {
+            if (product.skuName.toLowerCase(Locale.ROOT).contains(term.trim().toLowerCase(Locale.ROOT))) found.add(product);
+        }
+        sort(found, p.get("orderName"), "desc".equals(p.get("order")));
+        return ok("获取成功", obj("list", items(page(found, p, 20), me)));
+    }
+
+    // by sales (XL / inOrderCount30Days), price (SHJ / price) or commission (YJ / commission); others keep the order
+    private static void sort(List<Product> list, String by, boolean desc) {
+        Comparator<Product> order;
+        switch (nz(by)) {
+            case "XL": case "inOrderCount30Days": order = Comparator.comparingInt(x -> x.saleNum); break;
+            case "SHJ": case "price": order = Comparator.comparingDouble(x -> x.pcPrice - x.discount); break;
+            case "YJ": case "commission": order = Comparator.comparingDouble(x -> (x.pcPrice - x.discount) * x.commissionShare); break;
+            default: return;
+        }
+        list.sort(desc ? order.reversed() : order);
+    }
+
+    // codeDetail with type=0: a JD product's promotion text and a link made for the user (the detail is not served here)
+    private Map<String, Object> promoText(Map<String, String> p, User me) {
+        Product product = product(intParam(p, "skuId", 0));
+        if (!"0".equals(p.get("type"))) return msg("404", "接口不存在: /f/newMobile/codeDetail");
+        if (me == null) return msg("301", "请先登录");
+        if (product == null || !product.platform.equals("jd")) return msg("500", "商品不存在");
+        return ok("获取成功", obj("text", nz(product.message), "jdLink", "https://u.jd.com/" + product.skuId + "?u=" + me.inviteCode,
+                "proList", item(product, me)));
+    }
+
+    // a Taobao item link to a token for the relation id; tpwd "1" when the link is no Taobao product
+    private Map<String, Object> tbLinkChange(Map<String, String> p) {
+        String relationId = nz(p.get("relationId"));
+        if (relationId.isEmpty() || relationId.equals("0")) return msg("500", "请先进行淘宝授权");
+        Matcher m = Pattern.compile("[?&]id=(\\d+)").matcher(nz(p.get("content")));
+        Product product = m.find() ? product(Long.parseLong(m.group(1))) : null;
+        boolean tb = product != null && product.platform.equals("tb");
+        return ok("转链成功", obj("tpwd", tb ? "￥" + Long.toString(product.skuId, 36).toUpperCase(Locale.ROOT) + "-" + relationId + "￥" : "1"));
     }
 
     private List<Product> sorted(String platform) {
