@@ -175,9 +175,8 @@ public class SlideListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void onClick(View v) {
                 ViseLog.d("滑动页 复制文案 ：" + listBeans.get(i).getMessage());
                 // Jingdong rules: a message without "http" is sent to the server to build text. A
-                // message with "http" is copied as is. An empty or null message needs a relationId
-                // other than "0", and then name plus link is copied. Taobao always needs
-                // relationId other than "0".
+                // message with "http" is copied as is. An empty or null message copies name plus
+                // link. Taobao always needs relationId other than "0".
                 if (Preference.getStringValue("tab_jd_tb").equals("jingdong")) {
                     if (listBeans.get(i).getMessage() != null && !listBeans.get(i).getMessage().equals("")) {
                         if (!listBeans.get(i).getMessage().contains("http")) {
@@ -188,12 +187,8 @@ public class SlideListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                             PrompUtils.showShortToast("已复制文案,快去分享吧~");
                         }
                     } else {
-                        if (Preference.getStringValue("relationId").equals("0")){
-                            PrompUtils.showShortToast("请先进行淘宝授权操作,浏览小兔任一淘宝商品即可");
-                        }else {
-                            Clipboard(listBeans.get(i).getSkuName() + "\n" + listBeans.get(i).getLink());
-                            PrompUtils.showShortToast("已复制文案,快去分享吧~");
-                        }
+                        Clipboard(listBeans.get(i).getSkuName() + "\n" + listBeans.get(i).getLink());
+                        PrompUtils.showShortToast("已复制文案,快去分享吧~");
                     }
                 } else if (Preference.getStringValue("tab_jd_tb").equals("taobao")){
                     if (Preference.getStringValue("relationId").equals("0")){
