@@ -262,6 +262,11 @@ public class SearchProductFragment extends BaseRefreshLoadFragment<SearchClassEn
     }
 
     @Override
+    protected void loadData(int page) {
+        initData(page);
+    }
+
+    @Override
     protected void initViews(Bundle savedInstanceState) {
         // The first load is started as soon as the views exist.
         autoRefresh();

@@ -56,7 +56,7 @@ public class CategoryAndSearchClassTest extends MallTestBase {
 
     /** A row of a list at an adapter position, made and bound as the list does it. */
     @SuppressWarnings("unchecked")
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
@@ -68,7 +68,7 @@ public class CategoryAndSearchClassTest extends MallTestBase {
     }
 
     /** The product titles of a list's rows from..count-end. */
-    static List<String> titles(RecyclerView list, int from, int end) {
+    public static List<String> titles(RecyclerView list, int from, int end) {
         List<String> titles = new ArrayList<>();
         for (int i = from; i < list.getAdapter().getItemCount() - end; i++) {
             titles.add(((TextView) row(list, i).findViewById(R.id.tv_title)).getText().toString().replace("　", ""));
@@ -81,7 +81,7 @@ public class CategoryAndSearchClassTest extends MallTestBase {
     }
 
     /** The list of a tab of a pager screen: the RecyclerView in the fragment at that page. */
-    static RecyclerView tab(android.support.v4.app.FragmentActivity screen, int page) {
+    public static RecyclerView tab(android.support.v4.app.FragmentActivity screen, int page) {
         Fragment f = screen.getSupportFragmentManager().getFragments().get(page);
         return (RecyclerView) find(f.getView(), RecyclerView.class);
     }
@@ -95,7 +95,7 @@ public class CategoryAndSearchClassTest extends MallTestBase {
         return null;
     }
 
-    static View text(View v, String text) {
+    public static View text(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = text(((ViewGroup) v).getChildAt(i), text);
@@ -117,7 +117,7 @@ public class CategoryAndSearchClassTest extends MallTestBase {
         for (int i = 0; i < 40; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    static String clip() {
+    public static String clip() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip() == null ? "" : cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
