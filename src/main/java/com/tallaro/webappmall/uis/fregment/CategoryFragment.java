@@ -155,6 +155,7 @@ public class CategoryFragment extends Fragment implements CategoryContract.View,
                 // A pull-down refresh drops the chosen category and sort and returns to init mode.
                 // The next show() then takes cid from the server again.
                 listBeans.clear();
+                adapter.notifyDataSetChanged();
 
                 cid = "0";
 

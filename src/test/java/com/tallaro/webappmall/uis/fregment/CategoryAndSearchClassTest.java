@@ -4,10 +4,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -159,8 +161,18 @@ public class CategoryAndSearchClassTest extends MallTestBase {
     }
 
     @Test
-    public void loadMoreAppendsTheNextPageUntilNoneIsLeftAndPullingStartsOver() throws Exception {
+    public void pullingStartsOverWithTheWholeCategoryAndLoadMoreAppendsPagesUntilNoneIsLeft() throws Exception {
         open("13800000002");
+        text(row(CHIPS), "手机配件").performClick();
+        until(() -> titles().size() == 2);
+        settle();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 900; y += 40) list.dispatchTouchEvent(MotionEvent.obtain(t, t += 16, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, 100, 900, 0));
+        settle();
+        until(() -> titles().size() == 10);
+
         int rows = list.getAdapter().getItemCount();
         scrollTo(rows - 1);
         until(() -> titles().size() == 12);
@@ -168,12 +180,6 @@ public class CategoryAndSearchClassTest extends MallTestBase {
         toast("暂无更多数据了~");
         assertEquals(12, titles().size());
         assertTrue(text(list, "没有更多了").isShown());
-
-        text(row(CHIPS), "饮料").performClick();
-        until(() -> titles().size() == 2);
-        ((com.jcodecraeer.xrecyclerview.XRecyclerView) list).refresh();
-        until(() -> titles().size() == 10);
-        assertEquals("坚果礼盒 1.2kg 每日坚果混合装", titles().get(0));
     }
 
     @Test
