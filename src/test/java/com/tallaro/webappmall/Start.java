@@ -7,6 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -41,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the manifest's launcher activity under Robolectric against the server stand-in, prints each
  * screen (texts, toasts, dialogs), writes target/screenshots/step-N.png and reads actions from standard input:
- * click ID|TEXT, type ID TEXT, wait MS, back.
+ * click ID|TEXT, type ID TEXT, wait MS, back, scroll (the shown list to its end), pull (the shown list down).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,11 +104,22 @@ public class Start {
                 long end = System.currentTimeMillis() + Long.parseLong(a[1]);
                 while (System.currentTimeMillis() < end) settle(50);
                 break;
+            case "scroll":
+                RecyclerView list = (RecyclerView) onScreen(top.getWindow().getDecorView(), RecyclerView.class);
+                list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+                break;
+            case "pull":
+                View pulled = onScreen(top.getWindow().getDecorView(), RecyclerView.class);
+                long t = SystemClock.uptimeMillis();
+                pulled.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+                for (int y = 120; y <= 900; y += 40) pulled.dispatchTouchEvent(MotionEvent.obtain(t, t += 16, MotionEvent.ACTION_MOVE, 100, y, 0));
+                pulled.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, 100, 900, 0));
+                break;
             case "back":
                 top.onBackPressed();
                 break;
             default:
-                throw new IllegalArgumentException("actions: click ID|TEXT, type ID TEXT, wait MS, back");
+                throw new IllegalArgumentException("actions: click ID|TEXT, type ID TEXT, wait MS, back, scroll, pull");
         }
         settle(1500);
     }
@@ -159,16 +173,19 @@ public class Start {
 
     private View find(View root, String what) {
         int id = root.getResources().getIdentifier(what, "id", root.getContext().getPackageName());
-        View v = id != 0 ? root.findViewById(id) : null;
-        return v != null ? v : findText(root, what);
+        if (id == 0) id = root.getResources().getIdentifier(what, "id", "android");
+        View v = id != 0 ? onScreen(root, id) : null;
+        return v != null ? v : onScreen(root, what);
     }
 
-    private static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+    /** The first view on screen (pages of a pager beside the shown one are not) with that id, text or class. */
+    private static View onScreen(View v, Object what) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return null;
+        if (what.equals(v.getId()) || what instanceof Class && ((Class<?>) what).isInstance(v)
+                || v instanceof TextView && what instanceof String && ((String) what).contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                View f = onScreen(((ViewGroup) v).getChildAt(i), what);
                 if (f != null) return f;
             }
         }
