@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The category tab of MainHome (CategoryFragment, its list adapter and SlideListAdapter's rows). */
+/** The category tab of MainHome (CategoryFragment, its list adapter and SlideListAdapter's rows) and search by class (SearchClassActivity). */
 public class CategoryAndSearchClassTest extends MallTestBase {
     // list positions: the refresh header, then chips, platform switch and sort header, then the products
     private static final int CHIPS = 1, SWITCH = 2, SORT = 3, FIRST = 4;
