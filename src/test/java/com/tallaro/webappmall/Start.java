@@ -11,8 +11,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,7 +157,7 @@ public class Start {
                 });
                 break;
             case "swipe":
-                View list = shown(top.getWindow().getDecorView(), a[1]);
+                View list = find(top.getWindow().getDecorView(), a[1]);
                 if (list == null) throw new IllegalArgumentException("no view " + a[1]);
                 swipe(list, "down".equals(a.length > 2 ? a[2] : "") ? 0.6f : -0.6f);
                 break;
@@ -230,17 +230,6 @@ public class Start {
         }
     }
 
-    /** The view of that id which is on screen (pages of a pager share ids). */
-    private static View shown(View v, String id) {
-        if (v.getId() > 0 && v.getResources().getResourceEntryName(v.getId()).equals(id) && v.isShown()
-                && v.getGlobalVisibleRect(new Rect())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = shown(((ViewGroup) v).getChildAt(i), id);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     /** A slow finger drag over the view: up moves the content up (on through a list), down pulls it down. */
     private static void swipe(View v, float share) {
         long t = SystemClock.uptimeMillis();
@@ -254,16 +243,18 @@ public class Start {
 
     private View find(View root, String what) {
         int id = root.getResources().getIdentifier(what, "id", root.getContext().getPackageName());
-        View v = id != 0 ? root.findViewById(id) : null;
-        return v != null ? v : findText(root, what);
+        if (id == 0) id = root.getResources().getIdentifier(what, "id", "android");
+        View v = id != 0 ? onScreen(root, id) : null;
+        return v != null ? v : onScreen(root, what);
     }
 
-    private static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+    /** The first view on screen (pages of a pager beside the shown one are not) with that id or text. */
+    private static View onScreen(View v, Object what) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return null;
+        if (what.equals(v.getId()) || v instanceof TextView && what instanceof String && ((String) what).contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                View f = onScreen(((ViewGroup) v).getChildAt(i), what);
                 if (f != null) return f;
             }
         }

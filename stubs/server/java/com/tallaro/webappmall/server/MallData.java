@@ -13,6 +13,7 @@ import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -34,7 +35,8 @@ class MallData {
             "/f/newMobile/index", "/f/newMobile/goodsProIndex", "/f/newMobile/getFavorites", "/f/newMobile/getTBGoodPro",
             "/f/newMobile/scr", "/f/newMobile/findImageProducts", "/a/mobile/members", "/a/mobile/self",
             "/f/newMobile/codeDetail", "/f/newMobile/getItemInfo", "/f/newMobile/getUserRelationId",
-            "/f/newMobile/getSessionKey", "/f/newMobile/addCollect", "/f/newMobile/delCollect", "/f/newMobile/agreedOrRefused"));
+            "/f/newMobile/getSessionKey", "/f/newMobile/addCollect", "/f/newMobile/delCollect", "/f/newMobile/agreedOrRefused",
+            "/f/newMobile/orderByPro", "/f/newMobile/searchProIndex", "/f/newMobile/getTBPro"));
     private static final Set<String> PUBLIC_A = new HashSet<>(Arrays.asList("/a/appRegister"));
     private static final Set<String> USER_F = new HashSet<>(Arrays.asList("/f/newMobile/findImageProducts",
             "/f/newMobile/codeDetail", "/f/newMobile/getItemInfo", "/f/newMobile/getUserRelationId",
@@ -112,7 +114,13 @@ class MallData {
             case "/f/newMobile/getTBGoodPro":
                 return tbGoods(p, me);
             case "/f/newMobile/scr":
-                return category(p, me);
+                return category(p, me, nz(p.get("id")), nz(p.get("cid")));
+            case "/f/newMobile/orderByPro":
+                return category(p, me, nz(p.get("srcCid")), nz(p.get("srcCidId")));
+            case "/f/newMobile/searchProIndex":
+                return search(p, me, "jd", nz(p.get("searchBody")));
+            case "/f/newMobile/getTBPro":
+                return search(p, me, "tb", nz(p.get("skuName")));
             case "/f/newMobile/findImageProducts":
                 return videos(p, me, false);
             case "/f/newMobile/getVideoProductsByUserId":
@@ -287,9 +295,9 @@ class MallData {
         return ok("获取成功", obj("list", items(page(found, p, 20), me)));
     }
 
-    private Map<String, Object> category(Map<String, String> p, User me) {
-        String id = nz(p.get("id"));
-        String cid = nz(p.get("cid"));
+    // scr and orderByPro: a category's products (id "0" all), of one sub-category (cid "0" all), sorted by flag:
+    // index "1" descending (the first tap on a sort header), "2" ascending
+    private Map<String, Object> category(Map<String, String> p, User me, String id, String cid) {
         List<Sub> subs = new ArrayList<>();
         for (Category c : seed.categories) {
             if (id.isEmpty() || id.equals("0") || id.equals(c.id)) subs.addAll(c.subs);
@@ -302,6 +310,7 @@ class MallData {
         for (Product product : sorted("1".equals(p.get("type")) ? "tb" : "jd")) {
             if (wanted.contains(product.cid2)) found.add(product);
         }
+        sort(found, p.get("flag"), "1".equals(p.get("index")));
         return ok("获取成功", obj("cidId", cid.isEmpty() ? "0" : cid, "screeningCid2NameList", subs,
                 "list", items(page(found, p, 10), me)));
     }
@@ -343,6 +352,27 @@ class MallData {
             list.add(m);
         }
         return ok("获取成功", obj("list", list));
+    }
+
+    private Map<String, Object> search(Map<String, String> p, User me, String platform, String term) {
+        List<Product> found = new ArrayList<>();
+        for (Product product : sorted(platform)) {
+            if (product.skuName.toLowerCase(Locale.ROOT).contains(term.trim().toLowerCase(Locale.ROOT))) found.add(product);
+        }
+        sort(found, p.get("orderName"), "desc".equals(p.get("order")));
+        return ok("获取成功", obj("list", items(page(found, p, 20), me)));
+    }
+
+    // by sales (XL / inOrderCount30Days), price (SHJ / price) or commission (YJ / commission); others keep the order
+    private static void sort(List<Product> list, String by, boolean desc) {
+        Comparator<Product> order;
+        switch (nz(by)) {
+            case "XL": case "inOrderCount30Days": order = Comparator.comparingInt(x -> x.saleNum); break;
+            case "SHJ": case "price": order = Comparator.comparingDouble(x -> x.pcPrice - x.discount); break;
+            case "YJ": case "commission": order = Comparator.comparingDouble(x -> (x.pcPrice - x.discount) * x.commissionShare); break;
+            default: return;
+        }
+        list.sort(desc ? order.reversed() : order);
     }
 
     private List<Product> sorted(String platform) {
