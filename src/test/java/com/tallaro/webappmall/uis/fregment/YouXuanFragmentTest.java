@@ -281,7 +281,7 @@ public class YouXuanFragmentTest extends MallTestBase {
             opened.add(intent.getComponent().getClassName() + ":" + intent.getStringExtra("active"));
         }
         assertTrue(opened.toString(), opened.contains(BaopinActivity.class.getName() + ":null"));
-        assertTrue(opened.toString(), opened.contains(LunboActiveActivity.class.getName() + ":2"));
+        assertTrue(opened.toString(), opened.contains(LunboActiveActivity.class.getName() + ":/f/front/active/2.html"));
 
         until(() -> hot().size() > 1);
         View hot = withText(tab, "海苔脆片 20包 儿童零食");
