@@ -354,6 +354,7 @@ private String tabJDTB = "jingdong";
                 // Case 6 reloads the top block, whose result then fetches bottom page 1.
                 Preference.setStringValue("tab_jd_tb","jingdong");
                 page=1;
+                tabJDTB = "jingdong";
                 presenter.start(1);
                 break;
             case 7://淘宝
