@@ -9,7 +9,9 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,7 +31,8 @@ class MallData {
     private static final Set<String> ROUTES = new HashSet<>(Arrays.asList(
             "/servlet/jxtVerificationNewCode", "/verifyCodeLogin", "/a/appRegister", "/appOut",
             "/f/newMobile/index", "/f/newMobile/goodsProIndex", "/f/newMobile/getFavorites", "/f/newMobile/getTBGoodPro",
-            "/f/newMobile/scr", "/f/newMobile/findImageProducts", "/a/mobile/members", "/a/mobile/self"));
+            "/f/newMobile/scr", "/f/newMobile/findImageProducts", "/a/mobile/members", "/a/mobile/self",
+            "/f/newMobile/zhuanshukf", "/a/mobile/gonggao", "/a/mobile/saveZfb"));
     private static final Set<String> PUBLIC_A = new HashSet<>(Arrays.asList("/a/appRegister"));
     private static final Set<String> USER_F = new HashSet<>(Arrays.asList("/f/newMobile/findImageProducts"));
 
@@ -96,6 +99,15 @@ class MallData {
                 return videos(p, me);
             case "/a/mobile/members":
                 return members(me);
+            case "/f/newMobile/zhuanshukf":
+                return support(me);
+            case "/a/mobile/gonggao":
+                return notices();
+            case "/a/mobile/saveZfb":
+                me.sfz = p.get("sfz");
+                me.realName = p.get("realName");
+                me.payName = p.get("payName");
+                return msg("200", "保存成功");
             default:
                 return self(me);
         }
@@ -352,6 +364,26 @@ class MallData {
         return ok("获取成功", obj("u", u, "commission", me.commission, "ygsy", sums));
     }
 
+    // The hot-products group's account without a login, else the support of the highest level the user reached.
+    private Map<String, Object> support(User me) {
+        Support found = null;
+        for (Support s : seed.supports) {
+            if (s.minLevel <= (me == null ? 0 : me.level) && (found == null || s.minLevel > found.minLevel)) found = s;
+        }
+        return ok("获取成功", obj("customer", found.customer));
+    }
+
+    // Notices not yet ended, newest first.
+    private Map<String, Object> notices() {
+        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        List<Notice> list = new ArrayList<>();
+        for (Notice n : seed.notices) {
+            if (n.endTime.compareTo(now) > 0) list.add(n);
+        }
+        list.sort((a, b) -> b.createTime.compareTo(a.createTime));
+        return ok("获取成功", list);
+    }
+
     // ---- helpers
 
     private Level level(int n) {
@@ -424,6 +456,8 @@ class MallData {
         List<SearchHot> searchHot;
         List<Video> videos;
         List<Order> orders;
+        List<Support> supports;
+        List<Notice> notices;
     }
 
     static class Level {
@@ -482,5 +516,14 @@ class MallData {
         int daysAgo;
         boolean settled;
         double fee;
+    }
+
+    static class Support {
+        String customer;
+        int minLevel;
+    }
+
+    static class Notice {
+        String title, alertDesc, imageUrl, createTime, endTime;
     }
 }
