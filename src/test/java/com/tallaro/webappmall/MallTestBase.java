@@ -35,6 +35,7 @@ public abstract class MallTestBase {
         System.setProperty("mall.server", server.url());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        MallServer.plainHttps();
     }
 
     /** Logs the seeded user of that phone in on the server, as the login screen does, and stores its prefs. */

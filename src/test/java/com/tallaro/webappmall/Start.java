@@ -64,6 +64,7 @@ public class Start {
 
     @Test
     public void launch() throws Exception {
+        MallServer.plainHttps();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         open(intent);

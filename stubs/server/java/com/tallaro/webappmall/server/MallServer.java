@@ -11,6 +11,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -52,6 +55,23 @@ public class MallServer {
     public synchronized String lastSms(String phone) {
         synchronized (data) {
             return data.outbox.get(phone);
+        }
+    }
+
+    /**
+     * What the app fetches over https outside okhttputils (Glide and Picasso pictures) goes as plain http, so that
+     * http.proxyHost takes it to the server too. One factory per JVM: a later call leaves the first in place.
+     */
+    public static void plainHttps() {
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL u) throws IOException {
+                    return new URL("http", u.getHost(), u.getPort() == 443 ? -1 : u.getPort(), u.getFile()).openConnection();
+                }
+            });
+        } catch (Error alreadySet) {
+            // set by an earlier sandbox
         }
     }
 
