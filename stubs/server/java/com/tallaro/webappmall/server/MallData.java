@@ -364,7 +364,7 @@ class MallData {
         return ok("获取成功", obj("u", u, "commission", me.commission, "ygsy", sums));
     }
 
-    // The hot-products group's account without a login, else the support of the highest level the user reached.
+    // The hot-products group's account without a login, else the support serving the user's level.
     private Map<String, Object> support(User me) {
         Support found = null;
         for (Support s : seed.supports) {
