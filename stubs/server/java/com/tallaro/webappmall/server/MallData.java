@@ -9,7 +9,9 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -36,7 +38,8 @@ class MallData {
             "/f/newMobile/scr", "/f/newMobile/findImageProducts", "/a/mobile/members", "/a/mobile/self",
             "/f/newMobile/codeDetail", "/f/newMobile/getItemInfo", "/f/newMobile/getUserRelationId",
             "/f/newMobile/getSessionKey", "/f/newMobile/addCollect", "/f/newMobile/delCollect", "/f/newMobile/agreedOrRefused",
-            "/f/newMobile/orderByPro", "/f/newMobile/searchProIndex", "/f/newMobile/getTBPro"));
+            "/f/newMobile/orderByPro", "/f/newMobile/searchProIndex", "/f/newMobile/getTBPro",
+            "/f/newMobile/zhuanshukf", "/a/mobile/gonggao"));
     private static final Set<String> PUBLIC_A = new HashSet<>(Arrays.asList("/a/appRegister"));
     private static final Set<String> USER_F = new HashSet<>(Arrays.asList("/f/newMobile/findImageProducts",
             "/f/newMobile/codeDetail", "/f/newMobile/getItemInfo", "/f/newMobile/getUserRelationId",
@@ -167,6 +170,10 @@ class MallData {
                 return specials(p, me);
             case "/f/newMobile/show":
                 return show(p, me);
+            case "/f/newMobile/zhuanshukf":
+                return support(me);
+            case "/a/mobile/gonggao":
+                return notices();
             default:
                 return self(me);
         }
@@ -754,6 +761,26 @@ class MallData {
         return ok("获取成功", obj("proportions", proportion(me), "productLsit", list));
     }
 
+    // The hot-products group's account without a login, else the support serving the user's level.
+    private Map<String, Object> support(User me) {
+        Support found = null;
+        for (Support s : seed.supports) {
+            if (s.minLevel <= (me == null ? 0 : me.level) && (found == null || s.minLevel > found.minLevel)) found = s;
+        }
+        return ok("获取成功", obj("customer", found.customer));
+    }
+
+    // Notices not yet ended, newest first.
+    private Map<String, Object> notices() {
+        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        List<Notice> list = new ArrayList<>();
+        for (Notice n : seed.notices) {
+            if (n.endTime.compareTo(now) > 0) list.add(n);
+        }
+        list.sort((a, b) -> b.createTime.compareTo(a.createTime));
+        return ok("获取成功", list);
+    }
+
     // ---- helpers
 
     private Level level(int n) {
@@ -827,6 +854,8 @@ class MallData {
         List<Video> videos;
         List<Order> orders;
         List<Special> specials;
+        List<Support> supports;
+        List<Notice> notices;
     }
 
     static class Special {
@@ -899,5 +928,14 @@ class MallData {
 
     static class Withdrawal {
         String money, createDate, state;
+    }
+
+    static class Support {
+        String customer;
+        int minLevel;
+    }
+
+    static class Notice {
+        String title, alertDesc, imageUrl, createTime, endTime;
     }
 }
