@@ -190,15 +190,17 @@ public class Start {
 
     /** Lets the main looper run while replies from the server arrive. */
     private void settle(long ms) {
-        long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis(), end = last + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            toasts();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException ignored) {
             }
-        } while (System.currentTimeMillis() < end);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+            toasts();
+        } while (last < end);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -269,6 +271,7 @@ public class Start {
         for (String t : newToasts) System.out.println("  [toast] " + t);
         newToasts.clear();
         Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.getOwnerActivity() != null && d.getOwnerActivity() != top) d = null;
         View root = top.getWindow().getDecorView();
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (p != null && p.isShowing()) {
