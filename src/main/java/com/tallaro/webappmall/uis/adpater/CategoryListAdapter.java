@@ -64,6 +64,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (slideAdapter == null || this.list != list) {
             slideAdapter = new SlideListAdapter(context, activity, list);
         }
+        slideAdapter.setPlatform(platform);
         this.list = list;
     }
 

@@ -55,8 +55,8 @@ import okhttp3.Call;
 
 /**
  * Adapter for the slide list. Each row opens the detail screen, copies share text or opens the
- * image share popup. The platform, "jingdong" or "taobao", is read from the "tab_jd_tb" preference
- * each time a row is bound or clicked.
+ * image share popup. The platform, "0" jingdong or "1" taobao, is the category's own, handed in by
+ * setPlatform and read each time a row is bound or clicked.
  */
 public class SlideListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -66,6 +66,7 @@ public class SlideListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
     private OnItemClickListener listener;
     private Context context;
     private IWXAPI api;
+    private String platform;
 
     //分享弹窗配置
     private ImageView share_person, share_circle;
@@ -135,12 +136,12 @@ public class SlideListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Prefixed with two full-width spaces, which indent the title by two character widths.
         recommendHolder.tvTitle.setText("　　" + listBeans.get(i).getSkuName());
 
-        // If the preference is neither value, tvPrice and pingtai are not set and keep the text
+        // If the platform is neither value, tvPrice and pingtai are not set and keep the text
         // from whatever item this recycled holder showed before.
-        if (Preference.getStringValue("tab_jd_tb").equals("jingdong")){
+        if (platform.equals("0")){
             recommendHolder.tvPrice.setText(String.format("京东价：￥%s", listBeans.get(i).getPcPrice()));
             recommendHolder.pingtai.setText("京东");
-        }else if (Preference.getStringValue("tab_jd_tb").equals("taobao")){
+        }else if (platform.equals("1")){
             recommendHolder.tvPrice.setText(String.format("淘宝价：￥%s", listBeans.get(i).getPcPrice()));
             recommendHolder.pingtai.setText("淘宝");
         }
@@ -177,7 +178,7 @@ public class SlideListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Jingdong rules: a message without "http" is sent to the server to build text. A
                 // message with "http" is copied as is. An empty or null message copies name plus
                 // link. Taobao always needs relationId other than "0".
-                if (Preference.getStringValue("tab_jd_tb").equals("jingdong")) {
+                if (platform.equals("0")) {
                     if (listBeans.get(i).getMessage() != null && !listBeans.get(i).getMessage().equals("")) {
                         if (!listBeans.get(i).getMessage().contains("http")) {
                             PrompUtils.showShortToast("正在生成文案~");
@@ -190,7 +191,7 @@ public class SlideListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                         Clipboard(listBeans.get(i).getSkuName() + "\n" + listBeans.get(i).getLink());
                         PrompUtils.showShortToast("已复制文案,快去分享吧~");
                     }
-                } else if (Preference.getStringValue("tab_jd_tb").equals("taobao")){
+                } else if (platform.equals("1")){
                     if (Preference.getStringValue("relationId").equals("0")){
                         PrompUtils.showShortToast("请先进行淘宝授权操作,浏览小兔任一淘宝商品即可");
                     }else {
@@ -310,9 +311,9 @@ public class SlideListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         Intent intent = new Intent(activity, DetailActivity.class);
         intent.putExtra("skuID", skuID);
         intent.putExtra("Link", Link);
-        if (Preference.getStringValue("tab_jd_tb").equals("jingdong")){
+        if (platform.equals("0")){
             intent.putExtra("class_tab_jd_tb", "jingdong");
-        }else if (Preference.getStringValue("tab_jd_tb").equals("taobao")){
+        }else if (platform.equals("1")){
             intent.putExtra("class_tab_jd_tb", "taobao");
         }
         activity.startActivity(intent);
@@ -355,6 +356,10 @@ public class SlideListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
+    }
+
+    public void setPlatform(String platform) {
+        this.platform = platform;
     }
 
     public interface OnItemClickListener {
