@@ -264,7 +264,11 @@ public class CategoryFragment extends Fragment implements CategoryContract.View,
         listBeans.clear();
         page = 1;
         this.cid = cid;
-        presenter.start(type, this.cid, String.valueOf(page),String.valueOf(pageSize), type_tabJDTB);
+        if (flag.equals("init") && index.equals("init")) {
+            presenter.start(type, this.cid, String.valueOf(page),String.valueOf(pageSize), type_tabJDTB);
+        } else {
+            presenter.start(type, this.cid, String.valueOf(page),String.valueOf(pageSize), type_tabJDTB, flag, index);
+        }
 
     }
 
@@ -276,7 +280,11 @@ public class CategoryFragment extends Fragment implements CategoryContract.View,
         listBeans.clear();
         page = 1;
 
-        presenter.start(type, cid, String.valueOf(page),String.valueOf(pageSize), type_tabJDTB);
+        if (flag.equals("init") && index.equals("init")) {
+            presenter.start(type, cid, String.valueOf(page),String.valueOf(pageSize), type_tabJDTB);
+        } else {
+            presenter.start(type, cid, String.valueOf(page),String.valueOf(pageSize), type_tabJDTB, flag, index);
+        }
 
     }
 
