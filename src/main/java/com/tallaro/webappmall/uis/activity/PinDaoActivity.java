@@ -327,7 +327,7 @@ public class PinDaoActivity extends BaseRefreshLoadActivity<PinDaoEntity.DataBea
                         BaseEntity baseEntity = new Gson().fromJson(response, BaseEntity.class);
                         if (baseEntity.getCode().equals("200")) {
                             ZhuanLianTBEntity tblist = new Gson().fromJson(response, ZhuanLianTBEntity.class);
-                            Util.Clipboard(skuName + "\n----------\n淘宝价：" + price + "\n内购价：" + pcPrice + "\n----------\n" + tblist.getData().getTpwd());
+                            Util.Clipboard(skuName + "\n----------\n淘宝价：" + pcPrice + "\n内购价：" + price + "\n----------\n" + tblist.getData().getTpwd());
                             PrompUtils.showShortToast("已复制文案,快去分享吧~");
                         } else {
                             PrompUtils.showShortToast(baseEntity.getMsg());

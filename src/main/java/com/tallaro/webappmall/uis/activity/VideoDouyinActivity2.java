@@ -234,8 +234,8 @@ public class VideoDouyinActivity2 extends AppCompatActivity {
      * @param type 京东
      * @param proId 产品id
      * @param strPro  产品文案
-     * @param price 原价
-     * @param pcprice   内购价
+     * @param price 内购价
+     * @param pcprice   原价
      */
     private void getlinkPutClipbord(final String type, final long proId, final String strPro, final double price, final double pcprice) {
         String url;
@@ -276,7 +276,7 @@ public class VideoDouyinActivity2 extends AppCompatActivity {
                                 }
                                 // Clipboard text has the form: name, a dashed line, original
                                 // price, inner price, a dashed line, then the link.
-                                Util.Clipboard(strPro + "\n----------\n原价：￥" + price + "\n内购价：￥" + pcprice + "\n----------\n" + linkUrl);
+                                Util.Clipboard(strPro + "\n----------\n原价：￥" + pcprice + "\n内购价：￥" + price + "\n----------\n" + linkUrl);
                             } else {
                                 PrompUtils.showShortToast(detailEntity.getMsg());
                             }

@@ -360,8 +360,8 @@ public class DouYinVideoFragment extends BaseFragment {
                                 }
                                 Util.Clipboard(strPro + "\n" +
                                         "----------" + "\n" +
-                                        "原价：￥" + price + "\n" +
-                                        "内购价：￥" + Pcprice + "\n" +
+                                        "原价：￥" + Pcprice + "\n" +
+                                        "内购价：￥" + price + "\n" +
                                         "----------" + "\n"
                                         + zhiqianlink);
                             } else {

@@ -296,7 +296,7 @@ public class PindaoTabJdFragment extends BaseRefreshLoadFragment<PinDaoEntity.Da
 
                             // Prices are doubles joined as strings, so 20 shows as "20.0" and 19.9
                             // as "19.9".
-                            Util.Clipboard(skuName + "\n----------\n淘宝价：" + price + "\n内购价：" + pcPrice + "\n----------\n" + itemData.getData().getTpwd());
+                            Util.Clipboard(skuName + "\n----------\n淘宝价：" + pcPrice + "\n内购价：" + price + "\n----------\n" + itemData.getData().getTpwd());
                             PrompUtils.showShortToast("已复制文案,快去分享吧~");
 
                         } else {

@@ -190,7 +190,7 @@ public class PindaoTabTbFragment extends BaseRefreshLoadFragment<PinDaoEntity.Da
                 }
                 else {
                     PrompUtils.showShortToast("正在生成文案~");
-                    taobaoWenan(mItems.get(position).getSkuName(), mItems.get(position).getLink(), mItems.get(position).getPrice(), mItems.get(position).getPcPrice());
+                    taobaoWenan(mItems.get(position).getSkuName(), mItems.get(position).getLink(), mItems.get(position).getPcPrice(), mItems.get(position).getPrice());
                 }
                 break;
         }

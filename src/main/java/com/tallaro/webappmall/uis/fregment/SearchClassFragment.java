@@ -481,7 +481,7 @@ public class SearchClassFragment extends BaseRefreshLoadFragment<SearchClassEnti
                         if (baseEntity.getCode().equals("200")) {
                             ZhuanLianTBEntity entity = new Gson().fromJson(response, ZhuanLianTBEntity.class);
                             Util.Clipboard(skuName + "\n----------\n淘宝价："
-                                    + price + "\n内购价：" + pcPrice + "\n----------\n" + entity.getData().getTpwd());
+                                    + pcPrice + "\n内购价：" + price + "\n----------\n" + entity.getData().getTpwd());
                             PrompUtils.showShortToast("已复制文案,快去分享吧~");
                         } else {
                             PrompUtils.showShortToast(baseEntity.getMsg());

@@ -331,7 +331,7 @@ public class SearchProduct2Fragment extends BaseRefreshLoadFragment<SearchClassE
     }
 
     /**
-     * price is shown as 淘宝价 and pcPrice as 内购价. Both are printed with Java's default double
+     * pcPrice is shown as 淘宝价 and price as 内购价. Both are printed with Java's default double
      * formatting.
      */
     private void taobaoWenan(final String skuName, final String link, final double price, final double pcPrice) {
@@ -357,8 +357,8 @@ public class SearchProduct2Fragment extends BaseRefreshLoadFragment<SearchClassE
                             // The clipboard text is the name, a dashed line, the two prices,
                             // another dashed line, then the tpwd returned by the server.
                             Util.Clipboard(skuName+"\n----------"+"\n"
-                                    +"淘宝价："+price+"\n"
-                                    +"内购价："+pcPrice+"\n" +"----------"+"\n"
+                                    +"淘宝价："+pcPrice+"\n"
+                                    +"内购价："+price+"\n" +"----------"+"\n"
                                     +tbEntity.getData().getTpwd());
                             PrompUtils.showShortToast("已复制文案,快去分享吧~");
                         }else {
