@@ -194,7 +194,7 @@ public class PinDaoMiaoShaActivityTest extends MallTestBase {
         ShadowToast.reset();
         row(list, 1, R.id.tvWenan).performClick();
         until(() -> "已复制文案,快去分享吧~".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(clipboard(), clipboard().matches("(?s)冷泡乌龙茶 30包\n-+\n.*\n-+\n￥\\w+￥"));
+        assertTrue(clipboard(), clipboard().matches("冷泡乌龙茶 30包\n----------\n淘宝价：59.0\n内购价：44.0\n----------\n￥\\w+￥"));
 
         Preference.setStringValue("relationId", "0");
         row(list, 2, R.id.tvWenan).performClick();

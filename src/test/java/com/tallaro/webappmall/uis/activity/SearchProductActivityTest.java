@@ -134,7 +134,7 @@ public class SearchProductActivityTest extends MallTestBase {
         assertEquals("taobao", detail.getStringExtra("class_tab_jd_tb"));
         tb.findViewById(R.id.tvWenan).performClick();
         until(() -> clip().startsWith("有线耳机"));
-        assertTrue(clip(), clip().matches("(?s).*\n￥\\w+￥"));
+        assertTrue(clip(), clip().matches("有线耳机 Type-C\n----------\n淘宝价：39.0\n内购价：29.0\n----------\n￥\\w+￥"));
 
         // without Taobao authorisation nothing is asked of the server
         Preference.setStringValue("relationId", "0");

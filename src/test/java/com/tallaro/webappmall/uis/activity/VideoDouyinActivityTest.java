@@ -35,6 +35,7 @@ import java.util.List;
 
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
+import static com.tallaro.webappmall.uis.fregment.CategoryAndSearchClassTest.clip;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -236,7 +237,7 @@ public class VideoDouyinActivityTest extends MallTestBase {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         until(() -> clipboard.getPrimaryClip() != null);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(copied, copied.startsWith("冷萃咖啡液 25ml×12颗\n----------\n"));
+        assertTrue(copied, copied.startsWith("冷萃咖啡液 25ml×12颗\n----------\n原价：￥89.0\n内购价：￥69.0\n----------\n"));
         assertTrue(copied, copied.matches("(?s).*\n----------\nhttps://u\\.jd\\.com/\\w+"));
 
         assertEquals(saved + 1, folder.list().length);
@@ -335,6 +336,7 @@ public class VideoDouyinActivityTest extends MallTestBase {
         tap(pager, "转发");
         until(() -> video(session, "11").get("countNum").getAsInt() == forwards + 1);
         until(() -> "下载结束".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> clip().startsWith("降噪蓝牙耳机 半入耳\n----------\n原价：￥259.0\n内购价：￥199.0\n----------\n"));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "TallaRo/video1.mp4").length() > 0);
     }
 }

@@ -161,6 +161,19 @@ public class CategoryAndSearchClassTest extends MallTestBase {
     }
 
     @Test
+    public void aChosenSortStaysWhenAChipOrThePlatformIsPicked() throws Exception {
+        open("13800000002");
+        row(SORT).findViewById(R.id.tab_price).performClick();
+        until(() -> titles().toString().startsWith("[降噪蓝牙耳机 半入耳"));
+        row(SORT).findViewById(R.id.tab_price).performClick();
+        until(() -> titles().toString().startsWith("[压缩毛巾 100粒 旅行装"));
+        text(row(CHIPS), "零食").performClick();
+        until(() -> titles().toString().equals("[海苔脆片 20包 儿童零食, 坚果礼盒 1.2kg 每日坚果混合装]"));
+        text(row(SWITCH), "淘宝").performClick();
+        until(() -> titles().toString().equals("[冻干草莓脆 60g, 手工牛轧糖 500g]"));
+    }
+
+    @Test
     public void pullingStartsOverWithTheWholeCategoryAndLoadMoreAppendsPagesUntilNoneIsLeft() throws Exception {
         open("13800000002");
         text(row(CHIPS), "手机配件").performClick();
@@ -214,16 +227,28 @@ public class CategoryAndSearchClassTest extends MallTestBase {
         row(FIRST + 1).findViewById(R.id.tvWenan).performClick();
         toast("请先登录哦~");
 
-        // the rows take their platform from the home feed's switch
-        Preference.setStringValue("tab_jd_tb", "taobao");
+        text(row(SWITCH), "淘宝").performClick();
+        until(() -> titles().size() == 8);
         row(FIRST).findViewById(R.id.tvWenan).performClick();
         assertEquals("请先进行淘宝授权操作,浏览小兔任一淘宝商品即可", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
+    public void rowsShowAndOpenOnTheCategorysPlatformNotTheHomeFeeds() throws Exception {
+        open("13800000002");
+        Preference.setStringValue("tab_jd_tb", "taobao"); // as the home feed's switch to 淘宝 does
+        assertEquals("京东", ((TextView) row(FIRST).findViewById(R.id.recomend_pingtai)).getText().toString());
+        text(row(SWITCH), "淘宝").performClick();
+        until(() -> titles().size() == 8);
+        Preference.setStringValue("tab_jd_tb", "jingdong");
+        assertEquals("淘宝价：￥15.9", ((TextView) row(FIRST).findViewById(R.id.tv_price)).getText().toString());
+        row(FIRST).performClick();
+        assertEquals("taobao", shadowOf(home).getNextStartedActivity().getStringExtra("class_tab_jd_tb"));
+    }
+
+    @Test
     public void taobaoTextCarriesATokenForTheUsersRelation() throws Exception {
         open("13800000001");
-        Preference.setStringValue("tab_jd_tb", "taobao");
         text(row(SWITCH), "淘宝").performClick();
         until(() -> titles().size() == 8);
         row(FIRST).findViewById(R.id.tvWenan).performClick();
@@ -247,7 +272,7 @@ public class CategoryAndSearchClassTest extends MallTestBase {
     }
 
     private SearchClassActivity searchClass(String orderId, String cid2, String name) throws Exception {
-        signIn("13800000002");
+        signIn("13800000001");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SearchClassActivity.class)
                 .putExtra("CLASS_ORDER_ID", orderId).putExtra("CLASS_CID2", cid2).putExtra("CLASS_NAME", name);
         return Robolectric.buildActivity(SearchClassActivity.class, start).setup().get();
@@ -300,6 +325,10 @@ public class CategoryAndSearchClassTest extends MallTestBase {
         ((TabLayout) view(screen, R.id.tab_layout)).getTabAt(1).select();
         settle();
         RecyclerView tb = tab(screen, 1);
+        tb.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvWenan).performClick();
+        until(() -> clip().startsWith("有线耳机"));
+        assertTrue(clip(), clip().matches("有线耳机 Type-C\n----------\n淘宝价：39.0\n内购价：29.0\n----------\n￥\\w+￥"));
+        Preference.setStringValue("relationId", "0");
         tb.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvWenan).performClick();
         assertEquals("请先进行淘宝授权操作,浏览小兔任一淘宝商品即可", ShadowToast.getTextOfLatestToast());
     }
