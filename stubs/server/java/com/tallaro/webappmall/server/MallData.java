@@ -136,6 +136,10 @@ class MallData {
                 return inviteRegister(p);
             case "/a/login":
                 return openIdLogin(p);
+            case "/wxLogin":
+                return wxLogin(nz(p.get("openId")));
+            case "/a/mobile/bindWx":
+                return bindWx(p, me);
             case "/a/mobile/members":
                 return members(me);
             case "/f/newMobile/TbLinkChange":
@@ -234,7 +238,7 @@ class MallData {
     }
 
     private Map<String, Object> login(Session codeSession, User u, String text) {
-        sessions.remove(codeSession.id);
+        if (codeSession != null) sessions.remove(codeSession.id);
         Session s = newSession();
         s.userId = u.id;
         Map<String, Object> user = obj("id", u.id, "relationId", u.relationId == null ? "0" : u.relationId,
@@ -580,6 +584,26 @@ class MallData {
         Session s = newSession();
         s.userId = u.id;
         return obj("code", "0", "message", "登录成功", "sessionid", s.id);
+    }
+
+    // ---- WeChat sign-in and binding (paths of our own: the first commit names none)
+
+    static {
+        ROUTES.addAll(Arrays.asList("/wxLogin", "/a/mobile/bindWx"));
+    }
+
+    // the user bound to the WeChat identity logs in as with an SMS code; "201" for none, who registers
+    private Map<String, Object> wxLogin(String openId) {
+        User u = openId.isEmpty() ? null : byOpenId(openId);
+        return u == null ? msg("201", "该微信未注册") : login(null, u, "登录成功");
+    }
+
+    private Map<String, Object> bindWx(Map<String, String> p, User me) {
+        User other = nz(p.get("openId")).isEmpty() ? null : byOpenId(p.get("openId"));
+        if (other != null && other != me) return msg("500", "该微信已绑定其他账号");
+        me.openId = nz(p.get("openId"));
+        me.unionId = nz(p.get("unionId"));
+        return msg("200", "绑定成功");
     }
 
     private User byOpenId(String openId) {

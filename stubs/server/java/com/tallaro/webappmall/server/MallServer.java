@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: the HTTP side (routing by path, form parsing, made images, files and pages).
+// Stand-in for the app's backend: the HTTP side (routing by path, form parsing, made images, files and pages);
+// WeChat's sign-in paths (/sns/) go to WeChat's stand-in.
 package com.tallaro.webappmall.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -26,6 +27,7 @@ public class MallServer {
     private final HttpServer http;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private final MallData data = new MallData();
+    private final WeChatSns weChat = new WeChatSns();
 
     private MallServer(HttpServer http) {
         this.http = http;
@@ -68,7 +70,7 @@ public class MallServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            String json = data.answer(path, params(ex));
+            String json = path.startsWith("/sns/") ? weChat.answer(path, params(ex)) : data.answer(path, params(ex));
             if (json == null && "POST".equals(ex.getRequestMethod())) {
                 json = data.notFound(path);
             }
