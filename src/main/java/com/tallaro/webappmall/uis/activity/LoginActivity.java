@@ -130,6 +130,10 @@ public class LoginActivity extends AppCompatActivity {
         if (api == null || !api.isWXAppInstalled()) {
             Toast.makeText(this, "用户未安装微信", Toast.LENGTH_SHORT).show();
         }
+        //WXEntryActivity拿到微信身份后打开本页：用它登录
+        if (getIntent().getBooleanExtra("WeixinLogin", false)) {
+            loginByWx();
+        }
 
         //微信登录
         wxLogin.setOnClickListener(new View.OnClickListener() {
@@ -331,70 +335,86 @@ public class LoginActivity extends AppCompatActivity {
                         .addParams("fly", "2")
                         .addParams("jeesite.session.id", Preference.getStringValue("session_id"))
                         .build()
-                        .execute(new StringCallback() {
-                            @Override
-                            public void onError(Call call, Exception e, int id) {
-                                PrompUtils.showLongToast(e.getMessage());
-                            }
-
-                            @Override
-                            public void onResponse(String response, int id) {
-                                // the response carries the session id, so it is not logged
-                                Log.e("ViseLog", "手机登陆 ok====");
-                                BaseEntity entity = new Gson().fromJson(response, BaseEntity.class);
-
-                                // The response is parsed first as BaseEntity for code and msg,
-                                // then as RegisterEntity for the user data.
-                                if (entity.getCode().equals("200")) {
-                                    RegisterEntity entity1 = new Gson().fromJson(response, RegisterEntity.class);
-                                    if (entity1.getCode().equals("200")) {
-                                        Preference.setStringValue("proportions", String.valueOf(entity1.getData().getUser().getProportions()));
-                                        Preference.setStringValue("session_id", entity1.getData().getSessionid());
-                                        Preference.setStringValue("relationId", entity1.getData().getUser().getRelationId());
-                                        Preference.setStringValue("userId", entity1.getData().getUser().getId());
-                                        Preference.setStringValue("headUrl", entity1.getData().getUser().getHeadUrl());
-                                        Preference.setStringValue("nickName", entity1.getData().getUser().getWxName());
-                                        Preference.setStringValue("INVITECODE", entity1.getData().getUser().getInviteCode());
-                                        // Without a unionId the user is offered WeChat binding.
-                                        // Choosing bind starts WeChat auth without setting
-                                        // isSignIn.
-                                        if (entity1.getData().getUnionId() == null || entity1.getData().getUnionId().equals("")) {
-                                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(LoginActivity.this);
-                                            alertDialog.setTitle("提示");
-                                            alertDialog.setMessage("是否绑定微信？");
-                                            alertDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                                                @Override
-                                                public void onClick(DialogInterface dialog, int which) {
-                                                    Preference.setStringValue("login", "WeixinBind");
-                                                    getwxLogin();
-                                                }
-                                            });
-                                            alertDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                                                @Override
-                                                public void onClick(DialogInterface dialog, int which) {
-                                                    // Setting isSignIn makes later launches skip this
-                                                    // screen (see onCreate).
-                                                    Preference.setBooleanValue("isSignIn", true);
-                                                    gotoMainHome(MainHome.class);
-                                                    finish();
-                                                }
-                                            });
-                                            alertDialog.show();
-                                        } else {
-                                            Preference.setBooleanValue("isSignIn", true);
-                                            gotoMainHome(MainHome.class);
-                                        }
-                                    }
-                                } else {
-                                    PrompUtils.showShortToast(entity.getMsg());
-                                }
-                            }
-                        });
+                        .execute(loginCallback);
             }
         } else {
             PrompUtils.showShortToast("用户名或密码为空");
         }
     }
+
+    //用微信身份（openId）登录
+    private void loginByWx() {
+        OkHttpUtils.post()
+                .url("https://shop.example/wxLogin")
+                .addParams("openId", Preference.getStringValue("openId"))
+                .build()
+                .execute(loginCallback);
+    }
+
+    // The reply of a login by phone or by WeChat.
+    StringCallback loginCallback = new StringCallback() {
+        @Override
+        public void onError(Call call, Exception e, int id) {
+            PrompUtils.showLongToast(e.getMessage());
+        }
+
+        @Override
+        public void onResponse(String response, int id) {
+            // the response carries the session id, so it is not logged
+            Log.e("ViseLog", "手机登陆 ok====");
+            BaseEntity entity = new Gson().fromJson(response, BaseEntity.class);
+
+            // The response is parsed first as BaseEntity for code and msg,
+            // then as RegisterEntity for the user data.
+            if (entity.getCode().equals("200")) {
+                RegisterEntity entity1 = new Gson().fromJson(response, RegisterEntity.class);
+                if (entity1.getCode().equals("200")) {
+                    Preference.setStringValue("proportions", String.valueOf(entity1.getData().getUser().getProportions()));
+                    Preference.setStringValue("session_id", entity1.getData().getSessionid());
+                    Preference.setStringValue("relationId", entity1.getData().getUser().getRelationId());
+                    Preference.setStringValue("userId", entity1.getData().getUser().getId());
+                    Preference.setStringValue("headUrl", entity1.getData().getUser().getHeadUrl());
+                    Preference.setStringValue("nickName", entity1.getData().getUser().getWxName());
+                    Preference.setStringValue("INVITECODE", entity1.getData().getUser().getInviteCode());
+                    // Without a unionId the user is offered WeChat binding.
+                    // Choosing bind starts WeChat auth without setting
+                    // isSignIn.
+                    if (entity1.getData().getUnionId() == null || entity1.getData().getUnionId().equals("")) {
+                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(LoginActivity.this);
+                        alertDialog.setTitle("提示");
+                        alertDialog.setMessage("是否绑定微信？");
+                        alertDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                Preference.setStringValue("login", "WeixinBind");
+                                getwxLogin();
+                            }
+                        });
+                        alertDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                // Setting isSignIn makes later launches skip this
+                                // screen (see onCreate).
+                                Preference.setBooleanValue("isSignIn", true);
+                                gotoMainHome(MainHome.class);
+                                finish();
+                            }
+                        });
+                        alertDialog.show();
+                    } else {
+                        Preference.setBooleanValue("isSignIn", true);
+                        gotoMainHome(MainHome.class);
+                    }
+                }
+            } else {
+                PrompUtils.showShortToast(entity.getMsg());
+                // "201": no such user, who registers (as for the code request)
+                if (entity.getCode().equals("201")) {
+                    gotoMainHome(RegisterActivity.class);
+                }
+            }
+        }
+    };
 
     //去到首页
     public void gotoMainHome(Class clazz) {
