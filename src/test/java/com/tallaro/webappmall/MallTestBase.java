@@ -1,6 +1,8 @@
 package com.tallaro.webappmall;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -9,6 +11,9 @@ import com.google.gson.JsonParser;
 import com.tallaro.webappmall.server.UrlConnections;
 import com.tallaro.webappmall.server.MallServer;
 import com.tallaro.webappmall.utils.Preference;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -63,6 +68,23 @@ public abstract class MallTestBase {
         try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
             return new JsonParser().parse(in).getAsJsonObject();
         }
+    }
+
+    /**
+     * The WeChat app's answer to the app's auth request, sent through the SDK's channel to the app's
+     * WXEntryActivity: the user agreed (its code) or refused (null).
+     */
+    public static void answerWeChatAuth(Context from, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = code == null ? BaseResp.ErrCode.ERR_AUTH_DENIED : BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        MMessageActV2.Args reply = new MMessageActV2.Args();
+        reply.targetPkgName = from.getPackageName();
+        reply.launchMode = 0; // a plain startActivity, not a pending intent
+        reply.bundle = new Bundle();
+        resp.toBundle(reply.bundle);
+        reply.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(from, reply);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's thread). */

@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * screen (texts, toasts, dialogs, pop-ups, web views' last URL), writes target/screenshots/step-N.png and reads
  * actions from standard input: click ID|TEXT, type ID TEXT, wait MS, back, open ACTIVITY [KEY=VALUE ...] (a screen
  * no other screen starts), js OBJECT.METHOD ARG (the web page calling the app's JavaScript bridge, on its own thread),
- * swipe ID up|down.
+ * swipe ID up|down, wechat CODE|deny (the WeChat app answering the app's auth request: agreed, or refused).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -156,6 +156,9 @@ public class Start {
                     }
                 });
                 break;
+            case "wechat":
+                MallTestBase.answerWeChatAuth(top, "deny".equals(a[1]) ? null : a[1]);
+                break;
             case "swipe":
                 View list = find(top.getWindow().getDecorView(), a[1]);
                 if (list == null) throw new IllegalArgumentException("no view " + a[1]);
@@ -163,7 +166,8 @@ public class Start {
                 break;
             default:
                 throw new IllegalArgumentException("actions: click ID|TEXT, type ID TEXT, wait MS, back, "
-                        + "open ACTIVITY [KEY=VALUE ...], js OBJECT.METHOD ARG (a web page calling its JavaScript bridge), swipe ID up|down");
+                        + "open ACTIVITY [KEY=VALUE ...], js OBJECT.METHOD ARG (a web page calling its JavaScript bridge), swipe ID up|down, "
+                        + "wechat CODE|deny");
         }
         settle(1500);
     }
