@@ -11,14 +11,17 @@ import android.widget.TextView;
 import com.tallaro.webappmall.MallTestBase;
 import com.tallaro.webappmall.R;
 import com.tallaro.webappmall.utils.Preference;
+import com.tallaro.webappmall.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +129,49 @@ public class LoginActivityTest extends MallTestBase {
         ((CheckBox) view(login, R.id.cb_checkbox)).setChecked(true);
         view(login, R.id.wcImg).performClick();
         assertEquals("WeixinLogin", Preference.getStringValue("login"));
+    }
+
+    /** WeChat answers the auth request; returns what the reply's screen opens before it closes. */
+    private Intent weChat(String code) throws Exception {
+        answerWeChatAuth(RuntimeEnvironment.getApplication(), code);
+        Intent reply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, reply).setup().get();
+        until(entry::isFinishing);
+        return shadowOf(entry).getNextStartedActivity();
+    }
+
+    @Test
+    public void weChatSignsInItsBoundUserSendsAnUnknownOneToRegisterAndARefusalChangesNothing() throws Exception {
+        LoginActivity login = open();
+        ((CheckBox) view(login, R.id.cb_checkbox)).setChecked(true);
+        view(login, R.id.wcImg).performClick();
+        assertNull(weChat(null));
+        assertEquals("", Preference.getStringValue("openId"));
+
+        login = Robolectric.buildActivity(LoginActivity.class, weChat("0001")).setup().get();
+        assertEquals("oUnion0001", Preference.getStringValue("unionId"));
+        until(() -> Preference.getBOOLValue("isSignIn"));
+        assertEquals("1", Preference.getStringValue("userId"));
+        assertEquals(MainHome.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        Preference.setBooleanValue("isSignIn", false);
+        LoginActivity unknown = Robolectric.buildActivity(LoginActivity.class, weChat("n" + System.nanoTime())).setup().get();
+        until(() -> shadowOf(unknown).peekNextStartedActivity() != null);
+        assertEquals("该微信未注册", ShadowToast.getTextOfLatestToast());
+        assertEquals(RegisterActivity.class.getName(), shadowOf(unknown).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void confirmingTheOfferBindsWeChatToTheUserAndOpensMainHome() throws Exception {
+        LoginActivity login = open();
+        logIn(login, "13800000003", requestCode(login, "13800000003"));
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String code = "b" + System.nanoTime();
+        assertEquals(MainHome.class.getName(), weChat(code).getComponent().getClassName());
+        assertTrue(Preference.getBOOLValue("isSignIn"));
+        // the user now logs in by that WeChat identity
+        assertEquals("3", post("/wxLogin", "openId=oOpen" + code).getAsJsonObject("data").getAsJsonObject("user").get("id").getAsString());
     }
 
     @Test
