@@ -322,7 +322,8 @@ class MallData {
                 "list", items(page(found, p, 10), me)));
     }
 
-    // A channel type's JD items; type 6 (flash sale) takes the seckillTime slot's items, which end when the next slot starts.
+    // A channel type's JD items, each with a message without a link (the channel screens take such an item as JD);
+    // type 6 (flash sale) takes the seckillTime slot's items, which end when the next slot starts.
     // An empty page answers no list at all: the channel screens stop loading on a null list.
     private Map<String, Object> specials(Map<String, String> p, User me) {
         int type = intParam(p, "type", 0);
@@ -342,6 +343,7 @@ class MallData {
         List<Object> list = new ArrayList<>();
         for (Product product : page(found, p, 20)) {
             Map<String, Object> m = item(product, me);
+            if (nz(product.message).isEmpty()) m.put("message", promotion(product));
             if (type == 6) m.putAll(obj("skillBeginTime", begin, "skillEndTime", end, "secKillStartTime", begin, "seckillEndTime", end));
             list.add(m);
         }
@@ -410,6 +412,11 @@ class MallData {
                 "productsHotImage", "/static/images/hot/" + p.skuId + ".png", "sticky", p.sticky);
     }
 
+    // a product's promotion line: the detail's recommendation, and the message of a channel's JD item without its own
+    static String promotion(Product p) {
+        return String.format(Locale.ROOT, "领券立减%.0f元，券后仅需￥%.2f，已售%d件", p.discount, round(p.pcPrice - p.discount), p.saleNum);
+    }
+
     static String image(Product p) {
         return HOST + "/static/images/goods/" + p.skuId + ".jpg";
     }
@@ -438,8 +445,7 @@ class MallData {
         Map<String, Object> data = obj("imgList", images, "proList", pro, "text", nz(product.message),
                 "collect", me.collects.contains(product.skuId) ? "yes" : "no",
                 "productsDescribeImageList", Arrays.asList(desc + "-1.jpg", desc + "-2.jpg"),
-                "productsRecommendList", String.format(Locale.ROOT, "领券立减%.0f元，券后仅需￥%.2f，已售%d件",
-                        product.discount, pro.get("price"), product.saleNum));
+                "productsRecommendList", promotion(product));
         if (platform.equals("jd")) {
             data.put("jdLink", "https://u.jd.com/" + code(product.skuId, me.id));
         } else {

@@ -189,6 +189,13 @@ public class PinDaoMiaoShaActivityTest extends MallTestBase {
         assertTrue(clipboard(), clipboard().matches("酥脆海苔，囤货价\n链接：https://u\\.jd\\.com/\\w+"));
 
         PindaoTabActivity tabs = tabChannel();
+        // a JD item without text of its own comes with the channel's promotion message, so it is copied as JD
+        list = list(fragment(tabs, PindaoTabJdFragment.class).getView());
+        titles(list);
+        row(list, 1, R.id.tvWenan).performClick();
+        until(() -> clipboard().startsWith("坚果礼盒"));
+        assertTrue(clipboard(), clipboard().matches("坚果礼盒 1.2kg 每日坚果混合装\nhttps://u\\.jd\\.com/\\w+"));
+
         list = list(fragment(tabs, PindaoTabTbFragment.class).getView());
         titles(list);
         ShadowToast.reset();
