@@ -123,10 +123,7 @@ public class XRecyclerView extends RecyclerView {
 
     public void refreshComplete() {
         mRefreshHeader.refreshComplete();
-        mLoadingMore = false;
-        if (!mNoMore) {
-            mFootView.setState(LoadingMoreFooter.COMPLETE);
-        }
+        setNoMore(false);
     }
 
     public void setNoMore(boolean noMore) {
