@@ -15,8 +15,9 @@ public class AFGlideUtil {
         Glide.with(imageView.getContext()).load(url).into(imageView);
     }
 
+    // set at once: Glide reads a resource id through the content resolver, which answers no android.resource stream here
     public static void loadImage(int resId, ImageView imageView) {
-        Glide.with(imageView.getContext()).load(resId).into(imageView);
+        imageView.setImageResource(resId);
     }
 
     public static void loadCircleImg(String url, final ImageView imageView) {
