@@ -113,10 +113,10 @@ public class MallServer {
 
     private static void file(HttpExchange ex, String path) throws IOException {
         String p = path.toLowerCase(Locale.ROOT);
-        if (p.matches(".*\\.(png|jpe?g|gif)")) {
-            send(ex, 200, "image/png", png(path));
-        } else if (p.endsWith(".mp4") || p.endsWith(".apk")) {
+        if (p.endsWith(".mp4") || p.endsWith(".apk")) {
             ranged(ex, p.endsWith(".apk") ? "application/vnd.android.package-archive" : "video/mp4", blob(path));
+        } else if (!p.matches(".*\\.html?")) { // pictures, whatever their ending (avatars end in their size: …/132)
+            send(ex, 200, "image/png", png(path));
         } else {
             String name = ex.getRequestURI().getRawPath().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
             String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>"
@@ -155,10 +155,10 @@ public class MallServer {
         }
     }
 
-    // A PNG of one colour taken from the path, so different pictures look different: 800x800 for product pictures
-    // (as product main images are, the share poster is drawn on one), else 64x64.
+    // A PNG of one colour taken from the path, so different pictures look different, 800x800 as product main images
+    // are: the share and invite posters are drawn on one.
     static byte[] png(String path) throws IOException {
-        int size = path.contains("/images/goods/") ? 800 : 64;
+        int size = 800;
         int rgb = path.hashCode() & 0xFFFFFF | 0x303030;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < size; y++) {
