@@ -4,8 +4,13 @@ package net.arvin.afbaselibrary.uis.activities;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.appcompat.R;
+import android.support.v7.view.ContextThemeWrapper;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -40,7 +45,17 @@ public abstract class BaseRefreshLoadActivity<T> extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getContentView());
+        // the page under a title bar, as the library's base screens have (the app's theme has no action bar)
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        Toolbar titleBar = new Toolbar(new ContextThemeWrapper(this, R.style.ThemeOverlay_AppCompat_Dark_ActionBar));
+        TypedValue primary = new TypedValue();
+        getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
+        titleBar.setBackgroundColor(primary.data);
+        page.addView(titleBar);
+        getLayoutInflater().inflate(getContentView(), page);
+        setContentView(page);
+        setSupportActionBar(titleBar);
         setTitle(getTitleText());
         BaseQuickAdapter<T, BaseViewHolder> adapter = getAdapter();
         adapter.setOnItemClickListener(this);
