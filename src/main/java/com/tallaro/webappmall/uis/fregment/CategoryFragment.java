@@ -227,12 +227,12 @@ public class CategoryFragment extends Fragment implements CategoryContract.View,
         // old rows.
         listBeans.addAll(data.getData().getList());
         adapter.setList(listBeans);
+        recyclerView.refreshComplete();
         // An empty page stops further load-more and tells the user there is nothing left.
         if (data.getData().getList().size() < 1) {
             recyclerView.setNoMore(true);
             PrompUtils.showShortToast("暂无更多数据了~");
         }
-        recyclerView.refreshComplete();
         adapter.notifyDataSetChanged();
 
     }

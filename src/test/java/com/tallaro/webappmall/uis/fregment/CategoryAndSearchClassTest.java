@@ -192,6 +192,7 @@ public class CategoryAndSearchClassTest extends MallTestBase {
         scrollTo(list.getAdapter().getItemCount() - 1);
         toast("暂无更多数据了~");
         assertEquals(12, titles().size());
+        assertTrue(text(list, "没有更多了").isShown());
     }
 
     @Test
