@@ -12,18 +12,28 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.Choreographer;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tallaro.webappmall.server.UrlConnections;
 import com.tallaro.webappmall.server.MallServer;
+
+import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -38,7 +48,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -56,9 +67,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the manifest's launcher activity under Robolectric against the server stand-in, prints each
  * screen (texts, toasts, dialogs, pop-ups, web views' last URL), writes target/screenshots/step-N.png and reads
- * actions from standard input: click ID|TEXT, type ID TEXT, wait MS, back, open ACTIVITY [KEY=VALUE ...] (a screen
- * no other screen starts), js OBJECT.METHOD ARG (the web page calling the app's JavaScript bridge, on its own thread),
- * swipe ID up|down, wechat CODE|deny (the WeChat app answering the app's auth request: agreed, or refused).
+ * actions from standard input: click ID|TEXT (a text by its first line), click ID N (the N-th item of a list, pager or
+ * tab strip), type ID TEXT, wait MS, back, open ACTIVITY [KEY=VALUE ...] (a screen no other screen starts), js
+ * OBJECT.METHOD ARG (the web page calling the app's JavaScript bridge, on its own thread), swipe ID up|down, wechat
+ * CODE|deny (the WeChat app answering the app's auth request: agreed, or refused). An ID is a view id, a view's class
+ * name (AutoScrollViewPager), or "list": the list or video pager on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +99,8 @@ public class Start {
     public void launch() throws Exception {
         // frames follow the clock that settle() moves with real time, so countdowns run as on a device
         ShadowChoreographer.setPaused(true);
+        // and each frame draws the windows as on a device, so view animations end (a pull's onRefresh) and pagers settle
+        ShadowView.setUseRealDrawTraversals(true);
         // as on a device: permissions of the "normal" level are granted at install, and the storage has free space
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
@@ -112,14 +127,20 @@ public class Start {
         switch (a[0]) {
             case "click":
                 String what = line(a, 1);
-                Dialog d = ShadowDialog.getLatestDialog();
-                View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), what) : null;
-                PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                if (v == null && p != null && p.isShowing()) v = find(p.getContentView(), what);
+                View d = dialog(top), p = popup(top), v = d != null ? find(d, what) : null;
+                if (v == null && p != null) v = find(p, what);
                 if (v == null) v = find(top.getWindow().getDecorView(), what);
+                if (v == null && a.length > 2 && a[2].matches("\\d+") && (v = find(top.getWindow().getDecorView(), a[1])) != null) {
+                    v = item(v, Integer.parseInt(a[2]));
+                }
                 if (v == null) throw new IllegalArgumentException("no view " + what);
-                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                v.performClick();
+                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+                if (v.getParent() instanceof AdapterView) { // a row of a list view: the list hears the tap
+                    AdapterView<?> rows = (AdapterView<?>) v.getParent();
+                    rows.performItemClick(v, rows.getPositionForView(v), rows.getItemIdAtPosition(rows.getPositionForView(v)));
+                } else {
+                    v.post(v::performClick); // on the thread that shows the view (a pop-up of the web bridge has its own)
+                }
                 break;
             case "type":
                 ((EditText) find(top.getWindow().getDecorView(), a[1])).setText(a.length > 2 ? a[2] : "");
@@ -162,14 +183,30 @@ public class Start {
             case "swipe":
                 View list = find(top.getWindow().getDecorView(), a[1]);
                 if (list == null) throw new IllegalArgumentException("no view " + a[1]);
-                swipe(list, "down".equals(a.length > 2 ? a[2] : "") ? 0.6f : -0.6f);
+                if (list.getParent() instanceof SwipeRefreshLayout) list = (View) list.getParent(); // a finger's drag goes through it
+                swipe(list, "down".equals(a.length > 2 ? a[2] : "") ? 0.7f : -0.7f);
                 break;
             default:
-                throw new IllegalArgumentException("actions: click ID|TEXT, type ID TEXT, wait MS, back, "
-                        + "open ACTIVITY [KEY=VALUE ...], js OBJECT.METHOD ARG (a web page calling its JavaScript bridge), swipe ID up|down, "
-                        + "wechat CODE|deny");
+                throw new IllegalArgumentException("actions: click ID|TEXT, click ID N (the N-th item), type ID TEXT, wait MS, back, "
+                        + "open ACTIVITY [KEY=VALUE ...], js OBJECT.METHOD ARG (a web page calling its JavaScript bridge), swipe ID up|down"
+                        + " (ID: a view id, class name, or list), wechat CODE|deny");
         }
         settle(1500);
+    }
+
+    /** The N-th item of a list, pager or tab strip, brought on screen as a finger scrolls it there. */
+    private View item(View list, int n) {
+        if (list instanceof TabLayout) return ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(n);
+        if (list instanceof ViewPager) ((ViewPager) list).setCurrentItem(n, false);
+        if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(n);
+        if (list instanceof AbsListView) ((AbsListView) list).setSelection(n);
+        settle(100);
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            View c = ((ViewGroup) list).getChildAt(i);
+            if (n == (list instanceof RecyclerView ? ((RecyclerView) list).getChildAdapterPosition(c) : list instanceof AdapterView
+                    ? ((AdapterView<?>) list).getPositionForView(c) : (int) ReflectionHelpers.getField(c.getLayoutParams(), "position"))) return c;
+        }
+        return null;
     }
 
     private static WebView webView(View v) {
@@ -188,8 +225,27 @@ public class Start {
     }
 
     private void toasts() {
-        if (ShadowToast.shownToastCount() > toasts) newToasts.add(ShadowToast.getTextOfLatestToast());
-        toasts = ShadowToast.shownToastCount();
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) newToasts.add(ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
+    }
+
+    /** The decor of the top screen's showing dialog, or null. */
+    private static View dialog(Activity top) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top) ? d.getWindow().getDecorView() : null;
+    }
+
+    /** The content of the top screen's showing pop-up, or null. */
+    private static View popup(Activity top) {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() && p.getContentView().getContext() == top ? p.getContentView() : null;
+    }
+
+    /** Robolectric gives its one vsync to the main thread: a pop-up that the web bridge shows from its own thread gets its frames here. */
+    private void bridgeFrame() {
+        if (javaBridge == null) return;
+        Handler.createAsync(javaBridge.getLooper()).post(() ->
+                ((Runnable) ReflectionHelpers.getField(Choreographer.getInstance(), "mDisplayEventReceiver")).run());
     }
 
     /** Lets the main looper run while replies from the server arrive. */
@@ -203,6 +259,7 @@ public class Start {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
+            bridgeFrame();
             toasts();
         } while (last < end);
         shadowOf(Looper.getMainLooper()).idle();
@@ -254,10 +311,12 @@ public class Start {
         return v != null ? v : onScreen(root, what);
     }
 
-    /** The first view on screen (pages of a pager beside the shown one are not) with that id or text. */
+    /** The first view on screen (pages of a pager beside the shown one are not) with that id, class name or text (its first line), or the list. */
     private static View onScreen(View v, Object what) {
         if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return null;
-        if (what.equals(v.getId()) || v instanceof TextView && what instanceof String && ((String) what).contentEquals(((TextView) v).getText())) return v;
+        if (what.equals(v.getId()) || what.equals(v.getClass().getSimpleName()) || "list".equals(what) && (v instanceof RecyclerView
+                || v instanceof AbsListView || v instanceof VerticalViewPager)
+                || v instanceof TextView && what.equals(((TextView) v).getText().toString().split("\n")[0])) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = onScreen(((ViewGroup) v).getChildAt(i), what);
@@ -274,22 +333,20 @@ public class Start {
         toasts();
         for (String t : newToasts) System.out.println("  [toast] " + t);
         newToasts.clear();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.getOwnerActivity() != null && d.getOwnerActivity() != top) d = null;
-        View root = top.getWindow().getDecorView();
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (p != null && p.isShowing()) {
+        View d = dialog(top), p = popup(top);
+        if (p != null) {
             System.out.println("  [popup]");
-            dump(p.getContentView(), "    ");
+            dump(p, "    ");
         }
-        if (d != null && d.isShowing()) {
+        if (d != null) {
             System.out.println("  [dialog]");
-            dump(d.getWindow().getDecorView(), "    ");
+            dump(d, "    ");
         }
-        png(root, d != null && d.isShowing() ? d.getWindow().getDecorView() : null);
+        png(top.getWindow().getDecorView(), d);
     }
 
     private static void dump(View v, String indent) {
+        if (v instanceof WebView && v.isShown()) System.out.println(indent + "web: " + shadowOf((WebView) v).getLastLoadedUrl()); // 0x0 under Robolectric
         if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
         if (v instanceof TextView && (((TextView) v).getText().length() > 0 || v instanceof EditText)) {
             String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
@@ -299,7 +356,6 @@ public class Start {
                     ? "(" + ((TextView) v).getHint() + ")" : ((TextView) v).getText();
             System.out.println(indent + kind + (id.isEmpty() ? "" : " #" + id) + ": " + text);
         }
-        if (v instanceof WebView) System.out.println(indent + "web: " + shadowOf((WebView) v).getLastLoadedUrl());
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent);
         }
