@@ -3,6 +3,8 @@ package com.tallaro.webappmall;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -232,7 +234,9 @@ public class Start {
     /** The decor of the top screen's showing dialog, or null. */
     private static View dialog(Activity top) {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && (d.getOwnerActivity() == null || d.getOwnerActivity() == top) ? d.getWindow().getDecorView() : null;
+        Context c = d != null ? d.getContext() : null; // a builder's dialog has the screen under a theme wrapper
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return d != null && d.isShowing() && (!(c instanceof Activity) || c == top) ? d.getWindow().getDecorView() : null;
     }
 
     /** The content of the top screen's showing pop-up, or null. */
