@@ -315,12 +315,13 @@ public class Start {
         return v != null ? v : onScreen(root, what);
     }
 
-    /** The first view on screen (pages of a pager beside the shown one are not) with that id, class name or text (its first line), or the list. */
+    /** The first view on screen (pages of a pager beside the shown one are not) with that id, class name, text (its first line) or description (an icon's word), or the list. */
     private static View onScreen(View v, Object what) {
         if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return null;
         if (what.equals(v.getId()) || what.equals(v.getClass().getSimpleName()) || "list".equals(what) && (v instanceof RecyclerView
                 || v instanceof AbsListView || v instanceof VerticalViewPager)
-                || v instanceof TextView && what.equals(((TextView) v).getText().toString().split("\n")[0])) return v;
+                || v instanceof TextView && what.equals(((TextView) v).getText().toString().split("\n")[0])
+                || what.equals(String.valueOf(v.getContentDescription()))) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = onScreen(((ViewGroup) v).getChildAt(i), what);
