@@ -174,11 +174,7 @@ public class CategoryFragment extends Fragment implements CategoryContract.View,
                 // page 2.
                 page++;
 
-                if (flag.equals("init") && index.equals("init")) {
-                    presenter.start(type, cid, String.valueOf(page),String.valueOf(pageSize), type_tabJDTB);
-                } else {
-                    presenter.start(type, cid, String.valueOf(page),String.valueOf(pageSize), type_tabJDTB, flag, index);
-                }
+                loadPage();
 
             }
         });
@@ -264,11 +260,7 @@ public class CategoryFragment extends Fragment implements CategoryContract.View,
         listBeans.clear();
         page = 1;
         this.cid = cid;
-        if (flag.equals("init") && index.equals("init")) {
-            presenter.start(type, this.cid, String.valueOf(page),String.valueOf(pageSize), type_tabJDTB);
-        } else {
-            presenter.start(type, this.cid, String.valueOf(page),String.valueOf(pageSize), type_tabJDTB, flag, index);
-        }
+        loadPage();
 
     }
 
@@ -280,12 +272,17 @@ public class CategoryFragment extends Fragment implements CategoryContract.View,
         listBeans.clear();
         page = 1;
 
+        loadPage();
+
+    }
+
+    // The page of cid on the chosen platform, sorted once a sort is chosen.
+    private void loadPage() {
         if (flag.equals("init") && index.equals("init")) {
             presenter.start(type, cid, String.valueOf(page),String.valueOf(pageSize), type_tabJDTB);
         } else {
             presenter.start(type, cid, String.valueOf(page),String.valueOf(pageSize), type_tabJDTB, flag, index);
         }
-
     }
 
     @Override
