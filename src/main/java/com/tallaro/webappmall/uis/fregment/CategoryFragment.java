@@ -1,5 +1,6 @@
 package com.tallaro.webappmall.uis.fregment;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -103,6 +104,8 @@ public class CategoryFragment extends Fragment implements CategoryContract.View,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Asks for the storage that the update's download needs; onRequestPermissionsResult hears the answer.
+        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
     }
 
     @Override

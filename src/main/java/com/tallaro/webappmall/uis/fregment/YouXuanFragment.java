@@ -1,5 +1,6 @@
 package com.tallaro.webappmall.uis.fregment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -121,6 +122,8 @@ private String tabJDTB = "jingdong";
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Asks for the storage that the update's download needs; onRequestPermissionsResult hears the answer.
+        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 
     }
 

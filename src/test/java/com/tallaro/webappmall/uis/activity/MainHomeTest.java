@@ -1,5 +1,9 @@
 package com.tallaro.webappmall.uis.activity;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +23,7 @@ import com.tallaro.webappmall.utils.Preference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,8 +31,10 @@ import java.util.List;
 
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainHomeTest extends MallTestBase {
 
@@ -152,6 +159,20 @@ public class MainHomeTest extends MallTestBase {
             assertEquals(String.valueOf(ygsy.get(i).getAsDouble()), texts(tab, ids[i]).get(0));
         }
         assertEquals("13800000001", Preference.getStringValue("PHONE"));
+    }
+
+    @Test
+    public void theHomeScreenAsksForStorageAndToastsEachRefusal() throws Exception {
+        MainHome home = open("13800000001");
+        Intent ask;
+        do ask = shadowOf(home).getNextStartedActivity(); while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(ask.getAction()));
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertArrayEquals(storage, ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+        int shown = ShadowToast.shownToastCount();
+        shadowOf(home).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, storage)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}));
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals("write_external_storage denied！", ShadowToast.getTextOfLatestToast());
     }
 
     @SuppressWarnings("unchecked")
