@@ -6,9 +6,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -60,6 +62,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.ArrayList;
@@ -72,8 +75,10 @@ import static org.robolectric.Shadows.shadowOf;
  * actions from standard input: click ID|TEXT (a text by its first line), click ID N (the N-th item of a list, pager or
  * tab strip), type ID TEXT, wait MS, back, open ACTIVITY [KEY=VALUE ...] (a screen no other screen starts), js
  * OBJECT.METHOD ARG (the web page calling the app's JavaScript bridge, on its own thread), swipe ID up|down, wechat
- * CODE|deny (the WeChat app answering the app's auth request: agreed, or refused). An ID is a view id, a view's class
- * name (AutoScrollViewPager), or "list": the list or video pager on screen.
+ * CODE|deny (the WeChat app answering the app's auth request: agreed, or refused), allow|deny (the device's permission
+ * dialog answering the app's last request), pick FILE|cancel (the device's picker answering the app's last content
+ * request). An ID is a view id, a view's class name (AutoScrollViewPager), or "list": the list or video pager on screen.
+ * What the app hands to another app or to the device is printed as the device would show it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +88,8 @@ public class Start {
     private final List<String> newToasts = new ArrayList<>();
     private int step, toasts;
     private Handler javaBridge; // the WebView's own thread for calls from pages
+    private Intent permissionRequest, contentRequest; // what the device's permission dialog and picker answer
+    private Activity permissionAsker, contentAsker;
 
     public static void main(String[] args) throws Exception {
         if (System.getProperty("mall.server") == null) {
@@ -179,6 +186,17 @@ public class Start {
                     }
                 });
                 break;
+            case "allow":
+            case "deny":
+                if (permissionRequest == null) throw new IllegalStateException("no permission request");
+                answerPermissions("allow".equals(a[0]));
+                break;
+            case "pick":
+                if (contentRequest == null) throw new IllegalStateException("no content request");
+                Intent picked = "cancel".equals(a[1]) ? null : new Intent().setData(Uri.fromFile(new File(line(a, 1)).getAbsoluteFile()));
+                shadowOf(contentAsker).receiveResult(contentRequest, picked == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, picked);
+                contentRequest = null;
+                break;
             case "wechat":
                 MallTestBase.answerWeChatAuth(top, "deny".equals(a[1]) ? null : a[1]);
                 break;
@@ -191,7 +209,7 @@ public class Start {
             default:
                 throw new IllegalArgumentException("actions: click ID|TEXT, click ID N (the N-th item), type ID TEXT, wait MS, back, "
                         + "open ACTIVITY [KEY=VALUE ...], js OBJECT.METHOD ARG (a web page calling its JavaScript bridge), swipe ID up|down"
-                        + " (ID: a view id, class name, or list), wechat CODE|deny");
+                        + " (ID: a view id, class name, or list), wechat CODE|deny, allow|deny, pick FILE|cancel");
         }
         settle(1500);
     }
@@ -279,13 +297,42 @@ public class Start {
         show("start");
     }
 
+    /** The device's permission dialog answered: each permission of the request granted, or each denied. */
+    private void answerPermissions(boolean allow) {
+        String[] names = permissionRequest.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        Intent request = permissionRequest;
+        permissionRequest = null;
+        shadowOf(permissionAsker).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
     private void follow() throws Exception {
-        for (ActivityController<? extends Activity> c : stack.toArray(new ActivityController[0])) {
-            Intent next = shadowOf(c.get()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 open(next);
                 return;
             }
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) { // the device's permission dialog
+                permissionRequest = next;
+                permissionAsker = stack.peek().get();
+                String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                boolean granted = true;
+                for (String name : names) granted &= permissionAsker.checkSelfPermission(name) == PackageManager.PERMISSION_GRANTED;
+                if (granted) answerPermissions(true); // the device asks nothing again and answers at once
+                else System.out.println("== the device asks: allow " + String.join(", ", names) + "? (allow | deny)");
+                continue;
+            }
+            if (Intent.ACTION_GET_CONTENT.equals(next.getAction())) { // the device's picker
+                contentRequest = next;
+                contentAsker = stack.peek().get();
+            }
+            System.out.println("== to another app: " + next.getAction() + (next.getData() != null ? " " + next.getData() : "")
+                    + (next.getType() != null ? " type " + next.getType() : "") + (next.getComponent() != null ? " " + next.getComponent().flattenToShortString()
+                    : next.getPackage() != null ? " package " + next.getPackage() : "") + (contentRequest == next ? " (pick FILE | pick cancel)" : ""));
         }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
             System.out.println("== finished " + stack.pop().get().getClass().getSimpleName());
