@@ -87,7 +87,8 @@ public class YouXuanFragmentTest extends MallTestBase {
 
     private void pullToRefresh() throws Exception {
         list.scrollToPosition(0);
-        until(() -> list.getLayoutManager().findViewByPosition(0) != null);
+        // at the top: the first row flush with it, whether or not the empty refresh header row above is laid out (the drag lays it out)
+        until(() -> list.getChildCount() > 0 && list.getChildAdapterPosition(list.getChildAt(0)) <= 1 && list.getChildAt(0).getTop() == 0);
         drag(list, list.getHeight() * 0.7f);
     }
 
