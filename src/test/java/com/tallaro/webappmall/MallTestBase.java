@@ -2,6 +2,8 @@ package com.tallaro.webappmall;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -85,6 +87,12 @@ public abstract class MallTestBase {
         resp.toBundle(reply.bundle);
         reply.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.send(from, reply);
+    }
+
+    /** The device's permission dialog answering the app's request (started by the asker) with a result for each permission. */
+    public static void answerPermissions(Activity asker, Intent request, int... results) {
+        shadowOf(asker).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES,
+                request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's thread). */

@@ -305,8 +305,7 @@ public class Start {
         if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
         Intent request = permissionRequest;
         permissionRequest = null;
-        shadowOf(permissionAsker).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        MallTestBase.answerPermissions(permissionAsker, request, results);
     }
 
     private void follow() throws Exception {
