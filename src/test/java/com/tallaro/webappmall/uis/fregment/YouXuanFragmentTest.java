@@ -112,7 +112,7 @@ public class YouXuanFragmentTest extends MallTestBase {
 
     private String lastTitle() {
         List<String> t = titles();
-        return t.get(t.size() - 1);
+        return t.isEmpty() ? "" : t.get(t.size() - 1); // none while a refresh has cleared the rows
     }
 
     /** Scrolls down until the recommended row of that product shows. */
