@@ -35,11 +35,9 @@ public class OvalImageView extends AppCompatImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Spec sizes are taken whatever the mode. With wrap_content the view takes the parent's
-        // limit, and an unspecified spec can give 0.
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        setMeasuredDimension(widthSize, heightSize);
+        // Measured as a plain image view: an exact size is kept, wrap_content and an unspecified
+        // spec take the image's size.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
@@ -27,6 +28,7 @@ import com.tallaro.webappmall.uis.activity.SearchActivity;
 import com.tallaro.webappmall.uis.activity.SearchClassActivity;
 import com.tallaro.webappmall.uis.activity.SearchProductActivity;
 import com.tallaro.webappmall.uis.activity.ZhuanLianActivity;
+import com.tallaro.webappmall.uis.redefineView.OvalImageView;
 import com.tallaro.webappmall.utils.Preference;
 
 import org.junit.Test;
@@ -339,5 +341,14 @@ public class YouXuanFragmentTest extends MallTestBase {
         top.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(withText(tab, "搜索商品").isShown());
+    }
+
+    @Test
+    public void theHotRowsImageViewGivenNoSizeTakesItsPictures() {
+        OvalImageView image = new OvalImageView(RuntimeEnvironment.getApplication());
+        image.setImageBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        int w = image.getDrawable().getIntrinsicWidth(), h = image.getDrawable().getIntrinsicHeight();
+        image.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(w + "x" + h, image.getMeasuredWidth() + "x" + image.getMeasuredHeight());
     }
 }
