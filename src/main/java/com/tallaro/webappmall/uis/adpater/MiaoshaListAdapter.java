@@ -15,6 +15,7 @@ import com.tallaro.webappmall.R;
 import com.tallaro.webappmall.entity.PinDaoEntity;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -27,6 +28,8 @@ import net.arvin.afbaselibrary.utils.AFGlideUtil;
  */
 public class MiaoshaListAdapter extends ArrayAdapter<PinDaoEntity.DataBean.ListBean> {
     private final int resourceId;
+    // every row this adapter inflated, so that the screen can stop their countdowns when it goes
+    private final List<ViewHolder> holders = new ArrayList<>();
 
     public MiaoshaListAdapter(Context context, int textViewResourceId,
                               List<PinDaoEntity.DataBean.ListBean> objects) {
@@ -52,6 +55,7 @@ public class MiaoshaListAdapter extends ArrayAdapter<PinDaoEntity.DataBean.ListB
             holder.tv_miaosha_time = (TextView) convertView.findViewById(R.id.tv_miaosha_time);
             holder.pingtai = (TextView) convertView.findViewById(R.id.recomend_pingtai);
             convertView.setTag(holder);
+            holders.add(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
             // a recycled row stops the countdown of the item it showed before
@@ -92,6 +96,13 @@ public class MiaoshaListAdapter extends ArrayAdapter<PinDaoEntity.DataBean.ListB
         holder.tv_tuiguang.setText(String.format("推广赚￥%.2f", listBean.getCommissionMoney()));
         holder.tv_shengji.setText("  " + listBean.getRemarksApp() + "  ");
         return convertView;
+    }
+
+    /** Stops the countdown of every row, for the screen whose list goes. */
+    public void cancelTimers() {
+        for (ViewHolder holder : holders) {
+            holder.timer.cancel();
+        }
     }
 
     class ViewHolder {

@@ -145,6 +145,15 @@ public class MiaospdFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the rows' countdowns stop with the list they write to; a new view starts its own
+        if (mRecyclerView.getAdapter() != null) {
+            ((MiaoshaListAdapter) mRecyclerView.getAdapter()).cancelTimers();
+        }
+    }
+
     private void goToDetial(long skuId, String link) {
 
         Intent intent = new Intent(getActivity(), DetailActivity.class);

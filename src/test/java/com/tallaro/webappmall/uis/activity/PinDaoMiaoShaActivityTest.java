@@ -34,6 +34,7 @@ import net.arvin.afbaselibrary.uis.fragments.BaseRefreshLoadFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -333,6 +334,20 @@ public class PinDaoMiaoShaActivityTest extends MallTestBase {
         assertEquals(row, adapter.getView(1, row, parent));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(((TextView) row.findViewById(R.id.tv_miaosha_time)).getText().toString().startsWith("距结束：03:00:"));
+    }
+
+    @Test
+    public void theRowsStopCountingDownWhenTheSaleScreenGoes() throws Exception {
+        signIn("13800000001");
+        ShadowChoreographer.setPaused(true);
+        ActivityController<MiaoShaActivity> sale = Robolectric.buildActivity(MiaoShaActivity.class).setup();
+        final ListView last = slot(sale.get(), 9, "22").getView().findViewById(R.id.miaoshao_rv); // ends at midnight
+        frames(() -> last.getChildCount() == 2);
+        TextView time = last.getChildAt(0).findViewById(R.id.tv_miaosha_time);
+        sale.pause().stop().destroy();
+        String shown = time.getText().toString();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(shown, time.getText().toString());
     }
 
     @Test
