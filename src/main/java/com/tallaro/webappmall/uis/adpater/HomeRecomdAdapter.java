@@ -221,7 +221,7 @@ class HomeRecomdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        PrompUtils.showShortToast(e.getMessage());
                     }
 
                     @Override
@@ -258,6 +258,7 @@ class HomeRecomdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ViseLog.d("京东详情 " + e.getMessage());
+                        PrompUtils.showShortToast(e.getMessage());
                     }
 
                     @Override

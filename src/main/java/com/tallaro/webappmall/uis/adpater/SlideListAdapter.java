@@ -217,7 +217,7 @@ public class SlideListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Asks the server for share text for skuId. On code "200": empty text gives name plus jdLink;
      * text without "http" gets the link appended; text with "http" is copied unchanged. "301"
-     * prompts login. Network errors are only logged.
+     * prompts login. A network error is logged and shown.
      */
     private void jingdongwenan(final long skuId,final String Link) {
         OkHttpUtils.post().url("https://mall.example/f/newMobile/codeDetail")
@@ -228,6 +228,7 @@ public class SlideListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onError(Call call, Exception e, int id) {
                 ViseLog.d("京东详情 " + e.getMessage());
+                PrompUtils.showShortToast(e.getMessage());
             }
 
             @Override
@@ -276,7 +277,7 @@ public class SlideListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                PrompUtils.showShortToast(e.getMessage());
             }
 
             @Override
