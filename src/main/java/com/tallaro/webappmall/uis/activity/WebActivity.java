@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -276,7 +277,7 @@ public class WebActivity extends AppCompatActivity implements JsBrige {
 
         webView.getWebView().getSettings().setJavaScriptEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             webView.getWebView().setWebContentsDebuggingEnabled(true);
         }
         mCookieManager = CookieManager.getInstance();
@@ -293,11 +294,11 @@ public class WebActivity extends AppCompatActivity implements JsBrige {
         webSettings.setDatabaseEnabled(true);
         webSettings.setAppCachePath(getFilesDir().getAbsolutePath() + APP_CACHE_DIRNAME);
         webSettings.setAppCacheEnabled(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
-        webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
+        webSettings.setAllowFileAccess(false);
+        webSettings.setAllowFileAccessFromFileURLs(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.getWebView().addJavascriptInterface(new IJsInterface(WebActivity.this), "IJsFunction");

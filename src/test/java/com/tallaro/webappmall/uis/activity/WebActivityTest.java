@@ -118,6 +118,10 @@ public class WebActivityTest extends MallTestBase {
         assertEquals(HOME, page().getLastLoadedUrl());
         assertTrue(webView().getSettings().getJavaScriptEnabled());
         assertTrue(page().getJavascriptInterface("IJsFunction") instanceof IJsInterface);
+        // pages reach no local files, and an https page runs no script fetched over http
+        android.webkit.WebSettings settings = webView().getSettings();
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs() || settings.getAllowFileAccessFromFileURLs() || settings.getAllowFileAccess());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, settings.getMixedContentMode());
     }
 
     @Test
