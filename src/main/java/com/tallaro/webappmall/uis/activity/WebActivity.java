@@ -572,7 +572,7 @@ public class WebActivity extends AppCompatActivity implements JsBrige {
                             ViseLog.i("jinxu----------------->" + current);
                             int state = downloadEntity.getState();
                         }
-                        String path = Environment.getExternalStorageDirectory().getPath() + "/jxtshop_" + android_v + ".apk";
+                        String path = Environment.getExternalStorageDirectory().getPath() + "/jxtshop_" + new File(android_v).getName() + ".apk";
                         ViseLog.i("aria地址：" + path);
                         Aria.download(WebActivity.this)
                                 .load(apkUrl)     //读取下载地址
