@@ -1488,6 +1488,9 @@ public class WebActivity extends AppCompatActivity implements JsBrige {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.getWebView().canGoBack()) {
             webView.getWebView().goBack();
             return true;

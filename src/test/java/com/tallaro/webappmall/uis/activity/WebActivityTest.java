@@ -429,6 +429,8 @@ public class WebActivityTest extends MallTestBase {
         page().pushEntryToHistory(HOME);
         page().pushEntryToHistory("https://shop.webmall.example/f/front/homePage/list");
         assertTrue(webView().canGoBack());
+        web.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_DOWN, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertNull(ShadowToast.getTextOfLatestToast()); // only back asks to press again
         web.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals(HOME, webView().getUrl());
         web.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
