@@ -51,21 +51,23 @@ public class MainHome extends AppCompatActivity {
     private ArrayList<AHBottomNavigationItem> bottomNavigationItems = new ArrayList<>();
 
     /**
-     * Set in onPause only when another app's activity is on top, and cleared in every onResume, so
+     * Set in onPause only when the user leaves for another app, and cleared in every onResume, so
      * returning from this app's own screens never triggers the clipboard prompt.
      */
     public boolean wasBackground = false;
 
     /**
-     * Looks only at the single top task; returns true only when its top activity belongs to a
-     * different package, and false on an empty task list.
+     * Looks only at the single top task, which since API 21 is this app's own task: returns true
+     * when its top activity belongs to a different package, or is still this screen (the user went
+     * to another app; a screen of this app opened from here would be on top), and false on an
+     * empty task list.
      */
     private boolean isApplicationBroughtToBackground() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
         if (!tasks.isEmpty()) {
             ComponentName topActivity = tasks.get(0).topActivity;
-            if (!topActivity.getPackageName().equals(getPackageName())) {
+            if (!topActivity.getPackageName().equals(getPackageName()) || topActivity.getClassName().equals(getClass().getName())) {
                 return true;
             }
         }

@@ -186,6 +186,26 @@ public class RegisterMainHomeZhuanLianTest extends MallTestBase {
     }
 
     @Test
+    public void mainHomeSeesTheUserLeaveWhenItsOwnTaskIsAllItCanSee() throws Exception {
+        ActivityController<MainHome> c = home();
+        ActivityManager am = (ActivityManager) c.get().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningTaskInfo own = new ActivityManager.RunningTaskInfo();
+        own.topActivity = new ComponentName(c.get(), MainHome.class); // what API 21+ reports when another app is in front
+        shadowOf(am).setTasks(Collections.singletonList(own));
+        c.pause();
+        Util.Clipboard("坚果");
+        c.resume();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否搜索以下内容", shadowOf(offer).getTitle().toString());
+
+        // a screen of the app opened from home is on top of the task: coming back from it offers nothing
+        own.topActivity = new ComponentName(c.get(), SearchProductActivity.class);
+        shadowOf(am).setTasks(Collections.singletonList(own));
+        c.pause().resume();
+        assertEquals(offer, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void backSendsMainHomeToTheBackground() throws Exception {
         MainHome home = home().get();
         home.onBackPressed();
