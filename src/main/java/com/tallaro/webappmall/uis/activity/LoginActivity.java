@@ -81,8 +81,8 @@ public class LoginActivity extends AppCompatActivity {
         }
     };
     /**
-     * Shared by both loading dialogs. Each new dialog replaces the field, and the handler closes
-     * whichever one is current.
+     * Shared by both loading dialogs. The WeChat one first closes the current one (and drops its
+     * pending close) before it replaces the field; the handler closes whichever one is current.
      */
     Dialog dialog;
     TextView herfyszc;
@@ -309,6 +309,8 @@ public class LoginActivity extends AppCompatActivity {
 
     //微信登录
     public void getwxLogin() {
+        Util.closeDialog(dialog);
+        mHandler.removeMessages(1);
         dialog = Util.createLoadingDialog(LoginActivity.this, "加载中...");
         // Closes the loading dialog after 3 s, independently of the WeChat result.
         mHandler.sendEmptyMessageDelayed(1, 3000);

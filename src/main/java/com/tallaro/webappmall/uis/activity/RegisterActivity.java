@@ -108,10 +108,13 @@ public class RegisterActivity extends AppCompatActivity {
     };
 
     /**
-     * Shows a loading dialog that closes after 3 s whatever the outcome, then sends a WeChat auth
-     * request with the snsapi_userinfo scope.
+     * Closes the registration's loading dialog (and drops its pending close), shows a loading dialog
+     * that closes after 3 s whatever the outcome, then sends a WeChat auth request with the
+     * snsapi_userinfo scope.
      */
     public void getwxLogin() {
+        Util.closeDialog(dialog);
+        mHandler.removeMessages(1);
         dialog = Util.createLoadingDialog(this, "加载中...");
         mHandler.sendEmptyMessageDelayed(1, 3000);
         SendAuth.Req req = new SendAuth.Req();

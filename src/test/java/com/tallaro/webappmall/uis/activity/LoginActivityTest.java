@@ -1,6 +1,7 @@
 package com.tallaro.webappmall.uis.activity;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,7 +18,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -167,6 +171,9 @@ public class LoginActivityTest extends MallTestBase {
         logIn(login, "13800000003", requestCode(login, "13800000003"));
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing()); // the login's loading dialog too
         String code = "b" + System.nanoTime();
         assertEquals(MainHome.class.getName(), weChat(code).getComponent().getClassName());
         assertTrue(Preference.getBOOLValue("isSignIn"));

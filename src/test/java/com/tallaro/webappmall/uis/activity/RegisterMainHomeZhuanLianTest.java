@@ -2,6 +2,7 @@ package com.tallaro.webappmall.uis.activity;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,8 +21,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +69,18 @@ public class RegisterMainHomeZhuanLianTest extends MallTestBase {
         // the new user's session works on the server
         JsonObject self = post("/a/mobile/self", "jeesite.session.id=" + Preference.getStringValue("session_id"));
         assertEquals("13900000401", self.getAsJsonObject("data").getAsJsonObject("u").get("phone").getAsString());
+    }
+
+    @Test
+    public void confirmingTheBindOfferClosesTheRegistrationsLoadingDialog() throws Exception {
+        RegisterActivity reg = register("13900000403", "TL0002");
+        submit(reg, server.lastSms("13900000403"));
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("WeixinBind", Preference.getStringValue("login"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
     }
 
     @Test
