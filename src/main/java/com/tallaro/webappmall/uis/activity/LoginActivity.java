@@ -406,6 +406,7 @@ public class LoginActivity extends AppCompatActivity {
                     } else {
                         Preference.setBooleanValue("isSignIn", true);
                         gotoMainHome(MainHome.class);
+                        finish();
                     }
                 }
             } else {
@@ -467,5 +468,14 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Util.closeDialog(dialog);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

@@ -305,6 +305,7 @@ public class RegisterActivity extends AppCompatActivity {
                         } else {
                             Preference.setBooleanValue("isSignIn", true);
                             gotoMainHome();
+                            finish();
                         }
 
 
@@ -330,5 +331,13 @@ public class RegisterActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Util.closeDialog(dialog);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 
 }

@@ -108,6 +108,7 @@ public class LoginActivityTest extends MallTestBase {
         assertEquals("1", Preference.getStringValue("userId"));
         assertEquals("TL0001", Preference.getStringValue("INVITECODE"));
         assertEquals(MainHome.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
     }
 
     @Test
