@@ -89,7 +89,7 @@ public class InviteActivity extends AppCompatActivity {
 
     /**
      * Logs in with the stored openId alone. On code "0" it opens WebActivity and finishes this
-     * screen so back does not return here; failures are silent.
+     * screen so back does not return here; a refusal is silent, a network failure is shown.
      */
     private void LoginAfterRegister() {
         OkHttpUtils.post().url("https://mall.example/a/login")
@@ -110,7 +110,7 @@ public class InviteActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        PrompUtils.showShortToast(e.getMessage());
                     }
                 });
     }

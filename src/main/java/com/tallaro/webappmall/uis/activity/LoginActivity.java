@@ -273,6 +273,7 @@ public class LoginActivity extends AppCompatActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             ViseLog.e("登录获取验证码：" + e.getMessage() + call.toString());
+                            PrompUtils.showShortToast(e.getMessage());
                         }
 
                         @Override

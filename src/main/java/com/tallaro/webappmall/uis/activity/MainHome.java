@@ -197,7 +197,7 @@ public class MainHome extends AppCompatActivity {
         postFormBuilder.params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                PrompUtils.showShortToast(e.getMessage());
             }
 
             @Override

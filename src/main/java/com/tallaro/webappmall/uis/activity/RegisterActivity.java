@@ -188,6 +188,7 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ViseLog.e("获取验证码：" + e.getMessage() + call.toString());
+                PrompUtils.showShortToast(e.getMessage());
             }
 
             @Override
@@ -251,6 +252,7 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ViseLog.e("注册返回 ：" + e.getMessage());
+                PrompUtils.showShortToast(e.getMessage());
             }
 
             @Override

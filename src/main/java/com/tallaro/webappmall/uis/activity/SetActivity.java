@@ -164,7 +164,7 @@ public class SetActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // The local session is cleared only after a response whose code is "200". A
-                // network failure reaches the empty onError, so nothing changes locally.
+                // network failure reaches onError, which shows it and changes nothing locally.
                 OkHttpUtils
                         .post()
                         .url("https://shop.mall.example/appOut")
@@ -201,7 +201,7 @@ public class SetActivity extends AppCompatActivity {
 
                             @Override
                             public void onError(Call call, Exception e, int i) {
-
+                                PrompUtils.showShortToast(e.getMessage());
                             }
                         });
             }
