@@ -81,8 +81,8 @@ public class LoginActivity extends AppCompatActivity {
         }
     };
     /**
-     * Shared by both loading dialogs. Each new dialog replaces the field, and the handler closes
-     * whichever one is current.
+     * Shared by both loading dialogs. The WeChat one first closes the current one (and drops its
+     * pending close) before it replaces the field; the handler closes whichever one is current.
      */
     Dialog dialog;
     TextView herfyszc;
@@ -229,6 +229,7 @@ public class LoginActivity extends AppCompatActivity {
                 sb.append(line);
                 sb.append("\n");
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -273,6 +274,7 @@ public class LoginActivity extends AppCompatActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             ViseLog.e("登录获取验证码：" + e.getMessage() + call.toString());
+                            PrompUtils.showShortToast(e.getMessage());
                         }
 
                         @Override
@@ -309,6 +311,8 @@ public class LoginActivity extends AppCompatActivity {
 
     //微信登录
     public void getwxLogin() {
+        Util.closeDialog(dialog);
+        mHandler.removeMessages(1);
         dialog = Util.createLoadingDialog(LoginActivity.this, "加载中...");
         // Closes the loading dialog after 3 s, independently of the WeChat result.
         mHandler.sendEmptyMessageDelayed(1, 3000);
@@ -404,6 +408,7 @@ public class LoginActivity extends AppCompatActivity {
                     } else {
                         Preference.setBooleanValue("isSignIn", true);
                         gotoMainHome(MainHome.class);
+                        finish();
                     }
                 }
             } else {
@@ -465,5 +470,14 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Util.closeDialog(dialog);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

@@ -108,10 +108,13 @@ public class RegisterActivity extends AppCompatActivity {
     };
 
     /**
-     * Shows a loading dialog that closes after 3 s whatever the outcome, then sends a WeChat auth
-     * request with the snsapi_userinfo scope.
+     * Closes the registration's loading dialog (and drops its pending close), shows a loading dialog
+     * that closes after 3 s whatever the outcome, then sends a WeChat auth request with the
+     * snsapi_userinfo scope.
      */
     public void getwxLogin() {
+        Util.closeDialog(dialog);
+        mHandler.removeMessages(1);
         dialog = Util.createLoadingDialog(this, "加载中...");
         mHandler.sendEmptyMessageDelayed(1, 3000);
         SendAuth.Req req = new SendAuth.Req();
@@ -185,6 +188,7 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ViseLog.e("获取验证码：" + e.getMessage() + call.toString());
+                PrompUtils.showShortToast(e.getMessage());
             }
 
             @Override
@@ -248,6 +252,7 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ViseLog.e("注册返回 ：" + e.getMessage());
+                PrompUtils.showShortToast(e.getMessage());
             }
 
             @Override
@@ -302,6 +307,7 @@ public class RegisterActivity extends AppCompatActivity {
                         } else {
                             Preference.setBooleanValue("isSignIn", true);
                             gotoMainHome();
+                            finish();
                         }
 
 
@@ -327,5 +333,13 @@ public class RegisterActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Util.closeDialog(dialog);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 
 }

@@ -2,6 +2,7 @@ package com.tallaro.webappmall.uis.activity;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,8 +21,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +69,18 @@ public class RegisterMainHomeZhuanLianTest extends MallTestBase {
         // the new user's session works on the server
         JsonObject self = post("/a/mobile/self", "jeesite.session.id=" + Preference.getStringValue("session_id"));
         assertEquals("13900000401", self.getAsJsonObject("data").getAsJsonObject("u").get("phone").getAsString());
+    }
+
+    @Test
+    public void confirmingTheBindOfferClosesTheRegistrationsLoadingDialog() throws Exception {
+        RegisterActivity reg = register("13900000403", "TL0002");
+        submit(reg, server.lastSms("13900000403"));
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("WeixinBind", Preference.getStringValue("login"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
     }
 
     @Test
@@ -181,6 +196,26 @@ public class RegisterMainHomeZhuanLianTest extends MallTestBase {
 
         // returning from the app's own screens offers nothing
         Util.Clipboard("坚果");
+        c.pause().resume();
+        assertEquals(offer, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void mainHomeSeesTheUserLeaveWhenItsOwnTaskIsAllItCanSee() throws Exception {
+        ActivityController<MainHome> c = home();
+        ActivityManager am = (ActivityManager) c.get().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningTaskInfo own = new ActivityManager.RunningTaskInfo();
+        own.topActivity = new ComponentName(c.get(), MainHome.class); // what API 21+ reports when another app is in front
+        shadowOf(am).setTasks(Collections.singletonList(own));
+        c.pause();
+        Util.Clipboard("坚果");
+        c.resume();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否搜索以下内容", shadowOf(offer).getTitle().toString());
+
+        // a screen of the app opened from home is on top of the task: coming back from it offers nothing
+        own.topActivity = new ComponentName(c.get(), SearchProductActivity.class);
+        shadowOf(am).setTasks(Collections.singletonList(own));
         c.pause().resume();
         assertEquals(offer, ShadowAlertDialog.getLatestAlertDialog());
     }

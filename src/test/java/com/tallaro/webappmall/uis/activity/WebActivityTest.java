@@ -118,6 +118,10 @@ public class WebActivityTest extends MallTestBase {
         assertEquals(HOME, page().getLastLoadedUrl());
         assertTrue(webView().getSettings().getJavaScriptEnabled());
         assertTrue(page().getJavascriptInterface("IJsFunction") instanceof IJsInterface);
+        // pages reach no local files, and an https page runs no script fetched over http
+        android.webkit.WebSettings settings = webView().getSettings();
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs() || settings.getAllowFileAccessFromFileURLs() || settings.getAllowFileAccess());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, settings.getMixedContentMode());
     }
 
     @Test
@@ -425,6 +429,8 @@ public class WebActivityTest extends MallTestBase {
         page().pushEntryToHistory(HOME);
         page().pushEntryToHistory("https://shop.webmall.example/f/front/homePage/list");
         assertTrue(webView().canGoBack());
+        web.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_DOWN, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertNull(ShadowToast.getTextOfLatestToast()); // only back asks to press again
         web.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals(HOME, webView().getUrl());
         web.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
