@@ -886,9 +886,9 @@ public class WebActivity extends AppCompatActivity implements JsBrige {
         strOpenId = Preference.getStringValue("openId");
         ViseLog.e(strOpenId);
 
-        // 轮询等待授权回调写入openId
+        // 轮询等待授权回调写入openId, or for a refused auth (WXEntryActivity then clears "login")
         while (true){
-            if(!(Preference.getStringValue("openId")==null||Preference.getStringValue("openId").equals(""))){
+            if(!(Preference.getStringValue("openId")==null||Preference.getStringValue("openId").equals("")) || !Preference.getStringValue("login").equals("needLogin")){
                 break;
             }
             try {

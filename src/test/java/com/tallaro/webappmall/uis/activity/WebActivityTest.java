@@ -276,6 +276,17 @@ public class WebActivityTest extends MallTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:if(window.setResult){window.setResult('{\"unionId\":\"\",\"openId\":\"oOpen0002\","
                 + "\"wxName\":\"阿花\",\"headUrl\":\"\"}');}", page().getLastLoadedUrl());
+
+        // a refused auth ends the wait with an empty answer, and the bridge takes the next call
+        Preference.setStringValue("openId", "");
+        binding = bridge("{\"type\":\"5\",\"value\":{\"set\":{\"operation\":\"BindWx\"}}}");
+        Thread.sleep(500);
+        answerWeChatAuth(RuntimeEnvironment.getApplication(), null);
+        Robolectric.buildActivity(com.tallaro.webappmall.wxapi.WXEntryActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertTrue(binding.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:if(window.setResult){window.setResult('');}", page().getLastLoadedUrl());
     }
 
     @Test
