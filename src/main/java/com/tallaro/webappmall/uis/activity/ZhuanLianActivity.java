@@ -1,6 +1,7 @@
 package com.tallaro.webappmall.uis.activity;
 
 import android.annotation.SuppressLint;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -77,11 +78,15 @@ public class ZhuanLianActivity extends AppCompatActivity {
             }
         });
         //清空图标点击事件
+        final ColorStateList inputColor = text.getTextColors();
         tvclear.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 text.setText("");
+                // a converted result left the field read-only and red: clearing makes it an input again
+                text.setFocusableInTouchMode(true);
+                text.setTextColor(inputColor);
 
             }
         });
@@ -121,7 +126,8 @@ public class ZhuanLianActivity extends AppCompatActivity {
             // needs it for the log and to show the original text again when the item is not
             // promoted.
             final String content = text.getText().toString();
-            // The placeholder stays until a response with code "200" replaces it.
+            // The placeholder stays until a response with code "200" replaces it, or a failed
+            // request gives the input back.
             text.setText("转淘口令中~");
 
             PostFormBuilder postFormBuilder = OkHttpUtils.post().params(params).
@@ -129,6 +135,8 @@ public class ZhuanLianActivity extends AppCompatActivity {
             postFormBuilder.build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    text.setText(content);
+                    PrompUtils.showShortToast(e.getMessage());
                 }
 
                 @SuppressLint("SetTextI18n")
@@ -182,6 +190,8 @@ public class ZhuanLianActivity extends AppCompatActivity {
             postFormBuilder.build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    text.setText(params.get("link"));
+                    PrompUtils.showShortToast(e.getMessage());
                 }
 
                 @Override

@@ -256,4 +256,19 @@ public class RegisterMainHomeZhuanLianTest extends MallTestBase {
         until(() -> "请先进行淘宝授权".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("转淘口令中~", text(other));
     }
+
+    @Test
+    public void aFailedConversionGivesTheInputBackAndSaysWhy() throws Exception {
+        ZhuanLianActivity z = zhuanLian("13800000001", "https://item.jd.com/100005.html");
+        System.setProperty("mall.server", "http://127.0.0.1:1"); // nothing listens there
+        try {
+            view(z, R.id.btnzhuanlian).performClick();
+            until(() -> text(z).equals("https://item.jd.com/100005.html") && ShadowToast.shownToastCount() == 1);
+            view(z, R.id.btntaokouling).performClick();
+            assertEquals("转淘口令中~", text(z));
+            until(() -> text(z).equals("https://item.jd.com/100005.html") && ShadowToast.shownToastCount() == 2);
+        } finally {
+            System.setProperty("mall.server", server.url());
+        }
+    }
 }
