@@ -114,6 +114,8 @@ public class DrzTixianActivity extends AppCompatActivity {
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 PrompUtils.showShortToast(e.getMessage());
+                                if (mRecyclerView != null)
+                                    mRecyclerView.refreshComplete();
                             }
 
                             @Override
@@ -152,13 +154,13 @@ public class DrzTixianActivity extends AppCompatActivity {
                                                     @Override
                                                     public void onResponse(String response, int id) {
                                                         // The reply's message is shown whatever its code; a
-                                                        // failed request shows nothing.
+                                                        // failed request shows why it failed.
                                                         PrompUtils.showShortToast(new Gson().fromJson(response, BaseJxtEntity.class).getData().getMessage());
                                                     }
 
                                                     @Override
                                                     public void onError(Call call, Exception e, int id) {
-
+                                                        PrompUtils.showShortToast(e.getMessage());
                                                     }
                                                 });
                                             }

@@ -150,6 +150,10 @@ public class TixianFansDingdanCollectionTest extends MallTestBase {
             System.setProperty("mall.today", "2026-12-28");
             DrzTixianActivity tixian = Robolectric.buildActivity(DrzTixianActivity.class).setup().get();
             until(() -> tixian.tip.getVisibility() == View.INVISIBLE);
+            System.setProperty("mall.server", "http://127.0.0.1:1"); // a request that fails says so
+            tixian.clickTixian.performClick();
+            until(() -> !"提现".equals(ShadowToast.getTextOfLatestToast()));
+            System.setProperty("mall.server", server.url());
             tixian.clickTixian.performClick();
             until(() -> "提现申请已提交".equals(ShadowToast.getTextOfLatestToast()));
             JsonObject data = withdrawalData();
@@ -164,6 +168,20 @@ public class TixianFansDingdanCollectionTest extends MallTestBase {
             assertEquals(2, withdrawalData().getAsJsonArray("list").size());
         } finally {
             System.clearProperty("mall.today");
+            System.setProperty("mall.server", server.url());
+        }
+    }
+
+    @Test
+    public void aFailedRefreshStopsSpinningAndSaysWhy() throws Exception {
+        signIn(WANG);
+        System.setProperty("mall.server", "http://127.0.0.1:1"); // nothing listens there
+        try {
+            DrzTixianActivity tixian = Robolectric.buildActivity(DrzTixianActivity.class).setup().get();
+            until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("下拉刷新", ((TextView) tixian.mRecyclerView.getDefaultRefreshHeaderView().getChildAt(1)).getText().toString());
+        } finally {
+            System.setProperty("mall.server", server.url());
         }
     }
 
