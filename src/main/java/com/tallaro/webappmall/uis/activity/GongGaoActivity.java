@@ -68,6 +68,8 @@ public class GongGaoActivity extends BaseRefreshLoadActivity<GonggaoEntity.DataB
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        PrompUtils.showShortToast(e.getMessage());
+                        refreshLoadComplete(false, false);
                     }
 
                     @Override
@@ -88,8 +90,8 @@ public class GongGaoActivity extends BaseRefreshLoadActivity<GonggaoEntity.DataB
 
                             refreshLoadComplete(isSuccess(mItems), false);
                         } else {
-                            // On a non-200 code refreshLoadComplete is not called.
                             PrompUtils.showShortToast(baseEntity.getMsg());
+                            refreshLoadComplete(false, false);
                         }
                     }
                 });

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -341,6 +342,20 @@ public class MaineFragmentTest extends MallTestBase {
         Intent web = shadowOf(gonggao).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://mall.example/f/front/homePage/superbt", web.getExtras().get("SELF_URL"));
+    }
+
+    @Test
+    public void aFailedAnnouncementLoadStopsSpinningAndSaysWhy() throws Exception {
+        signIn("13800000001");
+        System.setProperty("mall.server", "http://127.0.0.1:1"); // nothing listens there
+        try {
+            GongGaoActivity gonggao = open(GongGaoActivity.class);
+            until(() -> ShadowToast.getTextOfLatestToast() != null);
+            ViewGroup page = (ViewGroup) ((ViewGroup) gonggao.findViewById(android.R.id.content)).getChildAt(0);
+            assertFalse(((SwipeRefreshLayout) page.getChildAt(1)).isRefreshing());
+        } finally {
+            System.setProperty("mall.server", server.url());
+        }
     }
 
     @Test
