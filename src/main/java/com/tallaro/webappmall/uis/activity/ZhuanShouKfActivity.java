@@ -101,10 +101,10 @@ public class ZhuanShouKfActivity extends AppCompatActivity {
                 BaseEntity entity = new Gson().fromJson(response, BaseEntity.class);
                 if (entity.getCode().equals("200")) {
                     ZhaunskfEntity zhaunskfEntity = new Gson().fromJson(response, ZhaunskfEntity.class);
-                    tv_kefuwx.setText("专属客服微信:" + zhaunskfEntity.getData().getCustomer());
-                    // If the server returns an empty customer, the default id is still used on
-                    // tap.
-                    kfwx = zhaunskfEntity.getData().getCustomer();
+                    // If the server returns an empty or no customer, the default id is still used
+                    // on tap.
+                    kfwx = zhaunskfEntity.getData().getCustomer() == null ? "" : zhaunskfEntity.getData().getCustomer();
+                    tv_kefuwx.setText("专属客服微信:" + kfwx);
                 } else {
                     PrompUtils.showShortToast(entity.getMsg());
                 }
