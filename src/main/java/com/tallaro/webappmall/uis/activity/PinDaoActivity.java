@@ -170,7 +170,8 @@ public class PinDaoActivity extends BaseRefreshLoadActivity<PinDaoEntity.DataBea
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        PrompUtils.showShortToast(e.getMessage());
+                        refreshLoadComplete(false, false);
                     }
 
                     @Override
@@ -272,6 +273,7 @@ public class PinDaoActivity extends BaseRefreshLoadActivity<PinDaoEntity.DataBea
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ViseLog.d("京东详情 " + e.getMessage());
+                        PrompUtils.showShortToast(e.getMessage());
                     }
 
                     @Override
@@ -336,6 +338,7 @@ public class PinDaoActivity extends BaseRefreshLoadActivity<PinDaoEntity.DataBea
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        PrompUtils.showShortToast(e.getMessage());
                     }
                 });
 
@@ -373,7 +376,7 @@ public class PinDaoActivity extends BaseRefreshLoadActivity<PinDaoEntity.DataBea
             mPopupWindow.dismiss();
         } else {
             mPopupWindow.setAnimationStyle(R.style.contextMenuAnim);
-            mPopupWindow.showAtLocation(mView, Gravity.BOTTOM, 0, 20);
+            mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 20);
         }
     }
 

@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -135,6 +136,24 @@ public class PinDaoMiaoShaActivityTest extends MallTestBase {
         RecyclerView none = list(channel("9").getWindow().getDecorView());
         until(() -> "暂无产品哦~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, none.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedRequestIsToldAndEndsTheRefresh() throws Exception {
+        signIn("13800000001");
+        RecyclerView list = list(channel("1").getWindow().getDecorView());
+        titles(list);
+        System.setProperty("mall.server", "http://127.0.0.1:1"); // nothing listens there
+        try {
+            row(list, 1, R.id.tvWenan).performClick();
+            until(() -> !"正在生成文案~".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            RecyclerView none = list(channel("1").getWindow().getDecorView());
+            until(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertFalse(((SwipeRefreshLayout) none.getParent()).isRefreshing());
+        } finally {
+            System.setProperty("mall.server", server.url());
+        }
     }
 
     @Test
