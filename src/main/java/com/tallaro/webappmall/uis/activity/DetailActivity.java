@@ -160,6 +160,7 @@ public class DetailActivity extends AppCompatActivity
      */
     private String shoucang = "0";
     private View mView;
+    private BroadcastReceiver wxRefreshReceiver;
     /**
      * Filled only by initTBView from the cached "xiangQing" JSON. mHandlertbzk, gototaobaoBuy and
      * the initTBView listeners read it.
@@ -190,7 +191,7 @@ public class DetailActivity extends AppCompatActivity
         api.registerApp("YOUR_WX_APP_ID");
         // WeChat broadcasts this action when it refreshes its app list. Registering again keeps
         // sendReq working after that happens.
-        registerReceiver(new BroadcastReceiver()
+        registerReceiver(wxRefreshReceiver = new BroadcastReceiver()
         {
             @Override
             public void onReceive(Context context, Intent intent)
@@ -348,8 +349,8 @@ public class DetailActivity extends AppCompatActivity
             {
                 if (shoucang.equals("no"))
                 {
-                    // The icon is switched before the request is sent. It is switched back only
-                    // when the server answers with a code other than "200".
+                    // The icon is switched before the request is sent. It is switched back when
+                    // the server answers with a code other than "200" or the request fails.
                     Drawable drawable = getResources().getDrawable(R.mipmap.shoucangle);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     tvCollect.setCompoundDrawables(null, drawable, null, null);
@@ -373,6 +374,11 @@ public class DetailActivity extends AppCompatActivity
                         @Override
                         public void onError(Call call, Exception e, int id)
                         {
+                            shoucang = "no";
+                            Drawable drawable = getResources().getDrawable(R.mipmap.follow);
+                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                            tvCollect.setCompoundDrawables(null, drawable, null, null);
+                            PrompUtils.showShortToast(e.getMessage());
                         }
 
                         @Override
@@ -422,6 +428,11 @@ public class DetailActivity extends AppCompatActivity
                         @Override
                         public void onError(Call call, Exception e, int id)
                         {
+                            shoucang = "yes";
+                            Drawable drawable = getResources().getDrawable(R.mipmap.shoucangle);
+                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                            tvCollect.setCompoundDrawables(null, drawable, null, null);
+                            PrompUtils.showShortToast(e.getMessage());
                         }
 
                         @Override
@@ -520,6 +531,11 @@ public class DetailActivity extends AppCompatActivity
             @Override
             public void onClick(View view)
             {
+                if (detailEntity == null)
+                {
+                    PrompUtils.showShortToast("稍等请求加载完毕~");
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 if (tab.equals("jingdong"))
                 {
@@ -558,6 +574,7 @@ public class DetailActivity extends AppCompatActivity
             @Override
             public void onError(Call call, Exception e, int id)
             {
+                PrompUtils.showShortToast(e.getMessage());
             }
 
             @Override
@@ -883,7 +900,7 @@ public class DetailActivity extends AppCompatActivity
 
     /**
      * Converts link into a tpwd with the user's relationId and copies a text block to the
-     * clipboard. For name "Cup", price 19.9, pcPrice 12.5 and token T the text is
+     * clipboard. For name "Cup", price 12.5, pcPrice 19.9 and token T the text is
      * "Cup\n----------\n淘宝价：19.9\n内购价：12.5\n----------\nT". Nothing is copied unless the code is
      * "200".
      */
@@ -899,6 +916,7 @@ public class DetailActivity extends AppCompatActivity
             @Override
             public void onError(Call call, Exception e, int id)
             {
+                PrompUtils.showShortToast(e.getMessage());
             }
 
             @Override
@@ -910,7 +928,7 @@ public class DetailActivity extends AppCompatActivity
                 {
                     ZhuanLianTBEntity entity = new Gson().fromJson(response, ZhuanLianTBEntity.class);
 
-                    Clipboard(skuName + "\n----------" + "\n淘宝价：" + price + "\n内购价：" + pcPrice + "\n----------\n" + entity.getData().getTpwd());
+                    Clipboard(skuName + "\n----------" + "\n淘宝价：" + pcPrice + "\n内购价：" + price + "\n----------\n" + entity.getData().getTpwd());
                     PrompUtils.showShortToast("已复制文案,快去分享吧~");
 
                 } else
@@ -942,6 +960,7 @@ public class DetailActivity extends AppCompatActivity
             {
 
                 ViseLog.d("京东详情 " + e.getMessage());
+                PrompUtils.showShortToast(e.getMessage());
             }
 
             @Override
@@ -1134,7 +1153,7 @@ public class DetailActivity extends AppCompatActivity
         } else
         {
             mPopupWindow.setAnimationStyle(R.style.contextMenuAnim);
-            mPopupWindow.showAtLocation(mView, Gravity.BOTTOM, 0, 20);
+            mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 20);
 
         }
     }
@@ -1225,8 +1244,9 @@ public class DetailActivity extends AppCompatActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        // Releases the WeChat API handle created in onCreate.
+        // Releases the WeChat API handle and the receiver registered in onCreate.
         api.detach();
+        unregisterReceiver(wxRefreshReceiver);
     }
 
     /**
@@ -1246,6 +1266,7 @@ public class DetailActivity extends AppCompatActivity
             public void onError(Call call, Exception e, int id)
             {
                 ViseLog.d("获取relationId" + e.getMessage());
+                PrompUtils.showShortToast(e.getMessage());
             }
 
             @Override
@@ -1293,6 +1314,7 @@ public class DetailActivity extends AppCompatActivity
                 @Override
                 public void onError(Call call, Exception e, int id)
                 {
+                    PrompUtils.showShortToast(e.getMessage());
                 }
 
                 @Override

@@ -176,6 +176,16 @@ public class DetailShareActivityTest extends MallTestBase {
         assertEquals(R.mipmap.follow, collectIcon(again));
         Preference.setStringValue("session_id", session);
         assertEquals("no", detailOnServer("/f/newMobile/codeDetail", 100012).get("collect").getAsString());
+
+        // So does a failed one.
+        System.setProperty("mall.server", "http://127.0.0.1:1");
+        try {
+            view(again, R.id.tv_colllection).performClick();
+            assertEquals(R.mipmap.shoucangle, collectIcon(again));
+            until(() -> collectIcon(again) == R.mipmap.follow);
+        } finally {
+            System.setProperty("mall.server", server.url());
+        }
     }
 
     @Test
@@ -245,6 +255,21 @@ public class DetailShareActivityTest extends MallTestBase {
         view(detail, R.id.tv_buyer).performClick();
         assertEquals("未安装淘宝客户端", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void buyingBeforeTheDetailHasLoadedAsksToWait() throws Exception {
+        signIn("13800000001");
+        System.setProperty("mall.server", "http://127.0.0.1:1"); // nothing listens there
+        try {
+            DetailActivity detail = open(100005, "jingdong");
+            until(() -> ShadowToast.getTextOfLatestToast() != null);
+            view(detail, R.id.tv_buyer).performClick();
+            assertEquals("稍等请求加载完毕~", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(detail).getNextStartedActivity());
+        } finally {
+            System.setProperty("mall.server", server.url());
+        }
     }
 
     @Test
