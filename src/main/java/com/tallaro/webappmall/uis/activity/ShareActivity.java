@@ -193,8 +193,8 @@ public class ShareActivity extends AppCompatActivity {
                     public void onResponse(String s, int i) {
                         ViseLog.d("淘宝 分享 转链 参数 ："+map.get("content")+" 返回"+s);
                         // A body that is not JSON or lacks a code throws inside the callback. A
-                        // network failure reaches the empty onError, and in both cases no poster
-                        // is drawn.
+                        // network failure reaches onError, which says why, and in both cases no
+                        // poster is drawn.
                         BaseEntity baseEntity = new Gson().fromJson(s, BaseEntity.class);
                         if (baseEntity.getCode().equals("200")) {
                             ZhuanLianTBEntity zhuanLianTBEntity = new Gson().fromJson(s, ZhuanLianTBEntity.class);
@@ -210,7 +210,7 @@ public class ShareActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        PrompUtils.showShortToast(e.getMessage());
                     }
 
 
