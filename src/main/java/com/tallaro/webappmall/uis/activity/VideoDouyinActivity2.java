@@ -259,6 +259,7 @@ public class VideoDouyinActivity2 extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ViseLog.e("抖音视频 获取文案链接 失败" + e.getMessage());
+                        PrompUtils.showShortToast(e.getMessage());
                     }
 
                     @Override
@@ -476,6 +477,7 @@ public class VideoDouyinActivity2 extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ViseLog.e("抖音视频网络获取失败："+e.getMessage());
+                        PrompUtils.showShortToast(e.getMessage());
                     }
 
                     @Override

@@ -339,4 +339,16 @@ public class VideoDouyinActivityTest extends MallTestBase {
         until(() -> clip().startsWith("降噪蓝牙耳机 半入耳\n----------\n原价：￥259.0\n内购价：￥199.0\n----------\n"));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "TallaRo/video1.mp4").length() > 0);
     }
+
+    @Test
+    public void theSecondPlayerSaysWhyItHasNoVideos() throws Exception {
+        signIn("13800000002");
+        System.setProperty("mall.server", "http://127.0.0.1:1"); // nothing listens there
+        try {
+            Robolectric.buildActivity(VideoDouyinActivity2.class, extras(VideoDouyinActivity2.class, "2", "10", null)).setup();
+            until(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            System.setProperty("mall.server", server.url());
+        }
+    }
 }
