@@ -1153,7 +1153,7 @@ public class DetailActivity extends AppCompatActivity
         } else
         {
             mPopupWindow.setAnimationStyle(R.style.contextMenuAnim);
-            mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 20);
+            mPopupWindow.showAtLocation(mView, Gravity.BOTTOM, 0, 20);
 
         }
     }

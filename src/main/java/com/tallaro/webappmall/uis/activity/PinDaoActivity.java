@@ -376,7 +376,7 @@ public class PinDaoActivity extends BaseRefreshLoadActivity<PinDaoEntity.DataBea
             mPopupWindow.dismiss();
         } else {
             mPopupWindow.setAnimationStyle(R.style.contextMenuAnim);
-            mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 20);
+            mPopupWindow.showAtLocation(mView, Gravity.BOTTOM, 0, 20);
         }
     }
 
