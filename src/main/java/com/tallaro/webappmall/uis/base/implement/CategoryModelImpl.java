@@ -9,7 +9,6 @@ import com.tallaro.webappmall.uis.base.OnLoadListener;
 import com.tallaro.webappmall.uis.base.model.CategoryLoadModel;
 import com.tallaro.webappmall.utils.NetWorkUtil;
 import com.tallaro.webappmall.utils.Preference;
-import com.tallaro.webappmall.utils.PrompUtils;
 import com.vise.log.ViseLog;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -55,7 +54,7 @@ public class CategoryModelImpl implements CategoryLoadModel {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            listener.onError(e.getMessage(), e.getMessage());
                         }
 
                         @Override
@@ -67,9 +66,9 @@ public class CategoryModelImpl implements CategoryLoadModel {
                                 SlideEntity cateData = new Gson().fromJson(response, SlideEntity.class);
                                 listener.onSuccess(cateData);
                             }else {
-                                // On any other code the listener is not called; only a toast
-                                // shows, prefixed with the code.
-                                PrompUtils.showShortToast(baseEntity.getCode()+"获取信息失败,刷新一下~");
+                                // On any other code the listener hears the failure, a message
+                                // prefixed with the code.
+                                listener.onError(baseEntity.getCode(), baseEntity.getCode()+"获取信息失败,刷新一下~");
                             }
 
                         }
@@ -107,7 +106,7 @@ public class CategoryModelImpl implements CategoryLoadModel {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        listener.onError(e.getMessage(), e.getMessage());
                     }
 
                     @Override
@@ -115,12 +114,12 @@ public class CategoryModelImpl implements CategoryLoadModel {
                         ViseLog.d("滑动页 分类请求："+response);
                         BaseEntity baseEntity = new Gson().fromJson(response, BaseEntity.class);
                         // Same rule as load: only code "200" reaches onSuccess; any other code
-                        // only shows a toast.
+                        // reaches onError.
                         if (baseEntity.getCode().equals("200")) {
                             SlideEntity cateData = new Gson().fromJson(response, SlideEntity.class);
                             listener.onSuccess(cateData);
                         }else {
-                            PrompUtils.showShortToast(baseEntity.getCode()+"获取信息失败,刷新一下~");
+                            listener.onError(baseEntity.getCode(), baseEntity.getCode()+"获取信息失败,刷新一下~");
                         }
                     }
                 });
