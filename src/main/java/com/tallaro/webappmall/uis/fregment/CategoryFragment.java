@@ -239,12 +239,15 @@ public class CategoryFragment extends Fragment implements CategoryContract.View,
     @Override
     public void networkError() {
 
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (page > 1) page--;
         recyclerView.refreshComplete();
         ToastUtil.showShortToast(context, R.string.toast_network_error);
     }
 
     @Override
     public void error(String err) {
+        if (page > 1) page--;
         recyclerView.refreshComplete();
         ToastUtil.showShortToast(context, err);
 
