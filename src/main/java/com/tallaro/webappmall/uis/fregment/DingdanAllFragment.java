@@ -19,6 +19,7 @@ import com.tallaro.webappmall.R;
 import com.tallaro.webappmall.entity.DingdanEntity;
 import com.tallaro.webappmall.uis.activity.DetailActivity;
 import com.tallaro.webappmall.utils.Preference;
+import com.tallaro.webappmall.utils.PrompUtils;
 import com.vise.log.ViseLog;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -104,9 +105,14 @@ public class DingdanAllFragment extends BaseRefreshLoadFragment<DingdanEntity.Da
                     public void onResponse(String response, int id) {
                         ViseLog.d("参数 ："+flag+"订单 ："+response);
 
-                        // The reply is assumed to contain data with a list. A missing one throws
-                        // NullPointerException.
+                        // A reply with another code (e.g. an expired session) has no data: its
+                        // message is shown and the refresh or load ends.
                         dingdanEntity = new Gson().fromJson(response, DingdanEntity.class);
+                        if (!dingdanEntity.getCode().equals("200")) {
+                            PrompUtils.showShortToast(dingdanEntity.getMsg());
+                            refreshLoadComplete(false, false);
+                            return;
+                        }
                         // Clearing happens only after page 1 arrives, so old rows stay visible
                         // while a refresh loads. Later pages append.
                         if (pageNumber == 1) mItems.clear();
@@ -134,6 +140,11 @@ public class DingdanAllFragment extends BaseRefreshLoadFragment<DingdanEntity.Da
                         ViseLog.d("订单 ："+response);
 
                         dingdanEntity = new Gson().fromJson(response, DingdanEntity.class);
+                        if (!dingdanEntity.getCode().equals("200")) {
+                            PrompUtils.showShortToast(dingdanEntity.getMsg());
+                            refreshLoadComplete(false, false);
+                            return;
+                        }
                         if (pageNumber == 1) mItems.clear();
                         mItems.addAll(dingdanEntity.getData().getList());
                         refreshLoadComplete(isSuccess(dingdanEntity.getData().getList()), true);
@@ -157,6 +168,11 @@ public class DingdanAllFragment extends BaseRefreshLoadFragment<DingdanEntity.Da
                     public void onResponse(String response, int id) {
                         ViseLog.d("订单 ："+response);
                         dingdanEntity = new Gson().fromJson(response, DingdanEntity.class);
+                        if (!dingdanEntity.getCode().equals("200")) {
+                            PrompUtils.showShortToast(dingdanEntity.getMsg());
+                            refreshLoadComplete(false, false);
+                            return;
+                        }
                         if (pageNumber == 1) mItems.clear();
                         mItems.addAll(dingdanEntity.getData().getList());
                         refreshLoadComplete(isSuccess(dingdanEntity.getData().getList()), true);
@@ -180,6 +196,11 @@ public class DingdanAllFragment extends BaseRefreshLoadFragment<DingdanEntity.Da
                         public void onResponse(String response, int id) {
                             ViseLog.d("订单 ："+response);
                             dingdanEntity = new Gson().fromJson(response, DingdanEntity.class);
+                            if (!dingdanEntity.getCode().equals("200")) {
+                                PrompUtils.showShortToast(dingdanEntity.getMsg());
+                                refreshLoadComplete(false, false);
+                                return;
+                            }
                             if (pageNumber == 1) mItems.clear();
                             mItems.addAll(dingdanEntity.getData().getList());
                             refreshLoadComplete(isSuccess(dingdanEntity.getData().getList()), true);
@@ -325,8 +346,8 @@ public class DingdanAllFragment extends BaseRefreshLoadFragment<DingdanEntity.Da
             }
 
             ImageView states = (ImageView)helper.getView(R.id.dingdan_imgstate);
-            // Status text picks the badge image. Values not listed load no image, and a null
-            // status throws NullPointerException.
+            // Status text picks the badge image. Values not listed clear it, so a recycled row
+            // keeps no earlier order's badge, and a null status throws NullPointerException.
             switch (item.getValidCodeWxYy()){
                 case "拆单":
                     AFGlideUtil.loadImage(R.mipmap.status_chaidan,states);
@@ -351,6 +372,9 @@ public class DingdanAllFragment extends BaseRefreshLoadFragment<DingdanEntity.Da
                     break;
                 case "赠品":
                     AFGlideUtil.loadImage(R.mipmap.status_zengpin,states);
+                    break;
+                default:
+                    states.setImageDrawable(null);
                     break;
             }
         }

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.tallaro.webappmall.R;
 import com.tallaro.webappmall.entity.FansEntity;
 import com.tallaro.webappmall.utils.Preference;
+import com.tallaro.webappmall.utils.PrompUtils;
 import com.vise.log.ViseLog;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -101,6 +102,13 @@ public class FansZhishuFragment extends BaseRefreshLoadFragment<FansEntity.DataB
                         Gson gson = new Gson();
                         // Each response overwrites the fansEntity field.
                         fansEntity = gson.fromJson(response,FansEntity.class);
+                        // A reply with another code (e.g. an expired session) has no data: its
+                        // message is shown and the refresh or load ends, as FansActivity does.
+                        if (!fansEntity.getCode().equals("200")) {
+                            PrompUtils.showShortToast(fansEntity.getMsg());
+                            refreshLoadComplete(false, false);
+                            return;
+                        }
 
                         // Page 1 means a refresh and replaces the list. Later pages append to it.
                         if(page == 1){

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -318,6 +319,21 @@ public class TixianFansDingdanCollectionTest extends MallTestBase {
         assertEquals(0.5f, orders.getWindow().getAttributes().alpha, 0.001);
         popup.dismiss();
         assertEquals(1f, orders.getWindow().getAttributes().alpha, 0.001);
+    }
+
+    // L2, M1: with an expired session the fan and order lists end with the server's message.
+    @Test
+    public void anExpiredSessionEndsTheFanAndOrderLists() throws Exception {
+        signIn("13800000001");
+        Preference.setStringValue("session_id", "expired");
+        FansActivity fans = Robolectric.buildActivity(FansActivity.class).setup().get();
+        SwipeRefreshLayout direct = (SwipeRefreshLayout) page(fans.getSupportFragmentManager().getFragments(),
+                FansZhishuFragment.class, "FANS", "low").getView();
+        until(() -> !direct.isRefreshing());
+        DingDanTabActivity orders = Robolectric.buildActivity(DingDanTabActivity.class).setup().get();
+        SwipeRefreshLayout all = (SwipeRefreshLayout) page(orderPages(orders, "1"), DingdanAllFragment.class, "DD", "0").getView();
+        until(() -> !all.isRefreshing());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 
     private static List<String> collected() throws Exception {
