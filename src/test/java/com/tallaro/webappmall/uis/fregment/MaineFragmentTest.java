@@ -99,6 +99,14 @@ public class MaineFragmentTest extends MallTestBase {
     }
 
     @Test
+    public void theMeTabShowsTheMessageOfAnExpiredSession() throws Exception {
+        signIn("13800000001");
+        Preference.setStringValue("session_id", "expired");
+        host(MaineFragment.newInstance());
+        until(() -> toast("请先登录"));
+    }
+
+    @Test
     public void everyRowOfTheMeTabOpensItsScreen() throws Exception {
         signIn("13800000001");
         AppCompatActivity me = openMe();

@@ -3,6 +3,8 @@ package com.tallaro.webappmall.uis.base.implement;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.tallaro.webappmall.entity.BaseEntity;
 import com.tallaro.webappmall.entity.MineEntity;
 import com.tallaro.webappmall.uis.base.OnLoadListener;
 import com.tallaro.webappmall.uis.base.model.MineLoadModel;
@@ -49,9 +51,20 @@ public class MineModelImpl implements MineLoadModel {
                     @Override
                     public void onResponse(String response, int id) {
                         ViseLog.v("个人中心 ： 网络返回"+response);
-                        // The parsed entity goes to onSuccess whatever code it holds.
-                        MineEntity bottom2 = new Gson().fromJson(response, MineEntity.class);
-                        listener.onSuccess(bottom2);
+                        // Only code "200" carries the user's data and goes to onSuccess. Another
+                        // code (e.g. an expired session), an empty body or one that is not JSON
+                        // goes to onError with the tag "niterr".
+                        try {
+                            BaseEntity baseEntity = new Gson().fromJson(response, BaseEntity.class);
+                            if (baseEntity == null || !"200".equals(baseEntity.getCode())) {
+                                listener.onError("niterr", baseEntity == null ? "获取信息失败,刷新一下~" : baseEntity.getMsg());
+                                return;
+                            }
+                            MineEntity bottom2 = new Gson().fromJson(response, MineEntity.class);
+                            listener.onSuccess(bottom2);
+                        } catch (JsonSyntaxException e) {
+                            listener.onError("niterr", e.getMessage());
+                        }
                     }
                 });
 
