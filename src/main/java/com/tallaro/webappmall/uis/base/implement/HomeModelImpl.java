@@ -9,7 +9,6 @@ import com.tallaro.webappmall.uis.base.model.HomeLoadModel;
 import com.tallaro.webappmall.uis.base.model.HomeTop;
 import com.tallaro.webappmall.utils.NetWorkUtil;
 import com.tallaro.webappmall.utils.Preference;
-import com.tallaro.webappmall.utils.PrompUtils;
 import com.vise.log.ViseLog;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -58,8 +57,8 @@ public class HomeModelImpl implements HomeLoadModel {
                     public void onResponse(String response, int id) {
                         ViseLog.v("首页数据 ： "+response);
                         HomeTop top = new Gson().fromJson(response, HomeTop.class);
-                        // Code "200" means success. Any other code shows msg as a toast and the
-                        // listener is not called.
+                        // Code "200" means success. Any other code goes to the listener's
+                        // onError with msg.
                         if (top.getCode().equals("200")){
                             // Exposes rotationChartList as the carousel on the top object itself.
                             top.setCarousel(top.getData().getRotationChartList());
@@ -81,7 +80,7 @@ public class HomeModelImpl implements HomeLoadModel {
                             top.setJdYPro(jdby);
                             listener.onSuccess(top);
                         }else
-                        PrompUtils.showShortToast(top.getMsg());
+                        listener.onError(top.getCode(), top.getMsg());
                     }
                 });
 
@@ -116,9 +115,14 @@ public class HomeModelImpl implements HomeLoadModel {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // No code check here: the parsed object is passed on after its list is
-                        // copied into youlistbeans.
+                        // Only code "200" carries the list, which is copied into youlistbeans
+                        // before the object is passed on; another code (e.g. an expired session)
+                        // goes to onError with msg.
                         HomeBottom bottom2 = new Gson().fromJson(response, HomeBottom.class);
+                        if (!bottom2.getCode().equals("200")) {
+                            listener.onError(bottom2.getCode(), bottom2.getMsg());
+                            return;
+                        }
                         bottom2.setYoulistbeans(bottom2.getDataX().getList());
                         listener.onSuccess(bottom2);
                     }
@@ -127,7 +131,7 @@ public class HomeModelImpl implements HomeLoadModel {
 
     /**
      * The caller's map is the whole form body, so no session id is added. The response goes to
-     * onSuccess without a code check.
+     * onSuccess only with code "200", else to onError with msg.
      */
     @Override
     public void load(final OnLoadListener<HomeTop> listener, Context context, Map<String,String> params) {
@@ -149,6 +153,10 @@ public class HomeModelImpl implements HomeLoadModel {
                     @Override
                     public void onResponse(String response, int id) {
                         HomeTop bottom2 = new Gson().fromJson(response, HomeTop.class);
+                        if (!bottom2.getCode().equals("200")) {
+                            listener.onError(bottom2.getCode(), bottom2.getMsg());
+                            return;
+                        }
                         listener.onSuccess(bottom2);
                     }
                 });
