@@ -327,12 +327,15 @@ private String tabJDTB = "jingdong";
 
     @Override
     public void networkError() {
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (page > 1) page--;
         recyclerView.refreshComplete();
         ToastUtil.showShortToast(context, R.string.toast_network_error);
     }
 
     @Override
     public void error(String msg) {
+        if (page > 1) page--;
         recyclerView.refreshComplete();
         ToastUtil.showShortToast(context, msg);
     }
@@ -389,6 +392,7 @@ private String tabJDTB = "jingdong";
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ViseLog.d("获取淘宝商品初始 返回 ： " + e.getMessage());
+                        error(e.getMessage());
                     }
 
                     @Override
@@ -429,6 +433,7 @@ private String tabJDTB = "jingdong";
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ViseLog.d("获取淘宝商品 返回 ： " + e.getMessage());
+                        error(e.getMessage());
                     }
 
                     @Override
@@ -543,7 +548,7 @@ private String tabJDTB = "jingdong";
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        PrompUtils.showShortToast(e.getMessage());
                     }
 
                     @Override

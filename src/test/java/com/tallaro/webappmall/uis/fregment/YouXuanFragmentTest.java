@@ -203,6 +203,33 @@ public class YouXuanFragmentTest extends MallTestBase {
         assertTrue(titles().contains("　　不粘炒锅 32cm 麦饭石"));
     }
 
+    /** Scrolls to the end while nothing answers at the server's address, until the failure is told, then backs up a little. */
+    private void failedLoadMore() throws Exception {
+        ShadowToast.reset();
+        String server = System.getProperty("mall.server"), proxy = System.getProperty("http.proxyPort");
+        System.setProperty("mall.server", "http://127.0.0.1:1"); // nothing listens there
+        System.setProperty("http.proxyPort", "1");
+        try {
+            scrollToEndUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1:1"));
+        } finally {
+            System.setProperty("mall.server", server);
+            System.setProperty("http.proxyPort", proxy);
+        }
+        drag(list, list.getHeight() * 0.3f); // reaching the end again asks once more
+    }
+
+    @Test
+    public void aFailedLoadMoreEndsAndTheNextAsksForTheSamePage() throws Exception {
+        openHome("13800000001");
+        failedLoadMore();
+        scrollToEndUntil(() -> withText(tab, "没有更多了") != null);
+        assertEquals("　　降噪蓝牙耳机 半入耳", lastTitle());
+        switchTo("淘宝");
+        until(() -> hot().contains("手工牛轧糖 500g"));
+        failedLoadMore();
+        scrollToEndUntil(() -> withText(tab, "没有更多了") != null);
+    }
+
     @Test
     public void pullToRefreshAfterTaobaoReloadsJingdongAndLoadMoreFollowsIt() throws Exception {
         openHome("13800000001");
