@@ -51,6 +51,8 @@ public class MiaoshaFragment extends BaseRefreshLoadFragment<PinDaoEntity.DataBe
      */
     private String mParam1;
 
+    private PinDaoAdapter adapter;
+
     public MiaoshaFragment() {
         // Required empty public constructor
     }
@@ -97,7 +99,14 @@ public class MiaoshaFragment extends BaseRefreshLoadFragment<PinDaoEntity.DataBe
     protected BaseQuickAdapter<PinDaoEntity.DataBean.ListBean, BaseViewHolder> getAdapter() {
         // The adapter shares mItems, so the clear and addAll calls in loadData change what the
         // list shows.
-        return new PinDaoAdapter(mItems);
+        return adapter = new PinDaoAdapter(mItems);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The rows' countdowns end with the list; a view made again binds its rows and timers anew.
+        adapter.cancelTimers();
     }
 
     public static class PinDaoAdapter extends BaseQuickAdapter<PinDaoEntity.DataBean.ListBean, BaseViewHolder> {
@@ -106,6 +115,18 @@ public class MiaoshaFragment extends BaseRefreshLoadFragment<PinDaoEntity.DataBe
          * from the last bound row.
          */
         public CountDownTimer countDownTimer;
+
+        /**
+         * The running timer of each row, by its countdown view, so that a recycled row stops the
+         * timer of the item it showed before.
+         */
+        private final Map<TextView, CountDownTimer> timers = new HashMap<>();
+
+        void cancelTimers() {
+            for (CountDownTimer timer : timers.values()) {
+                timer.cancel();
+            }
+        }
 
         PinDaoAdapter(@Nullable List<PinDaoEntity.DataBean.ListBean> data) {
             super(R.layout.item_home_type_recommend, data);
@@ -135,14 +156,17 @@ public class MiaoshaFragment extends BaseRefreshLoadFragment<PinDaoEntity.DataBe
 
 
             final TextView shengji = helper.getView(R.id.shengji);
+            if (timers.containsKey(shengji)) {
+                timers.get(shengji).cancel();
+            }
 
 
                 long startTime =item.getSeckillEndTime();
                 long endTime = item.getSecKillStartTime();
-                // The names are swapped: miao is the end time minus the start time, which is the
-                // whole sale window, not the time left from now. CountDownTimer reads it as
-                // milliseconds, e.g. a 10:00–12:00 window gives 7,200,000.
-                long miao = startTime - endTime;
+                // The names are swapped: startTime holds the end of the sale. miao is the time
+                // left from now until then, in milliseconds; at or below zero the timer goes
+                // straight to onFinish and shows "已结束".
+                long miao = startTime - System.currentTimeMillis();
 
 
                 countDownTimer = new CountDownTimer(miao, 1000) { //第一个参数是总时间，第二个参数是倒计时的间隔
@@ -162,6 +186,7 @@ public class MiaoshaFragment extends BaseRefreshLoadFragment<PinDaoEntity.DataBe
                         shengji.setText("已结束");
                     }
                 }.start();  //开始调用
+                timers.put(shengji, countDownTimer);
 
 
         }
@@ -186,9 +211,11 @@ public class MiaoshaFragment extends BaseRefreshLoadFragment<PinDaoEntity.DataBe
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
-                    // On failure the list is left as it was.
+                    // On failure the list is left as it was; the load ends and the user is told.
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        refreshLoadComplete(false, false);
+                        PrompUtils.showShortToast(e.getMessage());
                     }
 
                     @Override

@@ -18,6 +18,7 @@ import com.tallaro.webappmall.uis.activity.DetailActivity;
 import com.tallaro.webappmall.uis.adpater.CountDownAdapter;
 import com.tallaro.webappmall.uis.adpater.MiaoshaListAdapter;
 import com.tallaro.webappmall.utils.Preference;
+import com.tallaro.webappmall.utils.PrompUtils;
 import com.vise.log.ViseLog;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -35,8 +36,8 @@ import okhttp3.Call;
 public class MiaospdFragment extends Fragment {
 
     /**
-     * Each successful response appends to this list and nothing here clears it. Click positions
-     * index into it.
+     * Each successful response replaces what this list holds, so a view made again lists the slot
+     * once. Click positions index into it.
      */
     private List<PinDaoEntity.DataBean.ListBean> fruitList = new ArrayList<>();
     private CountDownAdapter miaoshaAdapter;
@@ -115,8 +116,9 @@ public class MiaospdFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Only the exception message is logged.
+                        // The exception message is logged and shown.
                         ViseLog.d("参数 ：" + logParams + "秒杀频道商品 ：" + e.getMessage());
+                        PrompUtils.showShortToast(e.getMessage());
 
                     }
 
@@ -130,9 +132,9 @@ public class MiaospdFragment extends Fragment {
                             textView.setVisibility(View.VISIBLE);
                         } else {
                             textView.setVisibility(View.GONE);
+                            fruitList.clear();
                             fruitList.addAll(pinDaoEntity.getData().getList());
-                            // Each response builds a new adapter over the whole accumulated
-                            // fruitList.
+                            // Each response builds a new adapter over fruitList.
                             MiaoshaListAdapter miaoshaAdapter = new MiaoshaListAdapter(getActivity(),
                                     R.layout.item_recomend_miaosha, fruitList);
                             mRecyclerView.setAdapter(miaoshaAdapter);

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.tallaro.webappmall.MallTestBase;
@@ -24,6 +25,7 @@ import com.tallaro.webappmall.entity.PinDaoEntity;
 import com.tallaro.webappmall.uis.adpater.MiaoshaListAdapter;
 import com.tallaro.webappmall.uis.fregment.BaopinJDFragment;
 import com.tallaro.webappmall.uis.fregment.BaopinTBFragment;
+import com.tallaro.webappmall.uis.fregment.MiaoshaFragment;
 import com.tallaro.webappmall.uis.fregment.MiaospdFragment;
 import com.tallaro.webappmall.uis.fregment.PindaoTabJdFragment;
 import com.tallaro.webappmall.uis.fregment.PindaoTabTbFragment;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -317,6 +320,18 @@ public class PinDaoMiaoShaActivityTest extends MallTestBase {
     }
 
     @Test
+    public void aSlotPagedAwayAndBackListsItsItemsOnce() throws Exception {
+        signIn("13800000001");
+        MiaoShaActivity sale = flashSale();
+        final ListView eight = slot(sale, 2, "8").getView().findViewById(R.id.miaoshao_rv);
+        frames(() -> eight.getChildCount() == 2);
+        slot(sale, 5, "14");
+        final ListView again = slot(sale, 2, "8").getView().findViewById(R.id.miaoshao_rv);
+        frames(() -> again.getAdapter() != null);
+        assertEquals(2, again.getAdapter().getCount());
+    }
+
+    @Test
     public void aRecycledRowCountsDownToTheEndOfTheItemItNowShows() {
         long now = System.currentTimeMillis();
         List<PinDaoEntity.DataBean.ListBean> items = new ArrayList<>();
@@ -333,6 +348,29 @@ public class PinDaoMiaoShaActivityTest extends MallTestBase {
         assertEquals(row, adapter.getView(1, row, parent));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(((TextView) row.findViewById(R.id.tv_miaosha_time)).getText().toString().startsWith("距结束：03:00:"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSaleRowCountsDownTheTimeLeftAndARecycledOneOnlyItsNewItem() throws Exception {
+        long now = System.currentTimeMillis();
+        List<PinDaoEntity.DataBean.ListBean> items = new ArrayList<>();
+        for (long hours : new long[]{1, 3}) {
+            items.add(new Gson().fromJson("{\"secKillStartTime\":" + (now - 3600000L) + ",\"seckillEndTime\":"
+                    + (now + hours * 3600000L + 30000) + "}", PinDaoEntity.DataBean.ListBean.class));
+        }
+        Constructor<MiaoshaFragment.PinDaoAdapter> make = MiaoshaFragment.PinDaoAdapter.class.getDeclaredConstructor(List.class);
+        make.setAccessible(true); // the sale list's own adapter
+        RecyclerView.Adapter<BaseViewHolder> adapter = make.newInstance(items);
+        BaseViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
+        TextView left = row.getView(R.id.shengji);
+        adapter.bindViewHolder(row, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(left.getText().toString(), left.getText().toString().startsWith("还剩 01:00:"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        adapter.bindViewHolder(row, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the first item's timer ticks here
+        assertTrue(left.getText().toString(), left.getText().toString().startsWith("还剩 03:00:"));
     }
 
     @Test
