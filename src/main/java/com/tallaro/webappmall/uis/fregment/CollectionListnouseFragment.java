@@ -122,10 +122,10 @@ public class CollectionListnouseFragment extends BaseRefreshLoadFragment<Collect
                     .params(params)
                     .build()
                     .execute(new StringCallback() {
-                        // Network failures are dropped without a log or a toast.
+                        // A network failure is shown in a toast.
                         @Override
                         public void onError(Call call, Exception e, int i) {
-
+                            PrompUtils.showShortToast(e.getMessage());
                         }
 
                         @Override

@@ -137,10 +137,10 @@ public class CollectionListuseFragment extends BaseRefreshLoadFragment<Collectio
                         PrompUtils.showShortToast(baseEntity.getMsg());
                     }
 
-                    // Failures are dropped without any message to the user.
+                    // A failure is shown to the user.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        PrompUtils.showShortToast(e.getMessage());
                     }
                 });
                 break;

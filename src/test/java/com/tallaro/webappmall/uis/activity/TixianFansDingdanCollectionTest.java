@@ -389,4 +389,30 @@ public class TixianFansDingdanCollectionTest extends MallTestBase {
         until(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(collected().isEmpty());
     }
+
+    // X3: a removal the server never hears of is told, on the valid and the expired tab.
+    @Test
+    public void aFailedRemovalIsTold() throws Exception {
+        signIn("13800000003");
+        for (String sku : new String[]{"600002", "100013"}) post("/f/newMobile/addCollect", "jeesite.session.id=" + session() + "&skuId=" + sku);
+        CollectionPtActivity collections = Robolectric.buildActivity(CollectionPtActivity.class).setup().get();
+        ViewPager pager = view(collections, R.id.view_pager);
+        until(() -> pager.getAdapter() != null);
+        pager.setOffscreenPageLimit(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> pages = collections.getSupportFragmentManager().getFragments();
+        String server = System.getProperty("mall.server"), proxy = System.getProperty("http.proxyPort");
+        System.setProperty("mall.server", "http://127.0.0.1:1"); // nothing listens there
+        System.setProperty("http.proxyPort", "1");
+        try {
+            remove(page(pages, CollectionListuseFragment.class, null, null).getView(), "冻干草莓脆 60g");
+            until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1:1"));
+            ShadowToast.reset();
+            remove(page(pages, CollectionListnouseFragment.class, null, null).getView(), "旧款保温杯 500ml");
+            until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1:1"));
+        } finally {
+            System.setProperty("mall.server", server);
+            System.setProperty("http.proxyPort", proxy);
+        }
+    }
 }
