@@ -331,6 +331,7 @@ public class IJsInterface {
     private void getType1(JsEntity entity) {
         try {
             if (Preference.getStringValue("") != null && !Preference.getStringValue("").equals("")
+                    && entity.getValue() != null && entity.getValue().getLogin() != null
                     && entity.getValue().getLogin().getUrl() != null && !entity.getValue().getLogin().getUrl().equals("")) {
                 Preference.setStringValue("a/front/info/self", entity.getValue().getLogin().getUrl());
                 jsBrige.getChangeWebUrl();
