@@ -400,6 +400,12 @@ private String tabJDTB = "jingdong";
                         ViseLog.v("获取淘宝商品初始 返回 ： " + response);
 
                         HomeTop entity = new Gson().fromJson(response, HomeTop.class);
+                        // Another code than 200 (e.g. an expired session) has no data: it ends as
+                        // a failure.
+                        if (!entity.getCode().equals("200")) {
+                            error(entity.getMsg());
+                            return;
+                        }
                         entity.setJdHotPro(entity.getData().getListX());
                             if (listBeanListB != null) {
                                 listBeanListB.clear();
@@ -440,6 +446,10 @@ private String tabJDTB = "jingdong";
                     public void onResponse(String response, int id) {
                         ViseLog.v("获取淘宝商品分页 返回 ： " + response);
                         HomeBottom entityY = new Gson().fromJson(response, HomeBottom.class);
+                        if (!entityY.getCode().equals("200")) {
+                            error(entityY.getMsg());
+                            return;
+                        }
                         // The page items sit under getDataX().getList() and are copied into
                         // youlistbeans so that the same append path as show(HomeBottom) can read
                         // them.
