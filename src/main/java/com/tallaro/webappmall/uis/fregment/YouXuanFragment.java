@@ -327,12 +327,15 @@ private String tabJDTB = "jingdong";
 
     @Override
     public void networkError() {
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (page > 1) page--;
         recyclerView.refreshComplete();
         ToastUtil.showShortToast(context, R.string.toast_network_error);
     }
 
     @Override
     public void error(String msg) {
+        if (page > 1) page--;
         recyclerView.refreshComplete();
         ToastUtil.showShortToast(context, msg);
     }
@@ -389,6 +392,7 @@ private String tabJDTB = "jingdong";
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ViseLog.d("获取淘宝商品初始 返回 ： " + e.getMessage());
+                        error(e.getMessage());
                     }
 
                     @Override
@@ -396,6 +400,12 @@ private String tabJDTB = "jingdong";
                         ViseLog.v("获取淘宝商品初始 返回 ： " + response);
 
                         HomeTop entity = new Gson().fromJson(response, HomeTop.class);
+                        // Another code than 200 (e.g. an expired session) has no data: it ends as
+                        // a failure.
+                        if (!entity.getCode().equals("200")) {
+                            error(entity.getMsg());
+                            return;
+                        }
                         entity.setJdHotPro(entity.getData().getListX());
                             if (listBeanListB != null) {
                                 listBeanListB.clear();
@@ -429,12 +439,17 @@ private String tabJDTB = "jingdong";
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ViseLog.d("获取淘宝商品 返回 ： " + e.getMessage());
+                        error(e.getMessage());
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         ViseLog.v("获取淘宝商品分页 返回 ： " + response);
                         HomeBottom entityY = new Gson().fromJson(response, HomeBottom.class);
+                        if (!entityY.getCode().equals("200")) {
+                            error(entityY.getMsg());
+                            return;
+                        }
                         // The page items sit under getDataX().getList() and are copied into
                         // youlistbeans so that the same append path as show(HomeBottom) can read
                         // them.
@@ -543,7 +558,7 @@ private String tabJDTB = "jingdong";
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        PrompUtils.showShortToast(e.getMessage());
                     }
 
                     @Override

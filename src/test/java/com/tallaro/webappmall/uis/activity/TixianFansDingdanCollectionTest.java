@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -338,6 +339,21 @@ public class TixianFansDingdanCollectionTest extends MallTestBase {
         assertEquals(1f, orders.getWindow().getAttributes().alpha, 0.001);
     }
 
+    // L2, M1: with an expired session the fan and order lists end with the server's message.
+    @Test
+    public void anExpiredSessionEndsTheFanAndOrderLists() throws Exception {
+        signIn("13800000001");
+        Preference.setStringValue("session_id", "expired");
+        FansActivity fans = Robolectric.buildActivity(FansActivity.class).setup().get();
+        SwipeRefreshLayout direct = (SwipeRefreshLayout) page(fans.getSupportFragmentManager().getFragments(),
+                FansZhishuFragment.class, "FANS", "low").getView();
+        until(() -> !direct.isRefreshing());
+        DingDanTabActivity orders = Robolectric.buildActivity(DingDanTabActivity.class).setup().get();
+        SwipeRefreshLayout all = (SwipeRefreshLayout) page(orderPages(orders, "1"), DingdanAllFragment.class, "DD", "0").getView();
+        until(() -> !all.isRefreshing());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
     private static List<String> collected() throws Exception {
         List<String> ids = new ArrayList<>();
         for (JsonElement e : post("/f/newMobile/collectList", "jeesite.session.id=" + session())
@@ -390,5 +406,31 @@ public class TixianFansDingdanCollectionTest extends MallTestBase {
         remove(jd, "　　　气泡水 480ml×15瓶 0糖0卡");
         until(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(collected().isEmpty());
+    }
+
+    // X3: a removal the server never hears of is told, on the valid and the expired tab.
+    @Test
+    public void aFailedRemovalIsTold() throws Exception {
+        signIn("13800000003");
+        for (String sku : new String[]{"600002", "100013"}) post("/f/newMobile/addCollect", "jeesite.session.id=" + session() + "&skuId=" + sku);
+        CollectionPtActivity collections = Robolectric.buildActivity(CollectionPtActivity.class).setup().get();
+        ViewPager pager = view(collections, R.id.view_pager);
+        until(() -> pager.getAdapter() != null);
+        pager.setOffscreenPageLimit(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> pages = collections.getSupportFragmentManager().getFragments();
+        String server = System.getProperty("mall.server"), proxy = System.getProperty("http.proxyPort");
+        System.setProperty("mall.server", "http://127.0.0.1:1"); // nothing listens there
+        System.setProperty("http.proxyPort", "1");
+        try {
+            remove(page(pages, CollectionListuseFragment.class, null, null).getView(), "冻干草莓脆 60g");
+            until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1:1"));
+            ShadowToast.reset();
+            remove(page(pages, CollectionListnouseFragment.class, null, null).getView(), "旧款保温杯 500ml");
+            until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1:1"));
+        } finally {
+            System.setProperty("mall.server", server);
+            System.setProperty("http.proxyPort", proxy);
+        }
     }
 }
