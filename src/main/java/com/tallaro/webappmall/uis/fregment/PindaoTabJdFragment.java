@@ -178,7 +178,8 @@ public class PindaoTabJdFragment extends BaseRefreshLoadFragment<PinDaoEntity.Da
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        refreshLoadComplete(false, false);
+                        PrompUtils.showShortToast(e.getMessage());
                     }
                 });
     }

@@ -146,6 +146,8 @@ public class PindaoTabTbFragment extends BaseRefreshLoadFragment<PinDaoEntity.Da
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                refreshLoadComplete(false, false);
+                PrompUtils.showShortToast(e.getMessage());
             }
 
             @Override

@@ -377,6 +377,8 @@ public class SearchClassFragment extends BaseRefreshLoadFragment<SearchClassEnti
             @Override
             public void onError(Call call, Exception e, int id) {
                 ViseLog.d("分类页搜索返回商品"+e.getMessage());
+                refreshLoadComplete(false, false);
+                PrompUtils.showShortToast(e.getMessage());
             }
 
             @Override
@@ -386,7 +388,7 @@ public class SearchClassFragment extends BaseRefreshLoadFragment<SearchClassEnti
                 logParams.remove("jeesite.session.id");
                 ViseLog.d("参数："+logParams+"分类页搜索返回商品"+response);
                 // Only code "200" reaches the list. Any other code leaves mItems unchanged and
-                // skips refreshLoadComplete.
+                // ends the refresh or load as failed.
                 String code = new Gson().fromJson(response, BaseEntity.class).getCode();
                 if (code.equals("200")) {
                     SearchClassEntity searchClassEntity = new Gson().fromJson(response, SearchClassEntity.class);
@@ -399,6 +401,8 @@ public class SearchClassFragment extends BaseRefreshLoadFragment<SearchClassEnti
                     }
                     mItems.addAll(searchClassEntity.getData().getList());
                     refreshLoadComplete(isSuccess(searchClassEntity.getData().getList()), true);
+                } else {
+                    refreshLoadComplete(false, false);
                 }
             }
         });

@@ -155,6 +155,8 @@ public class SearchProduct2Fragment extends BaseRefreshLoadFragment<SearchClassE
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         ViseLog.d("search搜索返回商品"+e.getMessage());
+                        refreshLoadComplete(false, false);
+                        PrompUtils.showShortToast(e.getMessage());
                     }
 
                     @Override
@@ -180,6 +182,7 @@ public class SearchProduct2Fragment extends BaseRefreshLoadFragment<SearchClassE
                             // Any other code shows the code and the message joined with no
                             // separator.
                             PrompUtils.showShortToast(baseEntity.getCode()+baseEntity.getMsg());
+                            refreshLoadComplete(false, false);
                         }
                     }
                 });

@@ -149,14 +149,16 @@ public class SearchProductFragment extends BaseRefreshLoadFragment<SearchClassEn
             @Override
             public void onError(Call call, Exception e, int id) {
                 ViseLog.d("京东搜索返回商品" + e.getMessage());
+                refreshLoadComplete(false, false);
+                PrompUtils.showShortToast(e.getMessage());
             }
 
             @Override
             public void onResponse(String response, int id) {
                 ViseLog.d("参数：" + String.valueOf(loggedParams) + "search京东搜索返回商品" + response);
                 BaseEntity baseEntity = new Gson().fromJson(response, BaseEntity.class);
-                // Only code "200" touches the list. Any other code, like a network error, leaves
-                // the items unchanged and never calls refreshLoadComplete.
+                // Only code "200" touches the list. Any other code leaves the items unchanged and
+                // ends the refresh or load as failed.
                 if (baseEntity.getCode().equals("200")) {
 
                     //成功
@@ -172,6 +174,8 @@ public class SearchProductFragment extends BaseRefreshLoadFragment<SearchClassEn
                     mItems.addAll(jdEsData.getData().getList());
                     refreshLoadComplete(isSuccess(jdEsData.getData().getList()), true);
 
+                } else {
+                    refreshLoadComplete(false, false);
                 }
             }
         });

@@ -140,6 +140,7 @@ public class VidepListFragment extends BaseRefreshLoadFragment<VideoEntity.DataB
                             refreshLoadComplete(isSuccess(videoEntity.getData().getList()), true);
                         } else {
                             PrompUtils.showShortToast(baseEntity.getMsg());
+                            refreshLoadComplete(false, false);
                         }
                     }
                 });

@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -222,6 +223,20 @@ public class PinDaoMiaoShaActivityTest extends MallTestBase {
         assertEquals("WeiXinShare", Preference.getStringValue("login"));
         row(list, 1, R.id.tvImg).performClick();
         assertFalse(share.isShowing());
+    }
+
+    @Test
+    public void aTabChannelStopsLoadingAndSaysWhyWhenTheServerDoesNotAnswer() throws Exception {
+        signIn("13800000001");
+        System.setProperty("mall.server", "http://127.0.0.1:1"); // nothing listens there
+        try {
+            PindaoTabActivity tabs = tabChannel();
+            until(() -> !((SwipeRefreshLayout) list(fragment(tabs, PindaoTabJdFragment.class).getView()).getParent()).isRefreshing()
+                    && !((SwipeRefreshLayout) list(fragment(tabs, PindaoTabTbFragment.class).getView()).getParent()).isRefreshing());
+            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1"));
+        } finally {
+            System.setProperty("mall.server", server.url());
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.tallaro.webappmall.uis.activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -140,5 +141,18 @@ public class SearchProductActivityTest extends MallTestBase {
         Preference.setStringValue("relationId", "0");
         tb.findViewById(R.id.tvWenan).performClick();
         assertEquals("请先进行淘宝授权操作,浏览小兔任一淘宝商品即可", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSearchTheServerDoesNotAnswerStopsLoadingAndSaysWhy() throws Exception {
+        System.setProperty("mall.server", "http://127.0.0.1:1"); // nothing listens there
+        try {
+            SearchProductActivity screen = search("13800000002", "耳机");
+            until(() -> !((SwipeRefreshLayout) tab(screen, 0).getParent()).isRefreshing()
+                    && !((SwipeRefreshLayout) tab(screen, 1).getParent()).isRefreshing());
+            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1"));
+        } finally {
+            System.setProperty("mall.server", server.url());
+        }
     }
 }

@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tallaro.webappmall.MallTestBase;
 import com.tallaro.webappmall.R;
+import com.tallaro.webappmall.uis.fregment.VidepListFragment;
 import com.tallaro.webappmall.utils.Preference;
 
 import org.junit.Test;
@@ -167,6 +170,16 @@ public class VideoDouyinActivityTest extends MallTestBase {
         until(() -> pager.getAdapter() != null && page(pager) != null);
         assertEquals("@阿花\n海苔脆片试吃", shown(pager));
         assertEquals(9, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void theGridStopsLoadingWhenTheServerRefusesTheList() throws Exception {
+        Preference.setStringValue("session_id", "expired");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, VidepListFragment.newInstance("/f/newMobile/findImageProducts")).commitNow();
+        until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(all(host.getWindow().getDecorView(), SwipeRefreshLayout.class).get(0).isRefreshing());
     }
 
     private static <T extends View> List<T> all(View v, Class<T> type) {

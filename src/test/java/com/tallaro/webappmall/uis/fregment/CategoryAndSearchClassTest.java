@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -331,5 +332,18 @@ public class CategoryAndSearchClassTest extends MallTestBase {
         Preference.setStringValue("relationId", "0");
         tb.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvWenan).performClick();
         assertEquals("请先进行淘宝授权操作,浏览小兔任一淘宝商品即可", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchByClassStopsLoadingAndSaysWhyWhenTheServerDoesNotAnswer() throws Exception {
+        System.setProperty("mall.server", "http://127.0.0.1:1"); // nothing listens there
+        try {
+            SearchClassActivity screen = searchClass("3", "0", "数码");
+            until(() -> !((SwipeRefreshLayout) tab(screen, 0).getParent()).isRefreshing()
+                    && !((SwipeRefreshLayout) tab(screen, 1).getParent()).isRefreshing());
+            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1"));
+        } finally {
+            System.setProperty("mall.server", server.url());
+        }
     }
 }
