@@ -392,12 +392,10 @@ public class SearchClassFragment extends BaseRefreshLoadFragment<SearchClassEnti
                 String code = new Gson().fromJson(response, BaseEntity.class).getCode();
                 if (code.equals("200")) {
                     SearchClassEntity searchClassEntity = new Gson().fromJson(response, SearchClassEntity.class);
-                    // A first-page response clears the list and empties orderName and order. Later
-                    // requests then send empty flag and index until a header is clicked again.
+                    // A first-page response clears the list. orderName and order are kept, so later
+                    // pages are sent with the same flag and index.
                     if (pageNo == 1) {
                         mItems.clear();
-                        orderName = "";
-                        order = "";
                     }
                     mItems.addAll(searchClassEntity.getData().getList());
                     refreshLoadComplete(isSuccess(searchClassEntity.getData().getList()), true);

@@ -173,8 +173,6 @@ public class SearchProduct2Fragment extends BaseRefreshLoadFragment<SearchClassE
                             //刷新完成
                             if (pageIndex == 1) {
                                 mItems.clear();
-                                orderName="";
-                                order="";
                             }
                             mItems.addAll(classEntity.getData().getList());
                             refreshLoadComplete(isSuccess(classEntity.getData().getList()), true);

@@ -163,13 +163,10 @@ public class SearchProductFragment extends BaseRefreshLoadFragment<SearchClassEn
 
                     //成功
                     SearchClassEntity jdEsData = new Gson().fromJson(response, SearchClassEntity.class);
-                    // Page 1 replaces the list and blanks order and orderName, so a chosen sort is
-                    // sent only with the first page request. Later pages go out with empty order
-                    // fields until a tab is tapped again.
+                    // Page 1 replaces the list. The chosen sort stays in order and orderName, so
+                    // later pages are fetched in the same order.
                     if (page == 1) {
                         mItems.clear();
-                        orderName = "";
-                        order = "";
                     }
                     mItems.addAll(jdEsData.getData().getList());
                     refreshLoadComplete(isSuccess(jdEsData.getData().getList()), true);
