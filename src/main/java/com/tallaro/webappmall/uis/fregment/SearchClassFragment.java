@@ -74,7 +74,8 @@ public class SearchClassFragment extends BaseRefreshLoadFragment<SearchClassEnti
 
     /**
      * One flag is shared by all three sort headers. At 0, the next click sends order "1" with the
-     * up arrow; at 1, it sends "2" with the down arrow. A click on any header flips it.
+     * up arrow; at 1, it sends "2" with the down arrow. A click flips it, and a click on another
+     * header than the last starts it over from 0.
      */
     private int selectd = 0;
 
@@ -169,6 +170,7 @@ public class SearchClassFragment extends BaseRefreshLoadFragment<SearchClassEnti
                 // shows a direction.
                 price.setCompoundDrawables(null, null, d3, null);
                 yongjin.setCompoundDrawables(null, null, d3, null);
+                if (!"XL".equals(orderName)) selectd = 0;
                 orderName = "XL";
                 if (selectd == 0) {
                     order = "1";
@@ -193,6 +195,7 @@ public class SearchClassFragment extends BaseRefreshLoadFragment<SearchClassEnti
             public void onClick(View v) {
                 sell.setCompoundDrawables(null, null, d3, null);
                 yongjin.setCompoundDrawables(null, null, d3, null);
+                if (!"SHJ".equals(orderName)) selectd = 0;
                 orderName = "SHJ";
                 if (selectd == 0) {
                     order = "1";
@@ -212,6 +215,7 @@ public class SearchClassFragment extends BaseRefreshLoadFragment<SearchClassEnti
             public void onClick(View v) {
                 sell.setCompoundDrawables(null, null, d3, null);
                 price.setCompoundDrawables(null, null, d3, null);
+                if (!"YJ".equals(orderName)) selectd = 0;
                 orderName = "YJ";
                 if (selectd == 0) {
                     order = "1";

@@ -208,6 +208,7 @@ public class SearchProduct2Fragment extends BaseRefreshLoadFragment<SearchClassE
             public void onClick(View v) {
                 price.setCompoundDrawables(null, null, drawableNo, null);
                 yongjin.setCompoundDrawables(null,null,drawableNo,null);
+                if (!"inOrderCount30Days".equals(orderName)) selectd=0;
                 orderName="inOrderCount30Days";
 
                 // A 0 sends desc and flips to 1, and the next click sends asc and flips back. The
@@ -233,6 +234,7 @@ public class SearchProduct2Fragment extends BaseRefreshLoadFragment<SearchClassE
             public void onClick(View v) {
                 sell.setCompoundDrawables(null, null, drawableNo, null);
                 yongjin.setCompoundDrawables(null,null,drawableNo,null);
+                if (!"price".equals(orderName)) selectd=0;
                 orderName="price";
 
                 if (selectd == 0) {
@@ -254,6 +256,7 @@ public class SearchProduct2Fragment extends BaseRefreshLoadFragment<SearchClassE
             public void onClick(View v) {
                 sell.setCompoundDrawables(null, null, drawableNo, null);
                 price.setCompoundDrawables(null, null, drawableNo, null);
+                if (!"commission".equals(orderName)) selectd=0;
                 orderName="commission";
 
                 if (selectd == 0) {

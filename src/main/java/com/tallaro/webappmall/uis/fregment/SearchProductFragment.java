@@ -193,13 +193,14 @@ public class SearchProductFragment extends BaseRefreshLoadFragment<SearchClassEn
         final TextView jd_price = (TextView) view.findViewById(R.id.tab_price);
         final TextView jd_yj = (TextView) view.findViewById(R.id.tab_yj);
 
-        // selectd is shared by all three tabs, so switching tabs continues the toggle instead of
-        // restarting it. For example, tapping sales gives desc, then tapping price gives asc.
+        // selectd is shared by all three tabs and starts over when another tab is tapped, so each
+        // tab's first tap gives desc. For example, tapping sales gives desc, then price gives desc.
         jd_xl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 jd_price.setCompoundDrawables(null, null, non, null);
                 jd_yj.setCompoundDrawables(null, null, non, null);
+                if (!"inOrderCount30Days".equals(orderName)) selectd = 0;
                 orderName = "inOrderCount30Days";
                 if (selectd == 0) {
                     // Descending order is shown with the up icon, and ascending with the down
@@ -223,6 +224,7 @@ public class SearchProductFragment extends BaseRefreshLoadFragment<SearchClassEn
             public void onClick(View view) {
                 jd_xl.setCompoundDrawables(null, null, non, null);
                 jd_yj.setCompoundDrawables(null, null, non, null);
+                if (!"price".equals(orderName)) selectd = 0;
                 orderName = "price";
                 if (selectd == 0) {
                     order = "desc";
@@ -241,6 +243,7 @@ public class SearchProductFragment extends BaseRefreshLoadFragment<SearchClassEn
             public void onClick(View view) {
                 jd_xl.setCompoundDrawables(null, null, non, null);
                 jd_price.setCompoundDrawables(null, null, non, null);
+                if (!"commission".equals(orderName)) selectd = 0;
                 orderName = "commission";
                 if (selectd == 0) {
                     order = "desc";
