@@ -192,7 +192,7 @@ public class PindaoTabTbFragment extends BaseRefreshLoadFragment<PinDaoEntity.Da
                 }
                 else {
                     PrompUtils.showShortToast("正在生成文案~");
-                    taobaoWenan(mItems.get(position).getSkuName(), mItems.get(position).getLink(), mItems.get(position).getPcPrice(), mItems.get(position).getPrice());
+                    taobaoWenan(mItems.get(position).getSkuName(), mItems.get(position).getLink(), mItems.get(position).getWlPrice(), mItems.get(position).getPrice());
                 }
                 break;
         }

@@ -316,7 +316,7 @@ public class SearchClassFragment extends BaseRefreshLoadFragment<SearchClassEnti
                         PrompUtils.showShortToast("请先进行淘宝授权操作,浏览小兔任一淘宝商品即可");
                     } else {
                         PrompUtils.showShortToast("正在生成文案~");
-                        taobaoWenan(mItems.get(position).getSkuName(), mItems.get(position).getLink(), mItems.get(position).getPrice(), mItems.get(position).getPcPrice());
+                        taobaoWenan(mItems.get(position).getSkuName(), mItems.get(position).getLink(), mItems.get(position).getPrice(), mItems.get(position).getWlPrice());
                     }
                 }
                 break;
@@ -460,7 +460,8 @@ public class SearchClassFragment extends BaseRefreshLoadFragment<SearchClassEnti
 
     /**
      * The item link is sent as content together with relationId. On "200", the copied text is the
-     * name, both prices and the returned tpwd.
+     * name, both prices and the returned tpwd. pcPrice is the 淘宝价 the row shows (the item's
+     * wlPrice).
      */
     private void taobaoWenan(final String skuName, String link, final double price, final double pcPrice) {
         Map<String, String> map = new HashMap<>();

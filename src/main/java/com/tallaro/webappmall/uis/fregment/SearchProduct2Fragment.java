@@ -329,14 +329,14 @@ public class SearchProduct2Fragment extends BaseRefreshLoadFragment<SearchClassE
                 }
                 PrompUtils.showShortToast("正在生成文案~");
                 taobaoWenan(mItems.get(position).getSkuName(),mItems.get(position).getLink(),
-                        mItems.get(position).getPrice(),mItems.get(position).getPcPrice());
+                        mItems.get(position).getPrice(),mItems.get(position).getWlPrice());
                 break;
         }
     }
 
     /**
-     * pcPrice is shown as 淘宝价 and price as 内购价. Both are printed with Java's default double
-     * formatting.
+     * pcPrice is shown as 淘宝价 and price as 内购价, as the row shows them (the caller passes the
+     * item's wlPrice as pcPrice). Both are printed with Java's default double formatting.
      */
     private void taobaoWenan(final String skuName, final String link, final double price, final double pcPrice) {
         final Map<String,String> params=new HashMap<String, String>();
