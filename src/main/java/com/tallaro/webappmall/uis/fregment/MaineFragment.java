@@ -254,7 +254,7 @@ public class MaineFragment extends Fragment implements MineContract.View, MineAd
             case 12:
                 //新手教程
                 Bundle bundle2 = new Bundle();
-                bundle2.putSerializable("SELF_URL", "http://mall.example/f/front/homePage/newhands.html");
+                bundle2.putSerializable("SELF_URL", "https://mall.example/f/front/homePage/newhands.html");
                 intent.putExtras(bundle2);
                 intent.setClass(getActivity(), WebViewActivity.class);
                 startActivity(intent);
@@ -272,7 +272,7 @@ public class MaineFragment extends Fragment implements MineContract.View, MineAd
             case 9:
                 //常见问题
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("SELF_URL", "http://mall.example/f/front/homePage/changjianwt.html");
+                bundle.putSerializable("SELF_URL", "https://mall.example/f/front/homePage/changjianwt.html");
                 intent.putExtras(bundle);
                 intent.setClass(getActivity(), WebViewActivity.class);
                 startActivity(intent);

@@ -126,9 +126,9 @@ public class MaineFragmentTest extends MallTestBase {
         view(me, R.id.tvchangjianwenti).performClick();
         Intent web = shadowOf(me).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://mall.example/f/front/homePage/changjianwt.html", web.getExtras().get("SELF_URL"));
+        assertEquals("https://mall.example/f/front/homePage/changjianwt.html", web.getExtras().get("SELF_URL"));
         view(me, R.id.tvxinshou).performClick();
-        assertEquals("http://mall.example/f/front/homePage/newhands.html", shadowOf(me).getNextStartedActivity().getExtras().get("SELF_URL"));
+        assertEquals("https://mall.example/f/front/homePage/newhands.html", shadowOf(me).getNextStartedActivity().getExtras().get("SELF_URL"));
     }
 
     @Test
