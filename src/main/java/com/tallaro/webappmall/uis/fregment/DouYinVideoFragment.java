@@ -1,5 +1,6 @@
 package com.tallaro.webappmall.uis.fregment;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -396,15 +397,17 @@ public class DouYinVideoFragment extends BaseFragment {
 
     /**
      * Downloads on a plain background thread. writeOs therefore has to hop back to the UI thread
-     * for toasts.
+     * for toasts. The activity is taken here, while the fragment is attached: the download may end
+     * after the user has left the screen.
      */
     public void saveVideoToFile(final String urlString, final int position) {
         ViseLog.e("抖音视频 下载 ：" + urlString);
+        final Activity activity = getActivity();
         new Thread() {
             public void run() {
                 try {
                     InputStream is = new URL(urlString).openStream();
-                    writeOs(is, position);
+                    writeOs(is, position, activity);
                     LocalLog.e("抖音视频 chouachou ：" + urlString);
                 } catch (MalformedURLException e) {
                     ViseLog.e("抖音视频 下载error1：" + e.getMessage());
@@ -417,7 +420,7 @@ public class DouYinVideoFragment extends BaseFragment {
     }
 
 
-    private void writeOs(InputStream is, int position) {
+    private void writeOs(InputStream is, int position, Activity activity) {
         try {
 
 
@@ -440,17 +443,17 @@ public class DouYinVideoFragment extends BaseFragment {
 
 
             // Register the saved video with the media store so it shows up in the gallery
-            ContentResolver contentResolver = getActivity().getContentResolver();
-            ContentValues values = Util.getVideoContentValues(getActivity(), file, System.currentTimeMillis());
+            ContentResolver contentResolver = activity.getContentResolver();
+            ContentValues values = Util.getVideoContentValues(activity, file, System.currentTimeMillis());
             // The broadcast below carries the content URI returned by this insert, not a file
             // path.
             Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(uri);
-            getActivity().sendBroadcast(intent);
+            activity.sendBroadcast(intent);
 
 
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 public void run() {
                     PrompUtils.showShortToast("下载结束");
 
@@ -459,7 +462,7 @@ public class DouYinVideoFragment extends BaseFragment {
             });
         } catch (FileNotFoundException e) {
             LocalLog.e("抖音视频 file : " + e.toString());
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 public void run() {
                     PrompUtils.showShortToast("1:" + e.toString());
                 }
@@ -468,7 +471,7 @@ public class DouYinVideoFragment extends BaseFragment {
         } catch (IOException e) {
             LocalLog.e("抖音视频 file : " + e.toString());
 
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 public void run() {
                     PrompUtils.showShortToast("2" + e.toString());
                 }

@@ -26,12 +26,18 @@ import com.tallaro.webappmall.utils.Preference;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -269,6 +275,31 @@ public class VideoDouyinActivityTest extends MallTestBase {
         assertEquals(file.getName(), insert.getContentValues().getAsString(MediaStore.Video.Media.DISPLAY_NAME));
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(broadcasts.size() - 1).getAction());
+    }
+
+    @Test
+    public void aVideoStillDownloadingWhenThePlayerIsLeftIsSaved() throws Exception {
+        signIn("13800000002");
+        ActivityController<VideoDouyinActivity> screen = Robolectric.buildActivity(VideoDouyinActivity.class,
+                extras(VideoDouyinActivity.class, "1", "3", "1")).setup();
+        VerticalViewPager pager = view(screen.get(), R.id.vp_douyin);
+        until(() -> pager.getAdapter() != null && player(pager) != null);
+        // what the app fetches through the proxy (the video) comes here, and is answered once the player is left
+        try (ServerSocket slow = new ServerSocket(0)) {
+            slow.setSoTimeout(10000);
+            System.setProperty("http.proxyPort", String.valueOf(slow.getLocalPort()));
+            tap(pager, "转发");
+            Socket video;
+            while (!new BufferedReader(new InputStreamReader((video = slow.accept()).getInputStream())).readLine().contains(".mp4")) {
+                video.close();
+            }
+            screen.pause().stop().destroy();
+            video.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 4\r\n\r\nftyp".getBytes(StandardCharsets.US_ASCII));
+            video.close();
+            until(() -> "下载结束".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
     }
 
     @Test
