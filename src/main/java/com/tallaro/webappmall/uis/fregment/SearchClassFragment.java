@@ -74,7 +74,8 @@ public class SearchClassFragment extends BaseRefreshLoadFragment<SearchClassEnti
 
     /**
      * One flag is shared by all three sort headers. At 0, the next click sends order "1" with the
-     * up arrow; at 1, it sends "2" with the down arrow. A click on any header flips it.
+     * up arrow; at 1, it sends "2" with the down arrow. A click flips it, and a click on another
+     * header than the last starts it over from 0.
      */
     private int selectd = 0;
 
@@ -169,6 +170,7 @@ public class SearchClassFragment extends BaseRefreshLoadFragment<SearchClassEnti
                 // shows a direction.
                 price.setCompoundDrawables(null, null, d3, null);
                 yongjin.setCompoundDrawables(null, null, d3, null);
+                if (!"XL".equals(orderName)) selectd = 0;
                 orderName = "XL";
                 if (selectd == 0) {
                     order = "1";
@@ -193,6 +195,7 @@ public class SearchClassFragment extends BaseRefreshLoadFragment<SearchClassEnti
             public void onClick(View v) {
                 sell.setCompoundDrawables(null, null, d3, null);
                 yongjin.setCompoundDrawables(null, null, d3, null);
+                if (!"SHJ".equals(orderName)) selectd = 0;
                 orderName = "SHJ";
                 if (selectd == 0) {
                     order = "1";
@@ -212,6 +215,7 @@ public class SearchClassFragment extends BaseRefreshLoadFragment<SearchClassEnti
             public void onClick(View v) {
                 sell.setCompoundDrawables(null, null, d3, null);
                 price.setCompoundDrawables(null, null, d3, null);
+                if (!"YJ".equals(orderName)) selectd = 0;
                 orderName = "YJ";
                 if (selectd == 0) {
                     order = "1";
@@ -312,7 +316,7 @@ public class SearchClassFragment extends BaseRefreshLoadFragment<SearchClassEnti
                         PrompUtils.showShortToast("请先进行淘宝授权操作,浏览小兔任一淘宝商品即可");
                     } else {
                         PrompUtils.showShortToast("正在生成文案~");
-                        taobaoWenan(mItems.get(position).getSkuName(), mItems.get(position).getLink(), mItems.get(position).getPrice(), mItems.get(position).getPcPrice());
+                        taobaoWenan(mItems.get(position).getSkuName(), mItems.get(position).getLink(), mItems.get(position).getPrice(), mItems.get(position).getWlPrice());
                     }
                 }
                 break;
@@ -377,6 +381,8 @@ public class SearchClassFragment extends BaseRefreshLoadFragment<SearchClassEnti
             @Override
             public void onError(Call call, Exception e, int id) {
                 ViseLog.d("分类页搜索返回商品"+e.getMessage());
+                refreshLoadComplete(false, false);
+                PrompUtils.showShortToast(e.getMessage());
             }
 
             @Override
@@ -386,19 +392,19 @@ public class SearchClassFragment extends BaseRefreshLoadFragment<SearchClassEnti
                 logParams.remove("jeesite.session.id");
                 ViseLog.d("参数："+logParams+"分类页搜索返回商品"+response);
                 // Only code "200" reaches the list. Any other code leaves mItems unchanged and
-                // skips refreshLoadComplete.
+                // ends the refresh or load as failed.
                 String code = new Gson().fromJson(response, BaseEntity.class).getCode();
                 if (code.equals("200")) {
                     SearchClassEntity searchClassEntity = new Gson().fromJson(response, SearchClassEntity.class);
-                    // A first-page response clears the list and empties orderName and order. Later
-                    // requests then send empty flag and index until a header is clicked again.
+                    // A first-page response clears the list. orderName and order are kept, so later
+                    // pages are sent with the same flag and index.
                     if (pageNo == 1) {
                         mItems.clear();
-                        orderName = "";
-                        order = "";
                     }
                     mItems.addAll(searchClassEntity.getData().getList());
                     refreshLoadComplete(isSuccess(searchClassEntity.getData().getList()), true);
+                } else {
+                    refreshLoadComplete(false, false);
                 }
             }
         });
@@ -454,7 +460,8 @@ public class SearchClassFragment extends BaseRefreshLoadFragment<SearchClassEnti
 
     /**
      * The item link is sent as content together with relationId. On "200", the copied text is the
-     * name, both prices and the returned tpwd.
+     * name, both prices and the returned tpwd. pcPrice is the 淘宝价 the row shows (the item's
+     * wlPrice).
      */
     private void taobaoWenan(final String skuName, String link, final double price, final double pcPrice) {
         Map<String, String> map = new HashMap<>();

@@ -155,6 +155,8 @@ public class SearchProduct2Fragment extends BaseRefreshLoadFragment<SearchClassE
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         ViseLog.d("search搜索返回商品"+e.getMessage());
+                        refreshLoadComplete(false, false);
+                        PrompUtils.showShortToast(e.getMessage());
                     }
 
                     @Override
@@ -171,8 +173,6 @@ public class SearchProduct2Fragment extends BaseRefreshLoadFragment<SearchClassE
                             //刷新完成
                             if (pageIndex == 1) {
                                 mItems.clear();
-                                orderName="";
-                                order="";
                             }
                             mItems.addAll(classEntity.getData().getList());
                             refreshLoadComplete(isSuccess(classEntity.getData().getList()), true);
@@ -180,6 +180,7 @@ public class SearchProduct2Fragment extends BaseRefreshLoadFragment<SearchClassE
                             // Any other code shows the code and the message joined with no
                             // separator.
                             PrompUtils.showShortToast(baseEntity.getCode()+baseEntity.getMsg());
+                            refreshLoadComplete(false, false);
                         }
                     }
                 });
@@ -207,6 +208,7 @@ public class SearchProduct2Fragment extends BaseRefreshLoadFragment<SearchClassE
             public void onClick(View v) {
                 price.setCompoundDrawables(null, null, drawableNo, null);
                 yongjin.setCompoundDrawables(null,null,drawableNo,null);
+                if (!"inOrderCount30Days".equals(orderName)) selectd=0;
                 orderName="inOrderCount30Days";
 
                 // A 0 sends desc and flips to 1, and the next click sends asc and flips back. The
@@ -232,6 +234,7 @@ public class SearchProduct2Fragment extends BaseRefreshLoadFragment<SearchClassE
             public void onClick(View v) {
                 sell.setCompoundDrawables(null, null, drawableNo, null);
                 yongjin.setCompoundDrawables(null,null,drawableNo,null);
+                if (!"price".equals(orderName)) selectd=0;
                 orderName="price";
 
                 if (selectd == 0) {
@@ -253,6 +256,7 @@ public class SearchProduct2Fragment extends BaseRefreshLoadFragment<SearchClassE
             public void onClick(View v) {
                 sell.setCompoundDrawables(null, null, drawableNo, null);
                 price.setCompoundDrawables(null, null, drawableNo, null);
+                if (!"commission".equals(orderName)) selectd=0;
                 orderName="commission";
 
                 if (selectd == 0) {
@@ -325,14 +329,14 @@ public class SearchProduct2Fragment extends BaseRefreshLoadFragment<SearchClassE
                 }
                 PrompUtils.showShortToast("正在生成文案~");
                 taobaoWenan(mItems.get(position).getSkuName(),mItems.get(position).getLink(),
-                        mItems.get(position).getPrice(),mItems.get(position).getPcPrice());
+                        mItems.get(position).getPrice(),mItems.get(position).getWlPrice());
                 break;
         }
     }
 
     /**
-     * pcPrice is shown as 淘宝价 and price as 内购价. Both are printed with Java's default double
-     * formatting.
+     * pcPrice is shown as 淘宝价 and price as 内购价, as the row shows them (the caller passes the
+     * item's wlPrice as pcPrice). Both are printed with Java's default double formatting.
      */
     private void taobaoWenan(final String skuName, final String link, final double price, final double pcPrice) {
         final Map<String,String> params=new HashMap<String, String>();

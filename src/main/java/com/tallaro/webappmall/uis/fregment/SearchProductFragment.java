@@ -149,29 +149,30 @@ public class SearchProductFragment extends BaseRefreshLoadFragment<SearchClassEn
             @Override
             public void onError(Call call, Exception e, int id) {
                 ViseLog.d("京东搜索返回商品" + e.getMessage());
+                refreshLoadComplete(false, false);
+                PrompUtils.showShortToast(e.getMessage());
             }
 
             @Override
             public void onResponse(String response, int id) {
                 ViseLog.d("参数：" + String.valueOf(loggedParams) + "search京东搜索返回商品" + response);
                 BaseEntity baseEntity = new Gson().fromJson(response, BaseEntity.class);
-                // Only code "200" touches the list. Any other code, like a network error, leaves
-                // the items unchanged and never calls refreshLoadComplete.
+                // Only code "200" touches the list. Any other code leaves the items unchanged and
+                // ends the refresh or load as failed.
                 if (baseEntity.getCode().equals("200")) {
 
                     //成功
                     SearchClassEntity jdEsData = new Gson().fromJson(response, SearchClassEntity.class);
-                    // Page 1 replaces the list and blanks order and orderName, so a chosen sort is
-                    // sent only with the first page request. Later pages go out with empty order
-                    // fields until a tab is tapped again.
+                    // Page 1 replaces the list. The chosen sort stays in order and orderName, so
+                    // later pages are fetched in the same order.
                     if (page == 1) {
                         mItems.clear();
-                        orderName = "";
-                        order = "";
                     }
                     mItems.addAll(jdEsData.getData().getList());
                     refreshLoadComplete(isSuccess(jdEsData.getData().getList()), true);
 
+                } else {
+                    refreshLoadComplete(false, false);
                 }
             }
         });
@@ -192,13 +193,14 @@ public class SearchProductFragment extends BaseRefreshLoadFragment<SearchClassEn
         final TextView jd_price = (TextView) view.findViewById(R.id.tab_price);
         final TextView jd_yj = (TextView) view.findViewById(R.id.tab_yj);
 
-        // selectd is shared by all three tabs, so switching tabs continues the toggle instead of
-        // restarting it. For example, tapping sales gives desc, then tapping price gives asc.
+        // selectd is shared by all three tabs and starts over when another tab is tapped, so each
+        // tab's first tap gives desc. For example, tapping sales gives desc, then price gives desc.
         jd_xl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 jd_price.setCompoundDrawables(null, null, non, null);
                 jd_yj.setCompoundDrawables(null, null, non, null);
+                if (!"inOrderCount30Days".equals(orderName)) selectd = 0;
                 orderName = "inOrderCount30Days";
                 if (selectd == 0) {
                     // Descending order is shown with the up icon, and ascending with the down
@@ -222,6 +224,7 @@ public class SearchProductFragment extends BaseRefreshLoadFragment<SearchClassEn
             public void onClick(View view) {
                 jd_xl.setCompoundDrawables(null, null, non, null);
                 jd_yj.setCompoundDrawables(null, null, non, null);
+                if (!"price".equals(orderName)) selectd = 0;
                 orderName = "price";
                 if (selectd == 0) {
                     order = "desc";
@@ -240,6 +243,7 @@ public class SearchProductFragment extends BaseRefreshLoadFragment<SearchClassEn
             public void onClick(View view) {
                 jd_xl.setCompoundDrawables(null, null, non, null);
                 jd_price.setCompoundDrawables(null, null, non, null);
+                if (!"commission".equals(orderName)) selectd = 0;
                 orderName = "commission";
                 if (selectd == 0) {
                     order = "desc";

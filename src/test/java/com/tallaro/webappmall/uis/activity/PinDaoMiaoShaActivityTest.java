@@ -248,6 +248,20 @@ public class PinDaoMiaoShaActivityTest extends MallTestBase {
     }
 
     @Test
+    public void aTabChannelStopsLoadingAndSaysWhyWhenTheServerDoesNotAnswer() throws Exception {
+        signIn("13800000001");
+        System.setProperty("mall.server", "http://127.0.0.1:1"); // nothing listens there
+        try {
+            PindaoTabActivity tabs = tabChannel();
+            until(() -> !((SwipeRefreshLayout) list(fragment(tabs, PindaoTabJdFragment.class).getView()).getParent()).isRefreshing()
+                    && !((SwipeRefreshLayout) list(fragment(tabs, PindaoTabTbFragment.class).getView()).getParent()).isRefreshing());
+            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1"));
+        } finally {
+            System.setProperty("mall.server", server.url());
+        }
+    }
+
+    @Test
     public void theFlashSaleHasTenSlotsAndSelectsTheRunningOne() throws Exception {
         signIn("13800000001");
         MiaoShaActivity sale = flashSale();

@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,17 +20,24 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tallaro.webappmall.MallTestBase;
 import com.tallaro.webappmall.R;
+import com.tallaro.webappmall.uis.fregment.VidepListFragment;
 import com.tallaro.webappmall.utils.Preference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -169,6 +178,16 @@ public class VideoDouyinActivityTest extends MallTestBase {
         assertEquals(9, pager.getAdapter().getCount());
     }
 
+    @Test
+    public void theGridStopsLoadingWhenTheServerRefusesTheList() throws Exception {
+        Preference.setStringValue("session_id", "expired");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, VidepListFragment.newInstance("/f/newMobile/findImageProducts")).commitNow();
+        until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(all(host.getWindow().getDecorView(), SwipeRefreshLayout.class).get(0).isRefreshing());
+    }
+
     private static <T extends View> List<T> all(View v, Class<T> type) {
         List<T> found = new ArrayList<>();
         if (type.isInstance(v)) found.add(type.cast(v));
@@ -256,6 +275,31 @@ public class VideoDouyinActivityTest extends MallTestBase {
         assertEquals(file.getName(), insert.getContentValues().getAsString(MediaStore.Video.Media.DISPLAY_NAME));
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(broadcasts.size() - 1).getAction());
+    }
+
+    @Test
+    public void aVideoStillDownloadingWhenThePlayerIsLeftIsSaved() throws Exception {
+        signIn("13800000002");
+        ActivityController<VideoDouyinActivity> screen = Robolectric.buildActivity(VideoDouyinActivity.class,
+                extras(VideoDouyinActivity.class, "1", "3", "1")).setup();
+        VerticalViewPager pager = view(screen.get(), R.id.vp_douyin);
+        until(() -> pager.getAdapter() != null && player(pager) != null);
+        // what the app fetches through the proxy (the video) comes here, and is answered once the player is left
+        try (ServerSocket slow = new ServerSocket(0)) {
+            slow.setSoTimeout(10000);
+            System.setProperty("http.proxyPort", String.valueOf(slow.getLocalPort()));
+            tap(pager, "转发");
+            Socket video;
+            while (!new BufferedReader(new InputStreamReader((video = slow.accept()).getInputStream())).readLine().contains(".mp4")) {
+                video.close();
+            }
+            screen.pause().stop().destroy();
+            video.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 4\r\n\r\nftyp".getBytes(StandardCharsets.US_ASCII));
+            video.close();
+            until(() -> "下载结束".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
     }
 
     @Test
