@@ -27,7 +27,7 @@ import okhttp3.Call;
  * exchanged with WeChat for the user's identity, which is stored and then used as pref "login" says:
  * "WeixinLogin" logs in with it on the login screen, "WeixinBind" binds it to the signed-in user, and
  * "needLogin" (the web shell, which waits for openId) only keeps it. Anything else (a share, a refused or
- * cancelled auth) clears "login", which ends the web shell's wait, and closes this screen.
+ * cancelled auth) closes this screen; a refused one ends the web shell's wait by clearing "needLogin".
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -45,7 +45,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp.getType() != ConstantsAPI.COMMAND_SENDAUTH || resp.errCode != BaseResp.ErrCode.ERR_OK) {
             // no identity comes: the web shell's bind stops waiting for one
-            Preference.setStringValue("login", "");
+            if (Preference.getStringValue("login").equals("needLogin")) Preference.setStringValue("login", "");
             finish();
             return;
         }
