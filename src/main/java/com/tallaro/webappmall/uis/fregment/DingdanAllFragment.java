@@ -105,14 +105,8 @@ public class DingdanAllFragment extends BaseRefreshLoadFragment<DingdanEntity.Da
                     public void onResponse(String response, int id) {
                         ViseLog.d("参数 ："+flag+"订单 ："+response);
 
-                        // A reply with another code (e.g. an expired session) has no data: its
-                        // message is shown and the refresh or load ends.
                         dingdanEntity = new Gson().fromJson(response, DingdanEntity.class);
-                        if (!dingdanEntity.getCode().equals("200")) {
-                            PrompUtils.showShortToast(dingdanEntity.getMsg());
-                            refreshLoadComplete(false, false);
-                            return;
-                        }
+                        if (refused(dingdanEntity)) return;
                         // Clearing happens only after page 1 arrives, so old rows stay visible
                         // while a refresh loads. Later pages append.
                         if (pageNumber == 1) mItems.clear();
@@ -140,11 +134,7 @@ public class DingdanAllFragment extends BaseRefreshLoadFragment<DingdanEntity.Da
                         ViseLog.d("订单 ："+response);
 
                         dingdanEntity = new Gson().fromJson(response, DingdanEntity.class);
-                        if (!dingdanEntity.getCode().equals("200")) {
-                            PrompUtils.showShortToast(dingdanEntity.getMsg());
-                            refreshLoadComplete(false, false);
-                            return;
-                        }
+                        if (refused(dingdanEntity)) return;
                         if (pageNumber == 1) mItems.clear();
                         mItems.addAll(dingdanEntity.getData().getList());
                         refreshLoadComplete(isSuccess(dingdanEntity.getData().getList()), true);
@@ -168,11 +158,7 @@ public class DingdanAllFragment extends BaseRefreshLoadFragment<DingdanEntity.Da
                     public void onResponse(String response, int id) {
                         ViseLog.d("订单 ："+response);
                         dingdanEntity = new Gson().fromJson(response, DingdanEntity.class);
-                        if (!dingdanEntity.getCode().equals("200")) {
-                            PrompUtils.showShortToast(dingdanEntity.getMsg());
-                            refreshLoadComplete(false, false);
-                            return;
-                        }
+                        if (refused(dingdanEntity)) return;
                         if (pageNumber == 1) mItems.clear();
                         mItems.addAll(dingdanEntity.getData().getList());
                         refreshLoadComplete(isSuccess(dingdanEntity.getData().getList()), true);
@@ -196,11 +182,7 @@ public class DingdanAllFragment extends BaseRefreshLoadFragment<DingdanEntity.Da
                         public void onResponse(String response, int id) {
                             ViseLog.d("订单 ："+response);
                             dingdanEntity = new Gson().fromJson(response, DingdanEntity.class);
-                            if (!dingdanEntity.getCode().equals("200")) {
-                                PrompUtils.showShortToast(dingdanEntity.getMsg());
-                                refreshLoadComplete(false, false);
-                                return;
-                            }
+                            if (refused(dingdanEntity)) return;
                             if (pageNumber == 1) mItems.clear();
                             mItems.addAll(dingdanEntity.getData().getList());
                             refreshLoadComplete(isSuccess(dingdanEntity.getData().getList()), true);
@@ -209,6 +191,17 @@ public class DingdanAllFragment extends BaseRefreshLoadFragment<DingdanEntity.Da
                     break;
 
         }
+    }
+
+    /**
+     * A reply with another code than 200 (e.g. an expired session) has no data: its message is shown
+     * and the refresh or load ends as failed.
+     */
+    private boolean refused(DingdanEntity entity) {
+        if (entity.getCode().equals("200")) return false;
+        PrompUtils.showShortToast(entity.getMsg());
+        refreshLoadComplete(false, false);
+        return true;
     }
 
     @Override
