@@ -554,8 +554,7 @@ public class WebActivity extends AppCompatActivity implements JsBrige {
     }
 
     @Override
-    public void getUpdataApk(String str, final String android_v) {
-        final String apkUrl = str;
+    public void getUpdataApk(final String apkUrl, final String android_v) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -1352,14 +1351,13 @@ public class WebActivity extends AppCompatActivity implements JsBrige {
         return null;
     }
 
-    private void runWebView(String url) {
+    private void runWebView(final String url) {
 
-        final String mUrl = url;
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                webView.getWebView().loadUrl(mUrl);
+                webView.getWebView().loadUrl(url);
             }
         });
     }
