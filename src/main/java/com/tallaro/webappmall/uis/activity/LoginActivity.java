@@ -456,7 +456,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // resultCode 0 is RESULT_CANCELED. The returned headUrl is only logged, not stored.
-        if (resultCode == 0 && data != null) {
+        if (resultCode == RESULT_CANCELED && data != null) {
             ViseLog.d("url:" + data.getStringExtra("headUrl"));
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -391,8 +392,7 @@ public class PinDaoActivity extends BaseRefreshLoadActivity<PinDaoEntity.DataBea
     private void InitPopWindow() {
         mView = getLayoutInflater().inflate(R.layout.popwindow_share, null);
         mView.setBackgroundColor(Color.WHITE);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        mPopupWindow = new PopupWindow(mView, -1, -2);
+        mPopupWindow = new PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setBackgroundDrawable(getDrawable());
         mPopupWindow.setOutsideTouchable(true);
     }

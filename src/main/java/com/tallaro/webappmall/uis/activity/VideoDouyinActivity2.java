@@ -203,13 +203,13 @@ public class VideoDouyinActivity2 extends AppCompatActivity {
                 switch (state) {
                     // ViewPager scroll states: 0 idle (start the settled page), 1 dragging
                     // (pause), 2 settling (release the old player).
-                    case 0:
+                    case ViewPager.SCROLL_STATE_IDLE:
                         startVideo();
                         break;
-                    case 1:
+                    case ViewPager.SCROLL_STATE_DRAGGING:
                         chouVideoPlayer.pause();
                         break;
-                    case 2:
+                    case ViewPager.SCROLL_STATE_SETTLING:
                         chouVideoPlayer.release();
                         break;
                 }

@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
@@ -978,7 +979,7 @@ public class WebActivity extends AppCompatActivity implements JsBrige {
     private void InitPopWindow() {
 
         mView = getLayoutInflater().inflate(R.layout.popwindow_share, null);
-        mView.setBackgroundColor(-1);
+        mView.setBackgroundColor(Color.WHITE);
         mPopupWindow = new PopupWindow(mView,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
