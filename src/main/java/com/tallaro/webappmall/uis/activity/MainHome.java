@@ -193,7 +193,7 @@ public class MainHome extends AppCompatActivity {
         map.put("relationId",Preference.getStringValue("relationId"));
         map.put("link",content);
 
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url("https://shop.example"+urlStr);
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://shop.example"+urlStr);
         postFormBuilder.params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {

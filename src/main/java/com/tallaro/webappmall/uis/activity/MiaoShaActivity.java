@@ -89,16 +89,16 @@ public class MiaoShaActivity extends AppCompatActivity {
             // becomes 13:45, which falls between date4 and date5, giving currentPosition 4 with
             // slots 0 to 4 running.
             sysdate = df.parse(sysTime);
-            date0 = df.parse(("00:00"));
-            date1 = df.parse(("06:00"));
-            date2 = df.parse(("08:00"));
-            date3 = df.parse(("10:00"));
-            date4 = df.parse(("12:00"));
-            date5 = df.parse(("14:00"));
-            date6 = df.parse(("16:00"));
-            date7 = df.parse(("18:00"));
-            date8 = df.parse(("20:00"));
-            date9 = df.parse(("22:00"));
+            date0 = df.parse("00:00");
+            date1 = df.parse("06:00");
+            date2 = df.parse("08:00");
+            date3 = df.parse("10:00");
+            date4 = df.parse("12:00");
+            date5 = df.parse("14:00");
+            date6 = df.parse("16:00");
+            date7 = df.parse("18:00");
+            date8 = df.parse("20:00");
+            date9 = df.parse("22:00");
         } catch (Exception e) {
             e.printStackTrace();
         }
