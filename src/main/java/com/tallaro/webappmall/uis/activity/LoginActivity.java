@@ -202,8 +202,7 @@ public class LoginActivity extends AppCompatActivity {
     public String initAssets(String file) {
         String yszc = null;
         try {
-            InputStream open = getAssets().open(file);
-            yszc = getString(open);
+            yszc = getString(getAssets().open(file));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -177,10 +177,9 @@ public class PinDaoActivity extends BaseRefreshLoadActivity<PinDaoEntity.DataBea
 
                     @Override
                     public void onResponse(String response, int id) {
-                        String json = response;
-                        ViseLog.d("参数 ："+String.valueOf(map.keySet()) + "频道商品 ："+json);
+                        ViseLog.d("参数 ："+String.valueOf(map.keySet()) + "频道商品 ："+response);
                         Gson gson = new Gson();
-                        PinDaoEntity pindao = gson.fromJson(json, PinDaoEntity.class);
+                        PinDaoEntity pindao = gson.fromJson(response, PinDaoEntity.class);
                         // A null list leaves mItems as it is and reports that no more pages
                         // follow.
                         if (pindao.getData().getList() == null) {

@@ -250,8 +250,7 @@ public class SetActivity extends AppCompatActivity {
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
             cacheSize+=DataCleanManager.getFolderSize(getExternalCacheDir());
         }
-        Object formatSize = DataCleanManager.getFormatSize(cacheSize);
-        huncun_size.setText(formatSize.toString());
+        huncun_size.setText(DataCleanManager.getFormatSize(cacheSize));
     }
 
     /**
