@@ -190,14 +190,14 @@ public class ShareActivity extends AppCompatActivity {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(String s, int i) {
-                        ViseLog.d("淘宝 分享 转链 参数 ："+map.get("content")+" 返回"+s);
+                    public void onResponse(String response, int id) {
+                        ViseLog.d("淘宝 分享 转链 参数 ："+map.get("content")+" 返回"+response);
                         // A body that is not JSON or lacks a code throws inside the callback. A
                         // network failure reaches onError, which says why, and in both cases no
                         // poster is drawn.
-                        BaseEntity baseEntity = new Gson().fromJson(s, BaseEntity.class);
+                        BaseEntity baseEntity = new Gson().fromJson(response, BaseEntity.class);
                         if (baseEntity.getCode().equals("200")) {
-                            ZhuanLianTBEntity zhuanLianTBEntity = new Gson().fromJson(s, ZhuanLianTBEntity.class);
+                            ZhuanLianTBEntity zhuanLianTBEntity = new Gson().fromJson(response, ZhuanLianTBEntity.class);
                             // 二维码转化为 口令码
                              link =zhuanLianTBEntity.getData().getTpwd();
                             creatBit(mbitmap_head);
@@ -209,7 +209,7 @@ public class ShareActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         PrompUtils.showShortToast(e.getMessage());
                     }
 
@@ -275,13 +275,13 @@ public class ShareActivity extends AppCompatActivity {
 
                             QRCodeUtil qrCodeUtil = new QRCodeUtil();
                             ViseLog.d("立即分享 二维码 link："+link);
-                            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.jxt);
-                            Bitmap bitmap1= qrCodeUtil.createCode(link, bitmap);
+                            Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.jxt);
+                            Bitmap qrCode= qrCodeUtil.createCode(link, logo);
                             // The QR code is scaled to 70% and placed 10 px from the right and
                             // bottom edges. The avatar sits at x=30 with its bottom 40 px above
                             // the canvas bottom.
-                            bitmap1 = ImageUtils.scaleBitmap(bitmap1,0.7f);
-                            canvas.drawBitmap(bitmap1, resource.getWidth()-bitmap1.getWidth()-10, canvas.getHeight()-bitmap1.getHeight() - 10, null);
+                            qrCode = ImageUtils.scaleBitmap(qrCode,0.7f);
+                            canvas.drawBitmap(qrCode, resource.getWidth()-qrCode.getWidth()-10, canvas.getHeight()-qrCode.getHeight() - 10, null);
                             //头像
                             canvas.drawBitmap(mbitmap_head, 30, canvas.getHeight()-mbitmap_head.getHeight() - 40, null);
                             // nickname
