@@ -172,10 +172,10 @@ public class SetActivity extends AppCompatActivity {
                         .build()
                         .execute(new StringCallback() {
                             @Override
-                            public void onResponse(String s, int i) {
+                            public void onResponse(String response, int id) {
 
                                 try {
-                                    BaseEntity baseEntity = new Gson().fromJson(s, BaseEntity.class);
+                                    BaseEntity baseEntity = new Gson().fromJson(response, BaseEntity.class);
                                     if (baseEntity.getCode().equals("200")) {
                                         // The clear comes first and the flag is written after it,
                                         // so the flag survives logout while every other
@@ -189,7 +189,7 @@ public class SetActivity extends AppCompatActivity {
                                     }
                                 } catch (Throwable e) {
                                     e.printStackTrace();
-                                    if (s.contains("<!DOCTYPE html>")){
+                                    if (response.contains("<!DOCTYPE html>")){
                                         PrompUtils.showShortToast("返回网页");
                                     }else {
                                         PrompUtils.showShortToast("未知错误");
@@ -200,7 +200,7 @@ public class SetActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onError(Call call, Exception e, int i) {
+                            public void onError(Call call, Exception e, int id) {
                                 PrompUtils.showShortToast(e.getMessage());
                             }
                         });
