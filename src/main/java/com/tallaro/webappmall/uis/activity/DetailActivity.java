@@ -1096,9 +1096,9 @@ public class DetailActivity extends AppCompatActivity
     }
 
     //分享图片
-    private void CopyImgShare(final String mode, String l)
+    private void CopyImgShare(final String mode, String imgUrl)
     {
-        Glide.with(this).load(l).asBitmap().into(new SimpleTarget<Bitmap>()
+        Glide.with(this).load(imgUrl).asBitmap().into(new SimpleTarget<Bitmap>()
         {
             @Override
             public void onLoadFailed(Exception e, final Drawable errorDrawable)
@@ -1121,12 +1121,12 @@ public class DetailActivity extends AppCompatActivity
     }
 
     /**
-     * Replaces the primary clip with s as plain text labelled "Label".
+     * Replaces the primary clip with text as plain text labelled "Label".
      */
-    private void Clipboard(String s)
+    private void Clipboard(String text)
     {
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("Label", s);
+        ClipData mClipData = ClipData.newPlainText("Label", text);
         cmb.setPrimaryClip(mClipData);
     }
 
