@@ -141,9 +141,9 @@ public class InviteFansActivity extends AppCompatActivity {
     }
 
     /**
-     * headUrl holds the avatar bitmap, or null when it could not be loaded.
+     * headBitmap holds the avatar bitmap, or null when it could not be loaded.
      */
-    private void creatPic(final Bitmap headUrl) {
+    private void creatPic(final Bitmap headBitmap) {
         Glide.with(this).load("http://shop.example/static/images/app_zffx.jpg").asBitmap().into(new SimpleTarget<Bitmap>() {
 
             @Override
@@ -158,10 +158,10 @@ public class InviteFansActivity extends AppCompatActivity {
                 // bitmapQrCode is null when createCode threw WriterException. The poster is then
                 // the bare background.
                 if (bitmapQrCode != null) {
-                    if (headUrl == null) {
+                    if (headBitmap == null) {
                         share_bitmap = ImageUtils.compoundBitmap(resource, bitmapQrCode);
                     } else {
-                        share_head_bitmap = ImageUtils.compoundBitmapLeft( resource,headUrl);
+                        share_head_bitmap = ImageUtils.compoundBitmapLeft( resource,headBitmap);
                         share_bitmap = ImageUtils.compoundBitmap(share_head_bitmap, bitmapQrCode);
                     }
 
