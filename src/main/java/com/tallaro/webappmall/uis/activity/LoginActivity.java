@@ -245,12 +245,12 @@ public class LoginActivity extends AppCompatActivity {
             tv_getCode.setEnabled(false);
             countDownTimer = new CountDownTimer(60000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     // Prints the seconds field of the remaining millis in UTC, e.g. 42500 gives
                     // "42". This holds only below 60000, where the field wraps.
                     SimpleDateFormat format = new SimpleDateFormat("ss", Locale.CHINA);
                     format.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-                    String ss = format.format(new Date(l));
+                    String ss = format.format(new Date(millisUntilFinished));
                     tv_getCode.setText(ss + "秒后重新发送");
                 }
 
@@ -370,19 +370,19 @@ public class LoginActivity extends AppCompatActivity {
             // The response is parsed first as BaseEntity for code and msg,
             // then as RegisterEntity for the user data.
             if (entity.getCode().equals("200")) {
-                RegisterEntity entity1 = new Gson().fromJson(response, RegisterEntity.class);
-                if (entity1.getCode().equals("200")) {
-                    Preference.setStringValue("proportions", String.valueOf(entity1.getData().getUser().getProportions()));
-                    Preference.setStringValue("session_id", entity1.getData().getSessionid());
-                    Preference.setStringValue("relationId", entity1.getData().getUser().getRelationId());
-                    Preference.setStringValue("userId", entity1.getData().getUser().getId());
-                    Preference.setStringValue("headUrl", entity1.getData().getUser().getHeadUrl());
-                    Preference.setStringValue("nickName", entity1.getData().getUser().getWxName());
-                    Preference.setStringValue("INVITECODE", entity1.getData().getUser().getInviteCode());
+                RegisterEntity registerEntity = new Gson().fromJson(response, RegisterEntity.class);
+                if (registerEntity.getCode().equals("200")) {
+                    Preference.setStringValue("proportions", String.valueOf(registerEntity.getData().getUser().getProportions()));
+                    Preference.setStringValue("session_id", registerEntity.getData().getSessionid());
+                    Preference.setStringValue("relationId", registerEntity.getData().getUser().getRelationId());
+                    Preference.setStringValue("userId", registerEntity.getData().getUser().getId());
+                    Preference.setStringValue("headUrl", registerEntity.getData().getUser().getHeadUrl());
+                    Preference.setStringValue("nickName", registerEntity.getData().getUser().getWxName());
+                    Preference.setStringValue("INVITECODE", registerEntity.getData().getUser().getInviteCode());
                     // Without a unionId the user is offered WeChat binding.
                     // Choosing bind starts WeChat auth without setting
                     // isSignIn.
-                    if (entity1.getData().getUnionId() == null || entity1.getData().getUnionId().equals("")) {
+                    if (registerEntity.getData().getUnionId() == null || registerEntity.getData().getUnionId().equals("")) {
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(LoginActivity.this);
                         alertDialog.setTitle("提示");
                         alertDialog.setMessage("是否绑定微信？");

@@ -150,15 +150,15 @@ public class ZhuanLianActivity extends AppCompatActivity {
                     if (entity.getCode().equals("200")) {
                         // The same body is parsed twice: first for code and msg only, then for the
                         // typed data.
-                        ZhuanLianTBEntity entity1 = new Gson().fromJson(response, ZhuanLianTBEntity.class);
+                        ZhuanLianTBEntity zhuanLianTBEntity = new Gson().fromJson(response, ZhuanLianTBEntity.class);
                         // A tpwd of "1" is handled as the not-promoted case, so nothing is copied.
-                        if (entity1.getData().getTpwd().equals("1")) {
+                        if (zhuanLianTBEntity.getData().getTpwd().equals("1")) {
                             text.setTextColor(Color.RED);
                             text.setText(content + "\n\n商品未在推广中~");
                         } else {
-                            text.setText("淘口令： " + entity1.getData().getTpwd());
+                            text.setText("淘口令： " + zhuanLianTBEntity.getData().getTpwd());
 
-                            Util.Clipboard(entity1.getData().getTpwd());
+                            Util.Clipboard(zhuanLianTBEntity.getData().getTpwd());
                             PrompUtils.showShortToast("已默认复制淘口令~");
                         }
                         // The result becomes read-only but stays selectable, so the user can still
