@@ -1321,15 +1321,15 @@ public class WebActivity extends AppCompatActivity implements JsBrige {
                 byte [] by = new byte[4];
                 fileInputStream.read(by,0,by.length);
 
-                String temp  ;
-                temp  = CommonUtil.bytesToHexString(by).toUpperCase() ;
-                if(temp.contains("FFD8FF")){
+                String header  ;
+                header  = CommonUtil.bytesToHexString(by).toUpperCase() ;
+                if(header.contains("FFD8FF")){
                     imgType = TYPE_JPG;
-                }else if(temp.contains("89504E47")){
+                }else if(header.contains("89504E47")){
                     imgType = TYPE_PNG;
-                }else if (temp.contains("47494638")) {
+                }else if (header.contains("47494638")) {
                     imgType = TYPE_GIF;
-                } else  if (temp.contains("424D")) {
+                } else  if (header.contains("424D")) {
                     imgType = TYPE_BMP;
                 } else {
                     imgType = TYPE_UNKNOWN;
