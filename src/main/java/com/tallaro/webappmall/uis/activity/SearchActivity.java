@@ -28,7 +28,7 @@ public class SearchActivity extends AppCompatActivity {
      */
     private SearchLayout searchLayout;
     private List<String> hotList = new ArrayList<>();
-    private List<HomeTop.DataBean.SearchHotListBean> stringList;
+    private List<HomeTop.DataBean.SearchHotListBean> searchHotList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,13 +43,13 @@ public class SearchActivity extends AppCompatActivity {
         List<String> strings = HistoryCache.toArray(getApplicationContext());
         // "SearchHot" holds a JSON list of SearchHotListBean. An empty string leaves the hot list
         // empty.
-        String rg = Preference.getStringValue("SearchHot");
-        if (!rg.equals("")) {
-            stringList = new Gson().fromJson(rg, new TypeToken<List<HomeTop.DataBean.SearchHotListBean>>() {
+        String searchHotJson = Preference.getStringValue("SearchHot");
+        if (!searchHotJson.equals("")) {
+            searchHotList = new Gson().fromJson(searchHotJson, new TypeToken<List<HomeTop.DataBean.SearchHotListBean>>() {
             }.getType());
             // Only each entry's search body is shown as a hot term.
-            for (int i = 0; i < stringList.size(); i++) {
-                hotList.add(stringList.get(i).getSearchBody());
+            for (int i = 0; i < searchHotList.size(); i++) {
+                hotList.add(searchHotList.get(i).getSearchBody());
             }
         }
 
