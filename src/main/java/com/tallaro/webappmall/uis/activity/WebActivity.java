@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
@@ -554,8 +555,7 @@ public class WebActivity extends AppCompatActivity implements JsBrige {
     }
 
     @Override
-    public void getUpdataApk(String str, final String android_v) {
-        final String apkUrl = str;
+    public void getUpdataApk(final String apkUrl, final String android_v) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -979,7 +979,7 @@ public class WebActivity extends AppCompatActivity implements JsBrige {
     private void InitPopWindow() {
 
         mView = getLayoutInflater().inflate(R.layout.popwindow_share, null);
-        mView.setBackgroundColor(-1);
+        mView.setBackgroundColor(Color.WHITE);
         mPopupWindow = new PopupWindow(mView,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1321,15 +1321,15 @@ public class WebActivity extends AppCompatActivity implements JsBrige {
                 byte [] by = new byte[4];
                 fileInputStream.read(by,0,by.length);
 
-                String temp  ;
-                temp  = CommonUtil.bytesToHexString(by).toUpperCase() ;
-                if(temp.contains("FFD8FF")){
+                String header  ;
+                header  = CommonUtil.bytesToHexString(by).toUpperCase() ;
+                if(header.contains("FFD8FF")){
                     imgType = TYPE_JPG;
-                }else if(temp.contains("89504E47")){
+                }else if(header.contains("89504E47")){
                     imgType = TYPE_PNG;
-                }else if (temp.contains("47494638")) {
+                }else if (header.contains("47494638")) {
                     imgType = TYPE_GIF;
-                } else  if (temp.contains("424D")) {
+                } else  if (header.contains("424D")) {
                     imgType = TYPE_BMP;
                 } else {
                     imgType = TYPE_UNKNOWN;
@@ -1352,14 +1352,13 @@ public class WebActivity extends AppCompatActivity implements JsBrige {
         return null;
     }
 
-    private void runWebView(String url) {
+    private void runWebView(final String url) {
 
-        final String mUrl = url;
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                webView.getWebView().loadUrl(mUrl);
+                webView.getWebView().loadUrl(url);
             }
         });
     }
