@@ -227,7 +227,7 @@ private String tabJDTB = "jingdong";
                 if (listBeanListY != null) {
                     listBeanListY.clear();
                 }
-                presenter.start(1);
+                presenter.start(HOME_TOP);
             }
 
             @Override
@@ -238,7 +238,7 @@ private String tabJDTB = "jingdong";
 
                 // tabJDTB selects the source for paging; it follows the platform the feed shows.
                 if(tabJDTB.equals("jingdong")){
-                    presenter.start(2, page, pageSize);
+                    presenter.start(HOME_BOTTOM, page, pageSize);
                 }else if(tabJDTB.equals("taobao")){
                     getTaobaoDataYouPin(page);
                 }else {
@@ -270,7 +270,7 @@ private String tabJDTB = "jingdong";
                 recyclerView.smoothScrollToPosition(0);
             }
         });
-        presenter.start(1);
+        presenter.start(HOME_TOP);
     }
 
     @Override
@@ -295,7 +295,7 @@ private String tabJDTB = "jingdong";
         adapter.setJDHotPro(listBeanListB);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        presenter.start(2, page, pageSize);
+        presenter.start(HOME_BOTTOM, page, pageSize);
         // The agreement dialog appears only for isJdMentor values 1 to 3.
         if (data.getData().getIsJdMentor() > 0 && data.getData().getIsJdMentor() < 4) {
             alertJdXieYi();
@@ -361,7 +361,7 @@ private String tabJDTB = "jingdong";
                 Preference.setStringValue("tab_jd_tb","jingdong");
                 page=1;
                 tabJDTB = "jingdong";
-                presenter.start(1);
+                presenter.start(HOME_TOP);
                 break;
             case 7://淘宝
                 Preference.setStringValue("tab_jd_tb","taobao");
