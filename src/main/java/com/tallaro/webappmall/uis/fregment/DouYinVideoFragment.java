@@ -259,13 +259,13 @@ public class DouYinVideoFragment extends BaseFragment {
                 // These are the ViewPager scroll states. 0 is idle, so the selected page starts. 1
                 // is dragging, so playback pauses. 2 is settling, so the old player is released.
                 switch (state) {
-                    case 0:
+                    case VerticalViewPager.SCROLL_STATE_IDLE:
                         startVideo();
                         break;
-                    case 1:
+                    case VerticalViewPager.SCROLL_STATE_DRAGGING:
                         chouVideoPlayer.pause();
                         break;
-                    case 2:
+                    case VerticalViewPager.SCROLL_STATE_SETTLING:
                         chouVideoPlayer.release();
                         break;
                     default:
