@@ -71,7 +71,7 @@ public class DouYinVideoFragment extends BaseFragment {
 
     private VerticalVideoPlayerController controller;
     private DouYinAdapter douYinAdapter;
-    private Unbinder butterKnife;
+    private Unbinder unbinder;
     private ChouVideoPlayer chouVideoPlayer;
 
     private IWXAPI api;
@@ -119,7 +119,7 @@ public class DouYinVideoFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_video_douyin_layout, null);
-        butterKnife = ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         mContext = getContext();
 
         // The API must be registered under the app id before any sendReq.
@@ -676,7 +676,7 @@ public class DouYinVideoFragment extends BaseFragment {
         super.onDestroyView();
         // Unbinds the views first, then releases the shared player so no playback outlives the
         // view.
-        butterKnife.unbind();
+        unbinder.unbind();
         VideoPlayerManager.instance().releaseVideoPlayer();
         LogUtil.e("ondestroy fregment");
     }
