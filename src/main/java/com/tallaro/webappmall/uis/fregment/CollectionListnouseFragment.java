@@ -17,7 +17,6 @@ import com.tallaro.webappmall.utils.Preference;
 import com.tallaro.webappmall.utils.PrompUtils;
 import com.vise.log.ViseLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -118,7 +117,7 @@ public class CollectionListnouseFragment extends BaseRefreshLoadFragment<Collect
             params.put("jeesite.session.id", Preference.getStringValue("session_id"));
             params.put("skuId", String.valueOf(skuId));
 
-            ((PostFormBuilder) OkHttpUtils.post().url("https://shop.mall.example/f/newMobile/delCollect"))
+            OkHttpUtils.post().url("https://shop.mall.example/f/newMobile/delCollect")
                     .params(params)
                     .build()
                     .execute(new StringCallback() {

@@ -53,7 +53,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vise.log.ViseLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -154,10 +153,7 @@ public class MaineFragment extends Fragment implements MineContract.View, MineAd
         fabBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = "https://mall.example/f/newMobile/zhuanshukf";
-                PostFormBuilder post = OkHttpUtils.post();
-                PostFormBuilder postFormBuilder = post.url(url);
-                postFormBuilder.params(null)
+                OkHttpUtils.post().url("https://mall.example/f/newMobile/zhuanshukf").params(null)
                         .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -38,7 +38,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vise.log.ViseLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -150,8 +149,7 @@ public class PindaoTabJdFragment extends BaseRefreshLoadFragment<PinDaoEntity.Da
         map.put("seckillTime", "8");
         map.put("jeesite.session.id", Preference.getStringValue("session_id"));
 
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://shop.example/f/newMobile/productsSpecialIndex");
-        postFormBuilder
+        OkHttpUtils.post().url("https://shop.example/f/newMobile/productsSpecialIndex")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -282,8 +280,8 @@ public class PindaoTabJdFragment extends BaseRefreshLoadFragment<PinDaoEntity.Da
         map.put("jeesite.session.id", Preference.getStringValue("session_id"));
         map.put("content", content);
         map.put("relationId", Preference.getStringValue("relationId"));
-        PostFormBuilder logAction1 = OkHttpUtils.post().url("https://shop.example/f/newMobile/TbLinkChange");
-        logAction1.params(map)
+        OkHttpUtils.post().url("https://shop.example/f/newMobile/TbLinkChange")
+                .params(map)
                 .build()
                 .execute(new StringCallback() {
                     @Override
