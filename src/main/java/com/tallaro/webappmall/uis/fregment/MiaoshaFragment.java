@@ -161,12 +161,11 @@ public class MiaoshaFragment extends BaseRefreshLoadFragment<PinDaoEntity.DataBe
             }
 
 
-                long startTime =item.getSeckillEndTime();
-                long endTime = item.getSecKillStartTime();
-                // The names are swapped: startTime holds the end of the sale. miao is the time
-                // left from now until then, in milliseconds; at or below zero the timer goes
-                // straight to onFinish and shows "已结束".
-                long miao = startTime - System.currentTimeMillis();
+                long endTime =item.getSeckillEndTime();
+                long startTime = item.getSecKillStartTime();
+                // miao is the time left from now until the end of the sale, in milliseconds; at
+                // or below zero the timer goes straight to onFinish and shows "已结束".
+                long miao = endTime - System.currentTimeMillis();
 
 
                 countDownTimer = new CountDownTimer(miao, 1000) { //第一个参数是总时间，第二个参数是倒计时的间隔
@@ -248,7 +247,7 @@ public class MiaoshaFragment extends BaseRefreshLoadFragment<PinDaoEntity.DataBe
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         long skuId = mItems.get(position).getSkuId();
-        String zhutu = mItems.get(position).getLink();
+        String link = mItems.get(position).getLink();
 
         String jsonString = JSON.toJSONString(mItems.get(position));
         ViseLog.d("点击传递爆款（淘宝） ：" + jsonString);
@@ -256,7 +255,7 @@ public class MiaoshaFragment extends BaseRefreshLoadFragment<PinDaoEntity.DataBe
         // value.
         Preference.setStringValue("xiangQing", jsonString);
 
-        goToDetial(skuId, zhutu);
+        goToDetial(skuId, link);
     }
 
     @Override
