@@ -39,10 +39,10 @@ public class MiaospdFragment extends Fragment {
      * Each successful response replaces what this list holds, so a view made again lists the slot
      * once. Click positions index into it.
      */
-    private List<PinDaoEntity.DataBean.ListBean> fruitList = new ArrayList<>();
+    private List<PinDaoEntity.DataBean.ListBean> productList = new ArrayList<>();
     private CountDownAdapter miaoshaAdapter;
-    ListView mRecyclerView;
-    TextView textView;
+    ListView mListView;
+    TextView emptyView;
 
     private static final String ARG_PARAM1 = "param1";
 
@@ -75,29 +75,29 @@ public class MiaospdFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_miaospd, container,
                 false);
-        mRecyclerView = (ListView) view.findViewById(R.id.miaoshao_rv);
-        textView = (TextView) view.findViewById(R.id.miaoshao_empty);
+        mListView = (ListView) view.findViewById(R.id.miaoshao_rv);
+        emptyView = (TextView) view.findViewById(R.id.miaoshao_empty);
         // The request is asynchronous, so the click listener below is set before any data arrives.
-        initFruits();
-        mRecyclerView.setVerticalScrollBarEnabled(false);//隐藏系统滚动条
-        mRecyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        initProducts();
+        mListView.setVerticalScrollBarEnabled(false);//隐藏系统滚动条
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // i indexes fruitList, which is the same list handed to the adapter.
-                PinDaoEntity.DataBean.ListBean listBean = fruitList.get(i);
+                // i indexes productList, which is the same list handed to the adapter.
+                PinDaoEntity.DataBean.ListBean listBean = productList.get(i);
                 ViseLog.d("秒杀 点击 ：" + listBean.getSkuName());
                 long skuId = listBean.getSkuId();
-                String zhutu = listBean.getLink();
+                String link = listBean.getLink();
                 String jsonString = JSON.toJSONString(listBean);
                 ViseLog.d("点击传递爆款（淘宝） ：" + jsonString);
                 Preference.setStringValue("xiangQing", jsonString);
-                goToDetial(skuId, zhutu);
+                goToDetial(skuId, link);
             }
         });
         return view;
     }
 
-    private void initFruits() {
+    private void initProducts() {
         final HashMap<String, String> map = new HashMap<>();
         map.put("type", "6");
         map.put("pageNo", String.valueOf(1));
@@ -129,15 +129,15 @@ public class MiaospdFragment extends Fragment {
                         PinDaoEntity pinDaoEntity = gson.fromJson(response, PinDaoEntity.class);
                         // A null or empty list shows the empty-state view instead of the list.
                         if (pinDaoEntity.getData().getList() == null || pinDaoEntity.getData().getList().size() == 0) {
-                            textView.setVisibility(View.VISIBLE);
+                            emptyView.setVisibility(View.VISIBLE);
                         } else {
-                            textView.setVisibility(View.GONE);
-                            fruitList.clear();
-                            fruitList.addAll(pinDaoEntity.getData().getList());
-                            // Each response builds a new adapter over fruitList.
+                            emptyView.setVisibility(View.GONE);
+                            productList.clear();
+                            productList.addAll(pinDaoEntity.getData().getList());
+                            // Each response builds a new adapter over productList.
                             MiaoshaListAdapter miaoshaAdapter = new MiaoshaListAdapter(getActivity(),
-                                    R.layout.item_recomend_miaosha, fruitList);
-                            mRecyclerView.setAdapter(miaoshaAdapter);
+                                    R.layout.item_recomend_miaosha, productList);
+                            mListView.setAdapter(miaoshaAdapter);
 
                         }
 
@@ -151,8 +151,8 @@ public class MiaospdFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // the rows' countdowns stop with the list they write to; a new view starts its own
-        if (mRecyclerView.getAdapter() != null) {
-            ((MiaoshaListAdapter) mRecyclerView.getAdapter()).cancelTimers();
+        if (mListView.getAdapter() != null) {
+            ((MiaoshaListAdapter) mListView.getAdapter()).cancelTimers();
         }
     }
 
