@@ -263,13 +263,13 @@ public class EquityFragment extends Fragment {
                                         "2、京东产品活动价格\n"));
                                 // Uses the same upgrade-hint rules as level 5, also read from
                                 // getIsJdMentor.
-                                String isDustman = user.getIsJdMentor();
-                                if (isDustman.equals("0")) {
+                                String jdMentor = user.getIsJdMentor();
+                                if (jdMentor.equals("0")) {
                                     card1_became.setText(String.format("再邀请%s个下级合格团长，%s个团队合格团长（含下级、下下级），可升级%s",
                                             data.getLowSum(),
                                             data.getLowlowSum(),
                                             level.getName()));
-                                }else if(isDustman.equals("6")){
+                                }else if(jdMentor.equals("6")){
                                     card1_became.setText(String.format("团队中再邀请%s个合格团长，即可升级%s",
                                             data.getUpgradelowSum(),
                                             level.getName()));
