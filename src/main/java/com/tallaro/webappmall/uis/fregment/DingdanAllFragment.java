@@ -279,10 +279,10 @@ public class DingdanAllFragment extends BaseRefreshLoadFragment<DingdanEntity.Da
         goToDetial(mItems.get(position).getSkuId(), mItems.get(position).getType().equals("0") ? "jingdong" : "taobao");
 
     }
-    private void goToDetial(long data, String type) {
+    private void goToDetial(long skuId, String type) {
         Intent intent = new Intent(getActivity(), DetailActivity.class);
         // skuID and class_tab_jd_tb are the extra keys the detail screen receives.
-        intent.putExtra("skuID", data);
+        intent.putExtra("skuID", skuId);
         intent.putExtra("class_tab_jd_tb", type);
         getActivity().startActivity(intent);
     }
