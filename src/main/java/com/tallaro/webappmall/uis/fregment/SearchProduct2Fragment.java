@@ -290,14 +290,14 @@ public class SearchProduct2Fragment extends BaseRefreshLoadFragment<SearchClassE
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-        long theid = mItems.get(i).getSkuId();
+        long skuId = mItems.get(i).getSkuId();
         String goto_url = mItems.get(i).getLink();
-        String msg=JSON.toJSONString(mItems.get(i));
-        ViseLog.d("点击传递爆款（淘宝） ："+msg);
+        String jsonString=JSON.toJSONString(mItems.get(i));
+        ViseLog.d("点击传递爆款（淘宝） ："+jsonString);
         // The detail screen can read the whole item as JSON from this key, alongside the id and
         // link passed in the intent.
-        Preference.setStringValue("xiangQing",msg);
-        goToDetial(theid,goto_url);
+        Preference.setStringValue("xiangQing",jsonString);
+        goToDetial(skuId,goto_url);
 
     }
 

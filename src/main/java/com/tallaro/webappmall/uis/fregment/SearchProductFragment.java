@@ -286,10 +286,10 @@ public class SearchProductFragment extends BaseRefreshLoadFragment<SearchClassEn
         long skuId = mItems.get(position).getSkuId();
         String link = mItems.get(position).getLink();
 
-        String keyword = JSON.toJSONString(mItems.get(position));
-        ViseLog.d("点击传递爆款（淘宝） ："+keyword);
+        String jsonString = JSON.toJSONString(mItems.get(position));
+        ViseLog.d("点击传递爆款（淘宝） ："+jsonString);
         // The tapped item is stored as JSON before the detail screen is launched.
-        Preference.setStringValue("xiangQing",keyword);
+        Preference.setStringValue("xiangQing",jsonString);
         goToDetial(skuId, link);
     }
 
