@@ -190,9 +190,9 @@ public class CollectionListFragment extends BaseRefreshLoadFragment<CollectionEn
             }
             helper.setText(R.id.tv_new_price, "￥" + item.getPcPrice());
             helper.setText(R.id.tv_old_price, "￥" + item.getPrice());
-            TextView view1 = helper.getView(R.id.tv_old_price);
+            TextView oldPriceView = helper.getView(R.id.tv_old_price);
             // setFlags replaces the paint's whole flag set with strike-through alone.
-            view1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             helper.setText(R.id.collection_quan, "  券|" + item.getDiscount() + "  ");
 
             // condition "0" shows the affection icon, anything else shows status_shixiao.
