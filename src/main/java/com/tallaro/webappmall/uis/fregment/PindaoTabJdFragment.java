@@ -285,21 +285,21 @@ public class PindaoTabJdFragment extends BaseRefreshLoadFragment<PinDaoEntity.Da
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(String s, int id) {
-                        ViseLog.d("淘宝文案 需要转链 参数 ：" + content + " 返回" + s);
+                    public void onResponse(String response, int id) {
+                        ViseLog.d("淘宝文案 需要转链 参数 ：" + content + " 返回" + response);
                         // The reply is parsed once as BaseEntity to read the code. The typed parse
                         // runs only on success.
-                        BaseEntity nineData = new Gson().fromJson(s, BaseEntity.class);
-                        if (nineData.getCode().equals("200")) {
-                            ZhuanLianTBEntity itemData = new Gson().fromJson(s, ZhuanLianTBEntity.class);
+                        BaseEntity baseEntity = new Gson().fromJson(response, BaseEntity.class);
+                        if (baseEntity.getCode().equals("200")) {
+                            ZhuanLianTBEntity tbEntity = new Gson().fromJson(response, ZhuanLianTBEntity.class);
 
                             // Prices are doubles joined as strings, so 20 shows as "20.0" and 19.9
                             // as "19.9".
-                            Util.Clipboard(skuName + "\n----------\n淘宝价：" + pcPrice + "\n内购价：" + price + "\n----------\n" + itemData.getData().getTpwd());
+                            Util.Clipboard(skuName + "\n----------\n淘宝价：" + pcPrice + "\n内购价：" + price + "\n----------\n" + tbEntity.getData().getTpwd());
                             PrompUtils.showShortToast("已复制文案,快去分享吧~");
 
                         } else {
-                            PrompUtils.showShortToast(nineData.getMsg());
+                            PrompUtils.showShortToast(baseEntity.getMsg());
                         }
                     }
 
