@@ -60,12 +60,12 @@ public class PindaoTabTbFragment extends BaseRefreshLoadFragment<PinDaoEntity.Da
     private String imgUrl;
     String tab="";
     private String type;
-    public static PindaoTabTbFragment newInstance(String title,String url) {
+    public static PindaoTabTbFragment newInstance(String type,String url) {
         PindaoTabTbFragment fragment = new PindaoTabTbFragment();
         Bundle bundle = new Bundle();
-        // The title is later sent as favoritesId in loadData, and the URL becomes the list header
+        // The type is later sent as favoritesId in loadData, and the URL becomes the list header
         // image.
-        bundle.putString("Type", title);
+        bundle.putString("Type", type);
         bundle.putString("Img",url);
         fragment.setArguments(bundle);
         return fragment;
@@ -151,9 +151,9 @@ public class PindaoTabTbFragment extends BaseRefreshLoadFragment<PinDaoEntity.Da
             }
 
             @Override
-            public void onResponse(String s, int i) {
-                ViseLog.d("参数 ：favoritesId="+type+"频道商品 ："+s);
-                PinDaoEntity pinDaoEntity = new Gson().fromJson(s, PinDaoEntity.class);
+            public void onResponse(String response, int i) {
+                ViseLog.d("参数 ：favoritesId="+type+"频道商品 ："+response);
+                PinDaoEntity pinDaoEntity = new Gson().fromJson(response, PinDaoEntity.class);
                 // A null list is reported as "no products". Completion is signalled with false,
                 // and any items already loaded are kept.
                 if(pinDaoEntity.getData().getList()==null){
@@ -211,9 +211,9 @@ public class PindaoTabTbFragment extends BaseRefreshLoadFragment<PinDaoEntity.Da
             }
 
             @Override
-            public void onResponse(String s, int id) {
-                ViseLog.d("京东详情 "+s);
-                DetailEntity detailEntity = new Gson().fromJson(s, DetailEntity.class);
+            public void onResponse(String response, int id) {
+                ViseLog.d("京东详情 "+response);
+                DetailEntity detailEntity = new Gson().fromJson(response, DetailEntity.class);
                 if (detailEntity.getCode().equals("200")) {
                     if(detailEntity.getData().getText()==null||detailEntity.getData().getText().equals("")){
                         Util.Clipboard(detailEntity.getData().getProList().getSkuName() +"\n"+ detailEntity.getData().getJdLink());
@@ -238,7 +238,7 @@ public class PindaoTabTbFragment extends BaseRefreshLoadFragment<PinDaoEntity.Da
         });
     }
     //淘宝文案
-    private void taobaoWenan(final String name,final String url,final double price1,final double price2){
+    private void taobaoWenan(final String name,final String url,final double wlPrice,final double price){
         final Map<String, String> map = new HashMap<>();
         map.put("jeesite.session.id", Preference.getStringValue("session_id"));
         map.put("content",url);
@@ -250,19 +250,19 @@ public class PindaoTabTbFragment extends BaseRefreshLoadFragment<PinDaoEntity.Da
             }
 
             @Override
-            public void onResponse(String s, int id) {
-                ViseLog.d("淘宝文案 需要转链 参数 ："+url+" 返回"+s);
+            public void onResponse(String response, int id) {
+                ViseLog.d("淘宝文案 需要转链 参数 ："+url+" 返回"+response);
 
-                BaseEntity baseEntity=new Gson().fromJson(s,BaseEntity.class);
+                BaseEntity baseEntity=new Gson().fromJson(response,BaseEntity.class);
 
                 // The reply is first parsed as BaseEntity just to check the code. It is parsed
                 // again as ZhuanLianTBEntity only on "200", since the tpwd data is read only then.
                 if(baseEntity.getCode().equals("200")) {
-                    ZhuanLianTBEntity getZhuanlian = new Gson().fromJson(s, ZhuanLianTBEntity.class);
-                    // Clipboard layout: name, a dashed line, "淘宝价：" with price1, "内购价：" with
-                    // price2, a dashed line, then the tpwd. For example, 19.9 and 9.9 give lines
+                    ZhuanLianTBEntity tbEntity = new Gson().fromJson(response, ZhuanLianTBEntity.class);
+                    // Clipboard layout: name, a dashed line, "淘宝价：" with wlPrice, "内购价：" with
+                    // price, a dashed line, then the tpwd. For example, 19.9 and 9.9 give lines
                     // "淘宝价：19.9" and "内购价：9.9".
-                    Util.Clipboard(name+"\n----------\n"+"淘宝价："+price1+"\n内购价："+price2+"\n----------\n"+getZhuanlian.getData().getTpwd());
+                    Util.Clipboard(name+"\n----------\n"+"淘宝价："+wlPrice+"\n内购价："+price+"\n----------\n"+tbEntity.getData().getTpwd());
                     PrompUtils.showShortToast("已复制文案,快去分享吧~");
                 }
                 else {
