@@ -135,8 +135,8 @@ public class CollectionListFragment extends BaseRefreshLoadFragment<CollectionEn
                         }
 
                         @Override
-                        public void onResponse(String s, int i) {
-                            BaseEntity baseEntity = new Gson().fromJson(s, BaseEntity.class);
+                        public void onResponse(String response, int i) {
+                            BaseEntity baseEntity = new Gson().fromJson(response, BaseEntity.class);
                             PrompUtils.showShortToast(baseEntity.getMsg());
                         }
                     });

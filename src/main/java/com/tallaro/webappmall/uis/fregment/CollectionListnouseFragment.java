@@ -128,8 +128,8 @@ public class CollectionListnouseFragment extends BaseRefreshLoadFragment<Collect
                         }
 
                         @Override
-                        public void onResponse(String s, int i) {
-                            BaseEntity baseEntity = new Gson().fromJson(s, BaseEntity.class);
+                        public void onResponse(String response, int i) {
+                            BaseEntity baseEntity = new Gson().fromJson(response, BaseEntity.class);
                             PrompUtils.showShortToast(baseEntity.getMsg());
                         }
                     });
