@@ -9,7 +9,6 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -365,8 +364,7 @@ public class PindaoTabJdFragment extends BaseRefreshLoadFragment<PinDaoEntity.Da
 
     //分享
     private void InitPopWindow() {
-        LayoutInflater inflater = getLayoutInflater();
-        mView = inflater.inflate(R.layout.popwindow_share, null);
+        mView = getLayoutInflater().inflate(R.layout.popwindow_share, null);
         mView.setBackgroundColor(Color.WHITE);
         mPopupWindow = new PopupWindow(mView, WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);

@@ -12,7 +12,6 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -414,8 +413,7 @@ public class SearchProductFragment extends BaseRefreshLoadFragment<SearchClassEn
     }
 
     private void InitPopWindow() {
-        LayoutInflater mLayoutInflater = getLayoutInflater();
-        mView = mLayoutInflater.inflate(R.layout.popwindow_share, null);
+        mView = getLayoutInflater().inflate(R.layout.popwindow_share, null);
         mView.setBackgroundColor(Color.WHITE);
 
         // 得到一个PopupWindow对象

@@ -53,8 +53,7 @@ public class VidepListFragment extends BaseRefreshLoadFragment<VideoEntity.DataB
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         url = getArguments().getString("FANS");
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getAFContext(), 2);
-        mLayoutManager = gridLayoutManager;
+        mLayoutManager = new GridLayoutManager(getAFContext(), 2);
     }
 
     @Override
