@@ -116,7 +116,7 @@ public class CategoryFragment extends Fragment implements CategoryContract.View,
         activity = getActivity();
         // The application context outlives this fragment's views. The adapter and every error
         // toast use it.
-        context = (activity.getApplicationContext());
+        context = activity.getApplicationContext();
 
         presenter = new CategoryPresenter();
 
