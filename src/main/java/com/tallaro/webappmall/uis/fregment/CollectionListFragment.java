@@ -22,7 +22,6 @@ import com.tallaro.webappmall.utils.Preference;
 import com.tallaro.webappmall.utils.PrompUtils;
 import com.vise.log.ViseLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -126,7 +125,7 @@ public class CollectionListFragment extends BaseRefreshLoadFragment<CollectionEn
             params.put("jeesite.session.id", Preference.getStringValue("session_id"));
             params.put("skuId", String.valueOf(skuId));
 
-            ((PostFormBuilder) OkHttpUtils.post().url("https://shop.mall.example/f/newMobile/delCollect"))
+            OkHttpUtils.post().url("https://shop.mall.example/f/newMobile/delCollect")
                     .params(params)
                     .build()
                     .execute(new StringCallback() {
@@ -136,8 +135,8 @@ public class CollectionListFragment extends BaseRefreshLoadFragment<CollectionEn
                         }
 
                         @Override
-                        public void onResponse(String s, int i) {
-                            BaseEntity baseEntity = new Gson().fromJson(s, BaseEntity.class);
+                        public void onResponse(String response, int i) {
+                            BaseEntity baseEntity = new Gson().fromJson(response, BaseEntity.class);
                             PrompUtils.showShortToast(baseEntity.getMsg());
                         }
                     });
@@ -191,9 +190,9 @@ public class CollectionListFragment extends BaseRefreshLoadFragment<CollectionEn
             }
             helper.setText(R.id.tv_new_price, "￥" + item.getPcPrice());
             helper.setText(R.id.tv_old_price, "￥" + item.getPrice());
-            TextView view1 = helper.getView(R.id.tv_old_price);
+            TextView oldPriceView = helper.getView(R.id.tv_old_price);
             // setFlags replaces the paint's whole flag set with strike-through alone.
-            view1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             helper.setText(R.id.collection_quan, "  券|" + item.getDiscount() + "  ");
 
             // condition "0" shows the affection icon, anything else shows status_shixiao.

@@ -71,7 +71,7 @@ public class DouYinVideoFragment extends BaseFragment {
 
     private VerticalVideoPlayerController controller;
     private DouYinAdapter douYinAdapter;
-    private Unbinder butterKnife;
+    private Unbinder unbinder;
     private ChouVideoPlayer chouVideoPlayer;
 
     private IWXAPI api;
@@ -119,7 +119,7 @@ public class DouYinVideoFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_video_douyin_layout, null);
-        butterKnife = ButterKnife.bind(this, v);
+        unbinder = ButterKnife.bind(this, v);
         mContext = getContext();
 
         // The API must be registered under the app id before any sendReq.
@@ -259,13 +259,13 @@ public class DouYinVideoFragment extends BaseFragment {
                 // These are the ViewPager scroll states. 0 is idle, so the selected page starts. 1
                 // is dragging, so playback pauses. 2 is settling, so the old player is released.
                 switch (state) {
-                    case 0:
+                    case VerticalViewPager.SCROLL_STATE_IDLE:
                         startVideo();
                         break;
-                    case 1:
+                    case VerticalViewPager.SCROLL_STATE_DRAGGING:
                         chouVideoPlayer.pause();
                         break;
-                    case 2:
+                    case VerticalViewPager.SCROLL_STATE_SETTLING:
                         chouVideoPlayer.release();
                         break;
                     default:
@@ -676,7 +676,7 @@ public class DouYinVideoFragment extends BaseFragment {
         super.onDestroyView();
         // Unbinds the views first, then releases the shared player so no playback outlives the
         // view.
-        butterKnife.unbind();
+        unbinder.unbind();
         VideoPlayerManager.instance().releaseVideoPlayer();
         LogUtil.e("ondestroy fregment");
     }

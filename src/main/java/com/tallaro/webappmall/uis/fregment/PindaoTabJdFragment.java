@@ -9,7 +9,6 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -38,7 +37,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vise.log.ViseLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -150,8 +148,7 @@ public class PindaoTabJdFragment extends BaseRefreshLoadFragment<PinDaoEntity.Da
         map.put("seckillTime", "8");
         map.put("jeesite.session.id", Preference.getStringValue("session_id"));
 
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url("https://shop.example/f/newMobile/productsSpecialIndex");
-        postFormBuilder
+        OkHttpUtils.post().url("https://shop.example/f/newMobile/productsSpecialIndex")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -282,26 +279,26 @@ public class PindaoTabJdFragment extends BaseRefreshLoadFragment<PinDaoEntity.Da
         map.put("jeesite.session.id", Preference.getStringValue("session_id"));
         map.put("content", content);
         map.put("relationId", Preference.getStringValue("relationId"));
-        PostFormBuilder logAction1 = OkHttpUtils.post().url("https://shop.example/f/newMobile/TbLinkChange");
-        logAction1.params(map)
+        OkHttpUtils.post().url("https://shop.example/f/newMobile/TbLinkChange")
+                .params(map)
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(String s, int id) {
-                        ViseLog.d("淘宝文案 需要转链 参数 ：" + content + " 返回" + s);
+                    public void onResponse(String response, int id) {
+                        ViseLog.d("淘宝文案 需要转链 参数 ：" + content + " 返回" + response);
                         // The reply is parsed once as BaseEntity to read the code. The typed parse
                         // runs only on success.
-                        BaseEntity nineData = new Gson().fromJson(s, BaseEntity.class);
-                        if (nineData.getCode().equals("200")) {
-                            ZhuanLianTBEntity itemData = new Gson().fromJson(s, ZhuanLianTBEntity.class);
+                        BaseEntity baseEntity = new Gson().fromJson(response, BaseEntity.class);
+                        if (baseEntity.getCode().equals("200")) {
+                            ZhuanLianTBEntity tbEntity = new Gson().fromJson(response, ZhuanLianTBEntity.class);
 
                             // Prices are doubles joined as strings, so 20 shows as "20.0" and 19.9
                             // as "19.9".
-                            Util.Clipboard(skuName + "\n----------\n淘宝价：" + pcPrice + "\n内购价：" + price + "\n----------\n" + itemData.getData().getTpwd());
+                            Util.Clipboard(skuName + "\n----------\n淘宝价：" + pcPrice + "\n内购价：" + price + "\n----------\n" + tbEntity.getData().getTpwd());
                             PrompUtils.showShortToast("已复制文案,快去分享吧~");
 
                         } else {
-                            PrompUtils.showShortToast(nineData.getMsg());
+                            PrompUtils.showShortToast(baseEntity.getMsg());
                         }
                     }
 
@@ -367,8 +364,7 @@ public class PindaoTabJdFragment extends BaseRefreshLoadFragment<PinDaoEntity.Da
 
     //分享
     private void InitPopWindow() {
-        LayoutInflater inflater = getLayoutInflater();
-        mView = inflater.inflate(R.layout.popwindow_share, null);
+        mView = getLayoutInflater().inflate(R.layout.popwindow_share, null);
         mView.setBackgroundColor(Color.WHITE);
         mPopupWindow = new PopupWindow(mView, WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);

@@ -12,7 +12,6 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -286,10 +285,10 @@ public class SearchProductFragment extends BaseRefreshLoadFragment<SearchClassEn
         long skuId = mItems.get(position).getSkuId();
         String link = mItems.get(position).getLink();
 
-        String keyword = JSON.toJSONString(mItems.get(position));
-        ViseLog.d("点击传递爆款（淘宝） ："+keyword);
+        String jsonString = JSON.toJSONString(mItems.get(position));
+        ViseLog.d("点击传递爆款（淘宝） ："+jsonString);
         // The tapped item is stored as JSON before the detail screen is launched.
-        Preference.setStringValue("xiangQing",keyword);
+        Preference.setStringValue("xiangQing",jsonString);
         goToDetial(skuId, link);
     }
 
@@ -414,8 +413,7 @@ public class SearchProductFragment extends BaseRefreshLoadFragment<SearchClassEn
     }
 
     private void InitPopWindow() {
-        LayoutInflater mLayoutInflater = getLayoutInflater();
-        mView = mLayoutInflater.inflate(R.layout.popwindow_share, null);
+        mView = getLayoutInflater().inflate(R.layout.popwindow_share, null);
         mView.setBackgroundColor(Color.WHITE);
 
         // 得到一个PopupWindow对象
