@@ -46,29 +46,28 @@ class HomeTuijianAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_home_jdhot_rc, parent, false);
-        JdHotHolder viewHolder = new JdHotHolder(view);
-        return viewHolder;
+        return new JdHotHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         JdHotHolder jdHotHolder = (JdHotHolder) holder;
-        String str = "";
+        String imageUrl = "";
         // The preference is read again on every bind, so all rows follow the current tab. For
         // "jingdong" the image path is relative and gets the mall host prefix; for "taobao"
         // getImageurl is used as it is.
         if (Preference.getStringValue("tab_jd_tb").equals("jingdong")) {
-            str = "https://mall.example" + listBeans.get(position).getProductsHotImage();
+            imageUrl = "https://mall.example" + listBeans.get(position).getProductsHotImage();
             jdHotHolder.jdHPingtai.setText("京东");
         } else if (Preference.getStringValue("tab_jd_tb").equals("taobao")) {
-            str = listBeans.get(position).getImageurl();
+            imageUrl = listBeans.get(position).getImageurl();
             jdHotHolder.jdHPingtai.setText("淘宝");
         } else {
-            // For any other value str stays empty and the platform label keeps whatever the
+            // For any other value imageUrl stays empty and the platform label keeps whatever the
             // recycled holder last showed.
             Preference.getStringValue("平台标识有误");
         }
-        GlideUtil.load(activity, str, jdHotHolder.jdHHome);
+        GlideUtil.load(activity, imageUrl, jdHotHolder.jdHHome);
         jdHotHolder.jdHTitle.setText(listBeans.get(position).getSkuName());
         // Prices are shown with two decimals, e.g. 12.5 becomes "￥12.50".
         jdHotHolder.jdHPrice.setText(String.format("￥%.2f", listBeans.get(position).getPrice()));
