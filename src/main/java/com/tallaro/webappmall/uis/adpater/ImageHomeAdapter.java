@@ -71,8 +71,8 @@ public class ImageHomeAdapter extends RecyclingPagerAdapter {
         // FIT_XY stretches the image to the view bounds without keeping its aspect ratio.
         viewHolder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // Banner image paths are relative and get the mall host prefix.
-        String str = "https://mall.example" + list.get(getPosition(position)).getRotationChartImage();
-        GlideUtil.load(activity, str, viewHolder.imageView);
+        String imageUrl = "https://mall.example" + list.get(getPosition(position)).getRotationChartImage();
+        GlideUtil.load(activity, imageUrl, viewHolder.imageView);
 
         // The listener is set again on every getView, so a recycled view opens the page for its
         // current position.
@@ -113,14 +113,14 @@ public class ImageHomeAdapter extends RecyclingPagerAdapter {
     }
 
     private void goToActivity(Class cls) {
-        Intent tb = new Intent(activity, cls);
-        activity.startActivity(tb);
+        Intent intent = new Intent(activity, cls);
+        activity.startActivity(intent);
     }
 
     private void goToActivityWithPrams(Class cls, Bundle bundle) {
-        Intent tb = new Intent(activity, cls);
-        tb.putExtras(bundle);
-        activity.startActivity(tb);
+        Intent intent = new Intent(activity, cls);
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
     }
 
 }
