@@ -148,13 +148,13 @@ class HomeRecomdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onClick(View v) {
                 // 跳转详情，传ID
                 long skuId = listBeanList.get(position).getSkuId();
-                String TbLink = listBeanList.get(position).getLink();
+                String link = listBeanList.get(position).getLink();
                 // The whole bean is saved under "xiangQing" before goToDetial starts the detail
                 // screen.
                 String bean = JSON.toJSONString(listBeanList.get(position));
                 ViseLog.d("点击传递爆款（淘宝） ："+bean);
                 Preference.setStringValue("xiangQing", bean);
-                goToDetial(skuId,TbLink);
+                goToDetial(skuId,link);
             }
         });
 
@@ -209,7 +209,7 @@ class HomeRecomdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Copies the title, both prices and the tpwd from the server's TbLinkChange reply as one text
      * block.
      */
-    private void taobaoWenan(final String title, String link, final double pctb, final double jdPrice) {
+    private void taobaoWenan(final String title, String link, final double wlPrice, final double price) {
         Map<String, String> map = new HashMap<>();
         map.put("jeesite.session.id", Preference.getStringValue("session_id"));
         map.put("content", link);
@@ -232,7 +232,7 @@ class HomeRecomdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         BaseEntity entity = (new Gson()).fromJson(response, BaseEntity.class);
                         if (entity.getCode().equals("200")){
                             ZhuanLianTBEntity zhuanlian = (new Gson()).fromJson(response, ZhuanLianTBEntity.class);
-                            Clipboard(title+"\n----------\n淘宝价："+pctb+"\n内购价："+jdPrice+"\n----------\n"+zhuanlian.getData().getTpwd());
+                            Clipboard(title+"\n----------\n淘宝价："+wlPrice+"\n内购价："+price+"\n----------\n"+zhuanlian.getData().getTpwd());
                             PrompUtils.showShortToast("已复制文案,快去分享吧~");
                         } else {
                             PrompUtils.showShortToast(entity.getMsg());
@@ -294,10 +294,10 @@ class HomeRecomdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      *
      * @param id 商品id
      */
-    private void goToDetial(long id, String TbLink) {
+    private void goToDetial(long id, String link) {
         Intent intent = new Intent(activity, DetailActivity.class);
         intent.putExtra("skuID", id);
-        intent.putExtra("Link", TbLink);
+        intent.putExtra("Link", link);
         // class_tab_jd_tb is left out when the tab is neither value.
         if (Preference.getStringValue("tab_jd_tb").equals("jingdong")) {
             intent.putExtra("class_tab_jd_tb","jingdong");
