@@ -167,7 +167,7 @@ class HomeRecomdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // lacks a link, so the server builds the text. A message with "http" is copied as
                 // it is.
                 if (Preference.getStringValue("tab_jd_tb").equals("jingdong")) {
-                    if (listBeanList.get(position).getMessage()==null || (listBeanList.get(position).getMessage()).equals("")) {
+                    if (listBeanList.get(position).getMessage()==null || listBeanList.get(position).getMessage().equals("")) {
                         Clipboard(listBeanList.get(position).getSkuName()+"\n"+listBeanList.get(position).getLink());
                         PrompUtils.showShortToast("已复制文案,快去分享吧~");
                     } else {
@@ -229,9 +229,9 @@ class HomeRecomdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         ViseLog.d("淘宝文案 需要转链 参数 ："+map+" 返回"+response);
                         // Parsed twice: first as BaseEntity to check the code, and only on "200"
                         // as ZhuanLianTBEntity to reach the data.
-                        BaseEntity entity = (new Gson()).fromJson(response, BaseEntity.class);
+                        BaseEntity entity = new Gson().fromJson(response, BaseEntity.class);
                         if (entity.getCode().equals("200")){
-                            ZhuanLianTBEntity zhuanlian = (new Gson()).fromJson(response, ZhuanLianTBEntity.class);
+                            ZhuanLianTBEntity zhuanlian = new Gson().fromJson(response, ZhuanLianTBEntity.class);
                             Clipboard(title+"\n----------\n淘宝价："+wlPrice+"\n内购价："+price+"\n----------\n"+zhuanlian.getData().getTpwd());
                             PrompUtils.showShortToast("已复制文案,快去分享吧~");
                         } else {
@@ -264,7 +264,7 @@ class HomeRecomdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     @Override
                     public void onResponse(String response, int id) {
                         ViseLog.d("京东详情 " + response);
-                        DetailEntity detailEntity = (new Gson()).fromJson(response, DetailEntity.class);
+                        DetailEntity detailEntity = new Gson().fromJson(response, DetailEntity.class);
                         if (detailEntity.getCode().equals("200")) {
                             if (detailEntity.getData().getText() == null || detailEntity.getData().getText().equals("")) {
                                 Clipboard(detailEntity.getData().getProList().getSkuName()+"\n"+detailEntity.getData().getJdLink());
