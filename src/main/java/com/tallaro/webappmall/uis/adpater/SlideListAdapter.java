@@ -437,8 +437,7 @@ public class SlideListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // so an 800x400 image is squashed. The full image stays in
                             // imageObject.
                             resource = Bitmap.createScaledBitmap(resource, 120, 120, true);
-                            byte[] tiT = Util.bmpToByteArray(resource, true);
-                            mediaMessage.thumbData = tiT;
+                            mediaMessage.thumbData = Util.bmpToByteArray(resource, true);
                             // req must be assigned here, before choiceShareMode sets its scene.
                             req = new SendMessageToWX.Req();
                             req.transaction = buildTransaction("img");
@@ -458,10 +457,9 @@ public class SlideListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void choiceShareMode(String sendMode) {
-        String shareMode = sendMode;
         // sendMode must be non-null, because a switch on a null String throws. Unknown values fall
         // back to the timeline.
-        switch (shareMode) {
+        switch (sendMode) {
             case "1":
                 req.scene = SendMessageToWX.Req.WXSceneTimeline;
                 break;
