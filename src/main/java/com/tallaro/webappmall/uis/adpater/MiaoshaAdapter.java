@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class MiaoshaAdapter extends RecyclerView.Adapter<MiaoshaAdapter.ViewHolder> {
 
-    private List<PinDaoEntity.DataBean.ListBean> mFruitList;
+    private List<PinDaoEntity.DataBean.ListBean> mListBeans;
     private Context context;
     private SparseArray<CountDownTimer> countDownMap;
 
@@ -66,46 +66,46 @@ public class MiaoshaAdapter extends RecyclerView.Adapter<MiaoshaAdapter.ViewHold
         // "00:00:00" on finish.
         holder.countDownTimer = new CountDownTimer(100000, 1000) {
             @Override
-            public void onTick(long l) {
-                holder.fruitName.setText((l / 1000) + "???");
+            public void onTick(long millisUntilFinished) {
+                holder.tvTitle.setText((millisUntilFinished / 1000) + "???");
             }
 
             @Override
             public void onFinish() {
-                holder.fruitName.setText("00:00:00");
+                holder.tvTitle.setText("00:00:00");
             }
         };
         holder.countDownTimer.start();
         // The key is the TextView's hashCode, so a rebound holder replaces its own entry instead
         // of adding a new one.
-        countDownMap.put(holder.fruitName.hashCode(), holder.countDownTimer);
+        countDownMap.put(holder.tvTitle.hashCode(), holder.countDownTimer);
     }
 
 
     @Override
     public int getItemCount() {
         // A null or empty list still gives 50 rows.
-        if (mFruitList == null || mFruitList.isEmpty()) {
+        if (mListBeans == null || mListBeans.isEmpty()) {
             return 50;
         } else {
-            return mFruitList.size();
+            return mListBeans.size();
         }
     }
 
-    public MiaoshaAdapter(List<PinDaoEntity.DataBean.ListBean> fruitList, Context mContext) {
-        mFruitList = fruitList;
-        this.context = mContext;
+    public MiaoshaAdapter(List<PinDaoEntity.DataBean.ListBean> listBeans, Context context) {
+        mListBeans = listBeans;
+        this.context = context;
         countDownMap = new SparseArray<>();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        TextView fruitName;
+        TextView tvTitle;
         public CountDownTimer countDownTimer;
 
         public ViewHolder(View view) {
             super(view);
-            fruitName = (TextView) view.findViewById(R.id.tv_title);
+            tvTitle = (TextView) view.findViewById(R.id.tv_title);
         }
     }
 
