@@ -2,7 +2,6 @@ package com.tallaro.webappmall.uis.dialog;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,8 +24,7 @@ public class TipsPopupWindow extends PopupWindow {
     public TipsPopupWindow(Context context, String title, String message) {
         super(LayoutInflater.from(context).inflate(R.layout.popup_tips, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        View view = getContentView();
-        ButterKnife.bind(this, view);
+        ButterKnife.bind(this, getContentView());
         tvTipsTitle.setText(title);
         tvTipsMessage.setText(message);
         setOutsideTouchable(true);
