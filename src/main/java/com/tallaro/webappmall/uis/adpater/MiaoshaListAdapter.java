@@ -65,10 +65,10 @@ public class MiaoshaListAdapter extends ArrayAdapter<PinDaoEntity.DataBean.ListB
         long endTime = listBean.getSkillEndTime();
         // Milliseconds left until getSkillEndTime. If this is zero or negative, the timer goes
         // straight to onFinish and shows "已结束".
-        long dateTime = endTime - System.currentTimeMillis();
+        long millisLeft = endTime - System.currentTimeMillis();
         final ViewHolder h = holder;
         // A 1 ms interval asks for a tick as often as the main looper allows.
-        holder.timer = new CountDownTimer(dateTime, 1) {
+        holder.timer = new CountDownTimer(millisLeft, 1) {
             @Override
             public void onTick(long millisUntilFinished) {
                 SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss:SSS", Locale.CHINA);
