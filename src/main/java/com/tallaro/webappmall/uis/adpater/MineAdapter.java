@@ -34,7 +34,6 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private MineEntity mineEntity;
     private LayoutInflater inflater;
     private Activity activity;
-    private int i=0;
 
     public MineAdapter(Context context, Activity activity, MineEntity mineEntity) {
         this.context = context;
@@ -150,7 +149,7 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemViewType(int position) {
         if (position==0) return 0;
-        if ((position==1)) return 1;
+        if (position==1) return 1;
         if (position==2) return 2;
         return 3;
     }
