@@ -114,7 +114,7 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          * shortcuts row, 5 for tixian, 8 to 14 from the tools row and 16 for bindwx. Codes 6 and 7
          * are never sent from here.
          */
-        void onItemClick(int i);
+        void onItemClick(int code);
     }
 
     /**
