@@ -30,7 +30,7 @@ public class OvalImageView extends AppCompatImageView {
     }
 
     // Only the top-left and top-right corners are rounded
-    private float[] rids = new float[]{Util.dp2px(5.0F), Util.dp2px(5.0F), Util.dp2px(5.0F),
+    private float[] radii = new float[]{Util.dp2px(5.0F), Util.dp2px(5.0F), Util.dp2px(5.0F),
             Util.dp2px(5.0F),0, 0, 0, 0};
 
     @Override
@@ -47,8 +47,8 @@ public class OvalImageView extends AppCompatImageView {
         int width = getWidth();
         int height = getHeight();
         RectF rect = new RectF(0, 0, width, height);
-        // rids holds x/y radius pairs per corner, clockwise from top-left.
-        path.addRoundRect(rect, rids, Path.Direction.CW);
+        // radii holds x/y radius pairs per corner, clockwise from top-left.
+        path.addRoundRect(rect, radii, Path.Direction.CW);
         canvas.clipPath(path);
         super.onDraw(canvas);
     }
