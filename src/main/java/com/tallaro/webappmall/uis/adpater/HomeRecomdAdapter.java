@@ -148,13 +148,13 @@ class HomeRecomdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onClick(View v) {
                 // 跳转详情，传ID
                 long skuId = listBeanList.get(position).getSkuId();
-                String TbLink = listBeanList.get(position).getLink();
+                String link = listBeanList.get(position).getLink();
                 // The whole bean is saved under "xiangQing" before goToDetial starts the detail
                 // screen.
                 String bean = JSON.toJSONString(listBeanList.get(position));
                 ViseLog.d("点击传递爆款（淘宝） ："+bean);
                 Preference.setStringValue("xiangQing", bean);
-                goToDetial(skuId,TbLink);
+                goToDetial(skuId,link);
             }
         });
 
@@ -167,7 +167,7 @@ class HomeRecomdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // lacks a link, so the server builds the text. A message with "http" is copied as
                 // it is.
                 if (Preference.getStringValue("tab_jd_tb").equals("jingdong")) {
-                    if (listBeanList.get(position).getMessage()==null || (listBeanList.get(position).getMessage()).equals("")) {
+                    if (listBeanList.get(position).getMessage()==null || listBeanList.get(position).getMessage().equals("")) {
                         Clipboard(listBeanList.get(position).getSkuName()+"\n"+listBeanList.get(position).getLink());
                         PrompUtils.showShortToast("已复制文案,快去分享吧~");
                     } else {
@@ -209,7 +209,7 @@ class HomeRecomdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Copies the title, both prices and the tpwd from the server's TbLinkChange reply as one text
      * block.
      */
-    private void taobaoWenan(final String title, String link, final double pctb, final double jdPrice) {
+    private void taobaoWenan(final String title, String link, final double wlPrice, final double price) {
         Map<String, String> map = new HashMap<>();
         map.put("jeesite.session.id", Preference.getStringValue("session_id"));
         map.put("content", link);
@@ -229,10 +229,10 @@ class HomeRecomdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         ViseLog.d("淘宝文案 需要转链 参数 ："+map+" 返回"+response);
                         // Parsed twice: first as BaseEntity to check the code, and only on "200"
                         // as ZhuanLianTBEntity to reach the data.
-                        BaseEntity entity = (new Gson()).fromJson(response, BaseEntity.class);
+                        BaseEntity entity = new Gson().fromJson(response, BaseEntity.class);
                         if (entity.getCode().equals("200")){
-                            ZhuanLianTBEntity zhuanlian = (new Gson()).fromJson(response, ZhuanLianTBEntity.class);
-                            Clipboard(title+"\n----------\n淘宝价："+pctb+"\n内购价："+jdPrice+"\n----------\n"+zhuanlian.getData().getTpwd());
+                            ZhuanLianTBEntity zhuanlian = new Gson().fromJson(response, ZhuanLianTBEntity.class);
+                            Clipboard(title+"\n----------\n淘宝价："+wlPrice+"\n内购价："+price+"\n----------\n"+zhuanlian.getData().getTpwd());
                             PrompUtils.showShortToast("已复制文案,快去分享吧~");
                         } else {
                             PrompUtils.showShortToast(entity.getMsg());
@@ -264,7 +264,7 @@ class HomeRecomdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     @Override
                     public void onResponse(String response, int id) {
                         ViseLog.d("京东详情 " + response);
-                        DetailEntity detailEntity = (new Gson()).fromJson(response, DetailEntity.class);
+                        DetailEntity detailEntity = new Gson().fromJson(response, DetailEntity.class);
                         if (detailEntity.getCode().equals("200")) {
                             if (detailEntity.getData().getText() == null || detailEntity.getData().getText().equals("")) {
                                 Clipboard(detailEntity.getData().getProList().getSkuName()+"\n"+detailEntity.getData().getJdLink());
@@ -294,10 +294,10 @@ class HomeRecomdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      *
      * @param id 商品id
      */
-    private void goToDetial(long id, String TbLink) {
+    private void goToDetial(long id, String link) {
         Intent intent = new Intent(activity, DetailActivity.class);
         intent.putExtra("skuID", id);
-        intent.putExtra("Link", TbLink);
+        intent.putExtra("Link", link);
         // class_tab_jd_tb is left out when the tab is neither value.
         if (Preference.getStringValue("tab_jd_tb").equals("jingdong")) {
             intent.putExtra("class_tab_jd_tb","jingdong");

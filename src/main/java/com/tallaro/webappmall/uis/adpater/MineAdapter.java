@@ -34,7 +34,6 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private MineEntity mineEntity;
     private LayoutInflater inflater;
     private Activity activity;
-    private int i=0;
 
     public MineAdapter(Context context, Activity activity, MineEntity mineEntity) {
         this.context = context;
@@ -115,7 +114,7 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          * shortcuts row, 5 for tixian, 8 to 14 from the tools row and 16 for bindwx. Codes 6 and 7
          * are never sent from here.
          */
-        void onItemClick(int i);
+        void onItemClick(int code);
     }
 
     /**
@@ -150,7 +149,7 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemViewType(int position) {
         if (position==0) return 0;
-        if ((position==1)) return 1;
+        if (position==1) return 1;
         if (position==2) return 2;
         return 3;
     }
