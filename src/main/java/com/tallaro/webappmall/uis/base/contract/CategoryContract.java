@@ -12,10 +12,10 @@ public interface CategoryContract {
         void start(String id, String cid, String pageNo, String pageSize, String type);
 
         /**
-         * Argument order differs from the other overload: this one starts with srcCidId, the other
+         * Argument order differs from the other overload: this one starts with srcCid, the other
          * with id.
          */
-        void start(String srcCidId, String id, String pageNo, String pageSize, String type,String srcCid,String orderByNumber);
+        void start(String srcCid, String srcCidId, String pageNo, String pageSize, String type,String flag,String index);
     }
     /**
      * Callbacks through which a presenter reports a slide result, errors and loading state.

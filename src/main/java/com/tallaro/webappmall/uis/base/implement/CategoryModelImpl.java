@@ -28,28 +28,27 @@ public class CategoryModelImpl implements CategoryLoadModel {
      * strings.
      */
     @Override
-    public void load(final OnLoadListener<SlideEntity> listener, Context context, String pageValueId, String cid, String pageNumber, String pageSize, String session_id) {
+    public void load(final OnLoadListener<SlideEntity> listener, Context context, String id, String cid, String pageNumber, String pageSize, String type) {
         // Without a network the listener gets networkError and no request is sent.
         if (!NetWorkUtil.isNetworkAvailable(context)){
             listener.networkError();
             return;
         }
 
-        ViseLog.v("滑动页请求参数： cid ："+cid + " id:"+pageValueId+" 页数："+pageNumber+" type :"+session_id);
+        ViseLog.v("滑动页请求参数： cid ："+cid + " id:"+id+" 页数："+pageNumber+" type :"+type);
         // Callback code runs later, when the response arrives, so only request building and
         // dispatch are inside this try.
         try {
-            // The session id comes from Preference at call time. The session_id argument is sent
-            // under the name type.
+            // The session id comes from Preference at call time.
             OkHttpUtils
                     .post()
                     .url("https://mall.example/f/newMobile/scr")
                     .addParams("cid", cid)
-                    .addParams("id", pageValueId)
+                    .addParams("id", id)
                     .addParams("pageNo", pageNumber)
                     .addParams("pageSize", pageSize)
                     .addParams("jeesite.session.id", Preference.getStringValue("session_id"))
-                    .addParams("type", session_id)
+                    .addParams("type", type)
                     .build()
                     .execute(new StringCallback() {
                         @Override
@@ -80,28 +79,24 @@ public class CategoryModelImpl implements CategoryLoadModel {
 
     }
 
-    /**
-     * Wire names differ from parameter names: cid goes out as srcCid, pageValueId as srcCidId,
-     * type as flag, i as index, and session_id as type.
-     */
     @Override
-    public void loadOrder(final OnLoadListener<SlideEntity> listener, Context context, String cid, String pageValueId, String pageNumber, String pageSize, String session_id, String type, String i) {
+    public void loadOrder(final OnLoadListener<SlideEntity> listener, Context context, String srcCid, String srcCidId, String pageNumber, String pageSize, String type, String flag, String index) {
         if (!NetWorkUtil.isNetworkAvailable(context)){
             listener.networkError();
             return;
         }
-        ViseLog.v("滑动页请求参数： cid ："+pageValueId + " id:"+cid+" 页数："+pageNumber+" type :"+session_id + " flag："+type+" index :"+i);
+        ViseLog.v("滑动页请求参数： cid ："+srcCidId + " id:"+srcCid+" 页数："+pageNumber+" type :"+type + " flag："+flag+" index :"+index);
         OkHttpUtils
                 .post()
                 .url("https://mall.example/f/newMobile/orderByPro")
-                .addParams("srcCid", cid) //检索的分类的id
-                .addParams("srcCidId",pageValueId)
-                .addParams("flag", type) //当前的排序类型
-                .addParams("index", i) //当前点击的排序类型，是升序还是降序
+                .addParams("srcCid", srcCid) //检索的分类的id
+                .addParams("srcCidId",srcCidId)
+                .addParams("flag", flag) //当前的排序类型
+                .addParams("index", index) //当前点击的排序类型，是升序还是降序
                 .addParams("pageNo", pageNumber)
                 .addParams("pageSize", pageSize)
                 .addParams("jeesite.session.id", Preference.getStringValue("session_id"))
-                .addParams("type", session_id)
+                .addParams("type", type)
                 .build()
                 .execute(new StringCallback() {
                     @Override

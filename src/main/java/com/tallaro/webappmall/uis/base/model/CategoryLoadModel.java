@@ -13,22 +13,22 @@ import com.tallaro.webappmall.uis.base.OnLoadListener;
 public interface CategoryLoadModel extends LoadModel {
     void load(OnLoadListener<SlideEntity> listener,
               Context context,
+              String id,
               String cid,
-              String type,
-              String orderNum,
-              String page,
-              String pageSize) ;
+              String pageNumber,
+              String pageSize,
+              String type) ;
 
     /**
-     * Same request as load, with a sort order and an is_collect flag added.
+     * Same request as load, with a sort flag and index added.
      */
     void loadOrder(OnLoadListener<SlideEntity> listener,
                    Context context,
-                   String cid,
-                   String type,
-                   String orderNum,
-                   String page,
+                   String srcCid,
+                   String srcCidId,
+                   String pageNumber,
                    String pageSize,
-                   String order,
-                   String is_collect) ;
+                   String type,
+                   String flag,
+                   String index) ;
 }

@@ -36,15 +36,15 @@ public class CategoryPresenter implements CategoryContract.Presenter {
     /**
      * 查询商品
      *
-     * @param categoryid 类别
-     * @param pagesize 每页条数
-     * @param pageno 页码
-     * @param session_id session_id
-     * @param headerId headerId
+     * @param id 类别
+     * @param cid 类目ID
+     * @param pageNo 页码
+     * @param pageSize 每页条数
+     * @param type 平台信息
      */
     @Override
-    public void start(String categoryid, String pagesize, String pageno, String session_id, String headerId) {
-        // In this class only this query shows the loading state; the filter overload below goes
+    public void start(String id, String cid, String pageNo, String pageSize, String type) {
+        // In this class only this query shows the loading state; the sort overload below goes
         // straight to the request.
         view.loading();
         // Each outcome goes to the view: the entity on success, only the message on error (the
@@ -64,20 +64,22 @@ public class CategoryPresenter implements CategoryContract.Presenter {
             public void networkError() {
                 view.networkError();
             }
-        }, context, categoryid, pagesize, pageno, session_id, headerId);
+        }, context, id, cid, pageNo, pageSize, type);
     }
 
     /**
-     * @param categoryId 类别ID
-     * @param boutiqueParam 精品
-     * @param moneyParam 优惠金额
-     * @param pagesize 每页条数
-     * @param pageno 页码
+     * @param srcCid 类别ID
+     * @param srcCidId 类目ID
+     * @param pageNo 页码
+     * @param pageSize 每页条数
+     * @param type 平台信息
+     * @param flag 排序类型
+     * @param index 升序还是降序
      */
     @Override
-    public void start(String categoryId,String boutiqueParam,String moneyParam,String moneyFrom,
-                      String moneyTo,String pagesize,String pageno) {
-        // This query filters by boutique flag, discount amount and a money range. Results reach
+    public void start(String srcCid,String srcCidId,String pageNo,String pageSize,
+                      String type,String flag,String index) {
+        // This query sorts by flag and index. Results reach
         // the same view.show as the plain query.
         loadModel.loadOrder(new OnLoadListener<SlideEntity>() {
             @Override
@@ -94,6 +96,6 @@ public class CategoryPresenter implements CategoryContract.Presenter {
             public void networkError() {
                 view.networkError();
             }
-        }, context,categoryId,boutiqueParam,moneyParam,moneyFrom,moneyTo,pagesize,pageno);
+        }, context,srcCid,srcCidId,pageNo,pageSize,type,flag,index);
     }
 }
