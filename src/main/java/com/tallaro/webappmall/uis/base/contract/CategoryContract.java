@@ -21,7 +21,7 @@ public interface CategoryContract {
      * Callbacks through which a presenter reports a slide result, errors and loading state.
      */
     interface View extends BaseView{
-        void show(SlideEntity rollingNewsTopNews);
+        void show(SlideEntity entity);
         void error(String err);
         void loading();
         void networkError();

@@ -20,7 +20,7 @@ public interface HomeContract {
      * The two show overloads differ only by argument type, HomeTop or HomeBottom.
      */
     interface View extends BaseView{
-        void show(HomeTop rollingNewsTopNews);
+        void show(HomeTop homeTop);
 
         void show(HomeBottom homeBottom);
         void error(String err);

@@ -14,7 +14,7 @@ public interface MineContract {
         void start(Map<String, String> params);
     }
     interface View extends BaseView{
-        void show(MineEntity rollingNewsTopNews);
+        void show(MineEntity entity);
         void error(String err);
         void loading();
         void networkError();

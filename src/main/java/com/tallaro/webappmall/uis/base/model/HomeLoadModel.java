@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public interface HomeLoadModel extends LoadModel {
     // 首页第一次加载
-    void load(OnLoadListener<HomeTop> listener, Context context, int supply);
+    void load(OnLoadListener<HomeTop> listener, Context context, int type);
 
     // 猜你喜欢加载
      void load(OnLoadListener<HomeBottom> listener, Context context,

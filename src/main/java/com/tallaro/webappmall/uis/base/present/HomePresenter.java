@@ -38,12 +38,12 @@ public class HomePresenter implements HomeContract.Presenter {
      * 获取首页轮播数据
      */
     @Override
-    public void start(int id) {
+    public void start(int type) {
         // Each load first puts the view into its loading state. It then reports one of three
         // outcomes: success, an error message, or a network failure.
         view.loading();
         // The load overload is picked at compile time by listener type and extra arguments:
-        // HomeTop with an id here, HomeBottom with paging below.
+        // HomeTop with a type here, HomeBottom with paging below.
         loadModel.load(new OnLoadListener<HomeTop>() {
             @Override
             public void onSuccess(HomeTop entity) {
@@ -59,14 +59,14 @@ public class HomePresenter implements HomeContract.Presenter {
             public void networkError() {
                 view.networkError();
             }
-        }, context, id);
+        }, context, type);
     }
 
     /**
      * 获取首页内容
      */
     @Override
-    public void start(int id, int page, int pageSize) {
+    public void start(int type, int page, int pageSize) {
         view.loading();
         // page and pageSize pass through unchanged; this presenter keeps no page counter.
         loadModel.load(new OnLoadListener<HomeBottom>() {
@@ -84,7 +84,7 @@ public class HomePresenter implements HomeContract.Presenter {
             public void networkError() {
                 view.networkError();
             }
-        }, context, id, page, pageSize);
+        }, context, type, page, pageSize);
     }
 
     /** 获取搜索推荐
