@@ -62,8 +62,7 @@ public class CategoryModelImpl implements CategoryLoadModel {
                             // parsed again as SlideEntity only when code is "200".
                             BaseEntity baseEntity = new Gson().fromJson(response, BaseEntity.class);
                             if (baseEntity.getCode().equals("200")) {
-                                SlideEntity cateData = new Gson().fromJson(response, SlideEntity.class);
-                                listener.onSuccess(cateData);
+                                listener.onSuccess(new Gson().fromJson(response, SlideEntity.class));
                             }else {
                                 // On any other code the listener hears the failure, a message
                                 // prefixed with the code.
@@ -111,8 +110,7 @@ public class CategoryModelImpl implements CategoryLoadModel {
                         // Same rule as load: only code "200" reaches onSuccess; any other code
                         // reaches onError.
                         if (baseEntity.getCode().equals("200")) {
-                            SlideEntity cateData = new Gson().fromJson(response, SlideEntity.class);
-                            listener.onSuccess(cateData);
+                            listener.onSuccess(new Gson().fromJson(response, SlideEntity.class));
                         }else {
                             listener.onError(baseEntity.getCode(), baseEntity.getCode()+"获取信息失败,刷新一下~");
                         }

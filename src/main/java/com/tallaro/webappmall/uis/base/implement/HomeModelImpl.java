@@ -118,13 +118,13 @@ public class HomeModelImpl implements HomeLoadModel {
                         // Only code "200" carries the list, which is copied into youlistbeans
                         // before the object is passed on; another code (e.g. an expired session)
                         // goes to onError with msg.
-                        HomeBottom bottom2 = new Gson().fromJson(response, HomeBottom.class);
-                        if (!bottom2.getCode().equals("200")) {
-                            listener.onError(bottom2.getCode(), bottom2.getMsg());
+                        HomeBottom bottom = new Gson().fromJson(response, HomeBottom.class);
+                        if (!bottom.getCode().equals("200")) {
+                            listener.onError(bottom.getCode(), bottom.getMsg());
                             return;
                         }
-                        bottom2.setYoulistbeans(bottom2.getDataX().getList());
-                        listener.onSuccess(bottom2);
+                        bottom.setYoulistbeans(bottom.getDataX().getList());
+                        listener.onSuccess(bottom);
                     }
                 });
     }
@@ -152,12 +152,12 @@ public class HomeModelImpl implements HomeLoadModel {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        HomeTop bottom2 = new Gson().fromJson(response, HomeTop.class);
-                        if (!bottom2.getCode().equals("200")) {
-                            listener.onError(bottom2.getCode(), bottom2.getMsg());
+                        HomeTop top = new Gson().fromJson(response, HomeTop.class);
+                        if (!top.getCode().equals("200")) {
+                            listener.onError(top.getCode(), top.getMsg());
                             return;
                         }
-                        listener.onSuccess(bottom2);
+                        listener.onSuccess(top);
                     }
                 });
 

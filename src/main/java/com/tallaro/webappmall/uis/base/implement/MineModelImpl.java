@@ -60,8 +60,7 @@ public class MineModelImpl implements MineLoadModel {
                                 listener.onError("niterr", baseEntity == null ? "获取信息失败,刷新一下~" : baseEntity.getMsg());
                                 return;
                             }
-                            MineEntity bottom2 = new Gson().fromJson(response, MineEntity.class);
-                            listener.onSuccess(bottom2);
+                            listener.onSuccess(new Gson().fromJson(response, MineEntity.class));
                         } catch (JsonSyntaxException e) {
                             listener.onError("niterr", e.getMessage());
                         }
