@@ -169,7 +169,7 @@ public class PinDaoMiaoShaActivityTest extends MallTestBase {
         assertEquals(Arrays.asList("坚果礼盒 1.2kg 每日坚果混合装", "收纳箱 3只装 大容量", "冷萃咖啡液 25ml×12颗", "磁吸充电宝 10000mAh"),
                 titles(list(fragment(tabs, PindaoTabJdFragment.class).getView())));
 
-        // at the end of the list it asks for page 2, which must not repeat page 1 (S7)
+        // at the end of the list it asks for page 2, which must not repeat page 1
         PindaoTabTbFragment taobao = fragment(tabs, PindaoTabTbFragment.class);
         RecyclerView list = list(taobao.getView());
         assertEquals(Arrays.asList("冷泡乌龙茶 30包", "香薰蜡烛礼盒"), titles(list));

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RegisterMainHomeZhuanLianTest extends MallTestBase {
 
-    // ---- B: registration
+    // ---- registration
 
     private RegisterActivity register(String phone, String invite) throws Exception {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -112,7 +112,7 @@ public class RegisterMainHomeZhuanLianTest extends MallTestBase {
         assertTrue(reg.isFinishing());
     }
 
-    // ---- C: MainHome
+    // ---- MainHome
 
     private ActivityController<MainHome> home() throws Exception {
         signIn("13800000001");
@@ -228,7 +228,7 @@ public class RegisterMainHomeZhuanLianTest extends MallTestBase {
         assertFalse(home.isFinishing());
     }
 
-    // ---- W: ZhuanLianActivity
+    // ---- ZhuanLianActivity
 
     private ZhuanLianActivity zhuanLian(String phone, String input) throws Exception {
         signIn(phone);

@@ -79,7 +79,7 @@ public class SearchProductActivityTest extends MallTestBase {
         TabLayout tabs = view(screen, R.id.tab_layout);
         assertEquals("京东", tabs.getTabAt(0).getText());
         assertEquals("淘宝", tabs.getTabAt(1).getText());
-        // S3: the JD tab loads
+        // the JD tab loads
         until(() -> results(screen, 0).size() == 2 && results(screen, 1).size() == 1);
         settle();
         assertEquals("[运动耳机 挂耳式 防水, 降噪蓝牙耳机 半入耳]", results(screen, 0).toString());

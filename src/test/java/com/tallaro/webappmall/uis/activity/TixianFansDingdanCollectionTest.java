@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TixianFansDingdanCollectionTest extends MallTestBase {
-    // 13800000004 is seeded for these jobs alone: payout info, a balance of 150, a past withdrawal, and collections.
+    // 13800000004 is seeded for these tests alone: payout info, a balance of 150, a past withdrawal, and collections.
     private static final String WANG = "13800000004";
     private static final String TIP = "每月27至月末提现,提现金额需要大于100";
 
@@ -112,7 +112,7 @@ public class TixianFansDingdanCollectionTest extends MallTestBase {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    // K1: the totals and records of the seeded user with payout info.
+    // The totals and records of the seeded user with payout info.
     @Test
     public void theWithdrawalScreenShowsIncomeTaxAndRecords() throws Exception {
         signIn(WANG);
@@ -133,7 +133,7 @@ public class TixianFansDingdanCollectionTest extends MallTestBase {
         assertEquals(0, data.get("lower").getAsDouble(), 0.001);
     }
 
-    // K2: on the 27th or later a net balance of 100 or more becomes a record; the server holds the same rules.
+    // On the 27th or later a net balance of 100 or more becomes a record; the server holds the same rules.
     @Test
     public void aWithdrawalMovesTheBalanceIntoARecordOnlyWhenTheRulesAreMet() throws Exception {
         try {
@@ -186,7 +186,7 @@ public class TixianFansDingdanCollectionTest extends MallTestBase {
         }
     }
 
-    // K1 "303" and K3: a user without payout info is sent to fill it in; then the screen opens, below the minimum.
+    // A user without payout info (code "303") is sent to fill it in; then the screen opens, below the minimum.
     @Test
     public void withoutPayoutInfoTheWithdrawalAsksForItAndSavesIt() throws Exception {
         String phone = String.format("139%08d", System.nanoTime() % 100000000);
@@ -226,7 +226,7 @@ public class TixianFansDingdanCollectionTest extends MallTestBase {
         }
     }
 
-    // L1, L2: the counts, the direct list and the team list from the inviter tree 1 <- 2 <- 3.
+    // The counts, the direct list and the team list from the inviter tree 1 <- 2 <- 3.
     @Test
     public void fansShowTheCountsAndTheDirectAndTeamLists() throws Exception {
         signIn("13800000001");
@@ -251,7 +251,7 @@ public class TixianFansDingdanCollectionTest extends MallTestBase {
         assertEquals(View.GONE, row(team, R.id.fans_nick, "新人小李").findViewById(R.id.fens_hege).getVisibility());
     }
 
-    // O1, O2: the poster is the background with the avatar and the QR code; sharing goes to the WeChat SDK.
+    // The poster is the background with the avatar and the QR code; sharing goes to the WeChat SDK.
     @Test
     public void theInvitePosterIsBuiltAndSharedThroughWeChat() throws Exception {
         signIn("13800000001");
@@ -284,7 +284,7 @@ public class TixianFansDingdanCollectionTest extends MallTestBase {
         return texts(view, R.id.dingdan_number);
     }
 
-    // M1: the four status tabs filter the user's orders, newest first; the team's orders show the member.
+    // The four status tabs filter the user's orders, newest first; the team's orders show the member.
     @Test
     public void ordersAreFilteredByTheStatusTabs() throws Exception {
         signIn("13800000001");
@@ -306,7 +306,7 @@ public class TixianFansDingdanCollectionTest extends MallTestBase {
         assertEquals("￥1.5", ((TextView) d1006.findViewById(R.id.dingdan_shouyi)).getText().toString());
     }
 
-    // M2: an order opens its product.
+    // An order opens its product.
     @Test
     public void anOrderOpensItsProduct() throws Exception {
         signIn("13800000001");
@@ -320,7 +320,7 @@ public class TixianFansDingdanCollectionTest extends MallTestBase {
         assertEquals("jingdong", detail.getStringExtra("class_tab_jd_tb"));
     }
 
-    // M3: an invalid order earns nothing, and its "收益为0？" explains why in a popup that dims the screen.
+    // An invalid order earns nothing, and its "收益为0？" explains why in a popup that dims the screen.
     @Test
     public void aZeroEarningOrderExplainsItself() throws Exception {
         signIn("13800000001");
@@ -339,7 +339,7 @@ public class TixianFansDingdanCollectionTest extends MallTestBase {
         assertEquals(1f, orders.getWindow().getAttributes().alpha, 0.001);
     }
 
-    // L2, M1: with an expired session the fan and order lists end with the server's message.
+    // With an expired session the fan and order lists end with the server's message.
     @Test
     public void anExpiredSessionEndsTheFanAndOrderLists() throws Exception {
         signIn("13800000001");
@@ -367,7 +367,7 @@ public class TixianFansDingdanCollectionTest extends MallTestBase {
         row(list, R.id.tv_title, title).findViewById(R.id.tv_remove).performClick();
     }
 
-    // X1-X3 (and S4): the collections by platform and by state; a row opens, and every tab removes the right one.
+    // The collections by platform and by state; a row opens, and every tab removes the right one.
     @Test
     public void collectionsAreListedOpenedAndRemovedOnEveryTab() throws Exception {
         signIn(WANG);
@@ -408,7 +408,7 @@ public class TixianFansDingdanCollectionTest extends MallTestBase {
         assertTrue(collected().isEmpty());
     }
 
-    // X3: a removal the server never hears of is told, on the valid and the expired tab.
+    // A removal the server never hears of is told, on the valid and the expired tab.
     @Test
     public void aFailedRemovalIsTold() throws Exception {
         signIn("13800000003");

@@ -223,7 +223,7 @@ public class CategoryAndSearchClassTest extends MallTestBase {
         assertEquals(100001L, detail.getLongExtra("skuID", 0));
         assertEquals("jingdong", detail.getStringExtra("class_tab_jd_tb"));
 
-        // S12: a JD row without text is copied without Taobao authorisation (this user has none)
+        // a JD row without text is copied without Taobao authorisation (this user has none)
         row(FIRST).findViewById(R.id.tvWenan).performClick();
         assertEquals("坚果礼盒 1.2kg 每日坚果混合装\nhttps://item.jd.com/100001.html", clip());
         assertEquals("已复制文案,快去分享吧~", ShadowToast.getTextOfLatestToast());
