@@ -592,7 +592,7 @@ class MallData {
         return obj("code", "0", "message", "登录成功", "sessionid", s.id);
     }
 
-    // ---- WeChat sign-in and binding (paths of our own: the first commit names none)
+    // ---- WeChat sign-in and binding (paths of our own)
 
     static {
         ROUTES.addAll(Arrays.asList("/wxLogin", "/a/mobile/bindWx"));
