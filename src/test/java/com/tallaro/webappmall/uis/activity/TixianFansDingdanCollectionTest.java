@@ -419,7 +419,7 @@ public class TixianFansDingdanCollectionTest extends MallTestBase {
         pager.setOffscreenPageLimit(3);
         shadowOf(Looper.getMainLooper()).idle();
         List<Fragment> pages = collections.getSupportFragmentManager().getFragments();
-        String server = System.getProperty("mall.server"), proxy = System.getProperty("http.proxyPort");
+        String serverUrl = System.getProperty("mall.server"), proxyPort = System.getProperty("http.proxyPort");
         System.setProperty("mall.server", "http://127.0.0.1:1"); // nothing listens there
         System.setProperty("http.proxyPort", "1");
         try {
@@ -429,8 +429,8 @@ public class TixianFansDingdanCollectionTest extends MallTestBase {
             remove(page(pages, CollectionListnouseFragment.class, null, null).getView(), "旧款保温杯 500ml");
             until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1:1"));
         } finally {
-            System.setProperty("mall.server", server);
-            System.setProperty("http.proxyPort", proxy);
+            System.setProperty("mall.server", serverUrl);
+            System.setProperty("http.proxyPort", proxyPort);
         }
     }
 }

@@ -199,15 +199,15 @@ public class CategoryAndSearchClassTest extends MallTestBase {
     @Test
     public void aFailedLoadMoreEndsAndTheNextAsksForTheSamePage() throws Exception {
         open("13800000002");
-        String server = System.getProperty("mall.server"), proxy = System.getProperty("http.proxyPort");
+        String serverUrl = System.getProperty("mall.server"), proxyPort = System.getProperty("http.proxyPort");
         System.setProperty("mall.server", "http://127.0.0.1:1"); // nothing listens there
         System.setProperty("http.proxyPort", "1");
         try {
             scrollTo(list.getAdapter().getItemCount() - 1);
             until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1:1"));
         } finally {
-            System.setProperty("mall.server", server);
-            System.setProperty("http.proxyPort", proxy);
+            System.setProperty("mall.server", serverUrl);
+            System.setProperty("http.proxyPort", proxyPort);
         }
         scrollTo(FIRST);
         scrollTo(list.getAdapter().getItemCount() - 1);

@@ -208,14 +208,14 @@ public class YouXuanFragmentTest extends MallTestBase {
     /** Scrolls to the end while nothing answers at the server's address, until the failure is told, then backs up a little. */
     private void failedLoadMore() throws Exception {
         ShadowToast.reset();
-        String server = System.getProperty("mall.server"), proxy = System.getProperty("http.proxyPort");
+        String serverUrl = System.getProperty("mall.server"), proxyPort = System.getProperty("http.proxyPort");
         System.setProperty("mall.server", "http://127.0.0.1:1"); // nothing listens there
         System.setProperty("http.proxyPort", "1");
         try {
             scrollToEndUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1:1"));
         } finally {
-            System.setProperty("mall.server", server);
-            System.setProperty("http.proxyPort", proxy);
+            System.setProperty("mall.server", serverUrl);
+            System.setProperty("http.proxyPort", proxyPort);
         }
         drag(list, list.getHeight() * 0.3f); // reaching the end again asks once more
     }
