@@ -199,15 +199,15 @@ public class CategoryAndSearchClassTest extends MallTestBase {
     @Test
     public void aFailedLoadMoreEndsAndTheNextAsksForTheSamePage() throws Exception {
         open("13800000002");
-        String server = System.getProperty("mall.server"), proxy = System.getProperty("http.proxyPort");
+        String serverUrl = System.getProperty("mall.server"), proxyPort = System.getProperty("http.proxyPort");
         System.setProperty("mall.server", "http://127.0.0.1:1"); // nothing listens there
         System.setProperty("http.proxyPort", "1");
         try {
             scrollTo(list.getAdapter().getItemCount() - 1);
             until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1:1"));
         } finally {
-            System.setProperty("mall.server", server);
-            System.setProperty("http.proxyPort", proxy);
+            System.setProperty("mall.server", serverUrl);
+            System.setProperty("http.proxyPort", proxyPort);
         }
         scrollTo(FIRST);
         scrollTo(list.getAdapter().getItemCount() - 1);
@@ -223,7 +223,7 @@ public class CategoryAndSearchClassTest extends MallTestBase {
         assertEquals(100001L, detail.getLongExtra("skuID", 0));
         assertEquals("jingdong", detail.getStringExtra("class_tab_jd_tb"));
 
-        // S12: a JD row without text is copied without Taobao authorisation (this user has none)
+        // a JD row without text is copied without Taobao authorisation (this user has none)
         row(FIRST).findViewById(R.id.tvWenan).performClick();
         assertEquals("坚果礼盒 1.2kg 每日坚果混合装\nhttps://item.jd.com/100001.html", clip());
         assertEquals("已复制文案,快去分享吧~", ShadowToast.getTextOfLatestToast());
