@@ -12,8 +12,8 @@ public interface CategoryContract {
         void start(String id, String cid, String pageNo, String pageSize, String type);
 
         /**
-         * Argument order differs from the other overload: this one starts with srcCid, the other
-         * with id.
+         * Takes the first two as the other overload does, sent here as srcCid and srcCidId, with a
+         * sort flag and index added.
          */
         void start(String srcCid, String srcCidId, String pageNo, String pageSize, String type,String flag,String index);
     }
