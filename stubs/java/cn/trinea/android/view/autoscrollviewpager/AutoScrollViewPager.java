@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 public class AutoScrollViewPager extends ViewPager {
-    private static final int SLIDE_BORDER_MODE_TO_PARENT = 2;
+    public static final int SLIDE_BORDER_MODE_TO_PARENT = 2;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private long interval = 4000;
     private int slideBorderMode;

@@ -823,7 +823,7 @@ public class DetailActivity extends AppCompatActivity
         indicator.setViewPager(autoViewPager);
         // The carousel advances every 4000 ms.
         autoViewPager.setInterval(4000);
-        autoViewPager.setSlideBorderMode(2);
+        autoViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
 
         tvName.setText(" 　　 " + productEntuty.getSkuName());
         tvPrice.setText(String.format(" ¥ %s", productEntuty.getPrice()));
@@ -987,7 +987,7 @@ public class DetailActivity extends AppCompatActivity
                     autoViewPager.setAdapter(new ImageHomeDetailAdapter(context, activity, detailEntity.getData().getImgList()));
                     indicator.setViewPager(autoViewPager);
                     autoViewPager.setInterval(4000);
-                    autoViewPager.setSlideBorderMode(2);
+                    autoViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
 
                     tvName.setText("　　" + detailEntity.getData().getProList().getSkuName());
                     tvPrice.setText(String.format(" ¥ %s", detailEntity.getData().getProList().getPrice()));
@@ -1339,7 +1339,7 @@ public class DetailActivity extends AppCompatActivity
                         autoViewPager.setAdapter(new ImageHomeDetailAdapter(context, activity, detailEntity.getData().getImgList()));
                         indicator.setViewPager(autoViewPager);
                         autoViewPager.setInterval(4000);
-                        autoViewPager.setSlideBorderMode(2);
+                        autoViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
 
                         tvName.setText("　　" + detailEntity.getData().getProList().getSkuName());
                         tvPrice.setText(String.format(" ¥ %s", detailEntity.getData().getProList().getPrice()));

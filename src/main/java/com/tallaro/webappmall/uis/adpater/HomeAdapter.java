@@ -137,7 +137,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 pager.setAdapter(new ImageHomeAdapter(context, activity, loopList));
                 ((CirclePageIndicator) frame.getChildAt(1)).setViewPager(pager);
                 pager.setInterval(4000);
-                pager.setSlideBorderMode(2);
+                pager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
                 break;
             case SWITCH:
                 boolean taobao = "taobao".equals(Preference.getStringValue("tab_jd_tb"));
