@@ -460,10 +460,9 @@ public class SearchClassFragment extends BaseRefreshLoadFragment<SearchClassEnti
 
     /**
      * The item link is sent as content together with relationId. On "200", the copied text is the
-     * name, both prices and the returned tpwd. pcPrice is the 淘宝价 the row shows (the item's
-     * wlPrice).
+     * name, both prices and the returned tpwd. wlPrice is the 淘宝价 the row shows.
      */
-    private void taobaoWenan(final String skuName, String link, final double price, final double pcPrice) {
+    private void taobaoWenan(final String skuName, String link, final double price, final double wlPrice) {
         Map<String, String> map = new HashMap<>();
         map.put("jeesite.session.id", Preference.getStringValue("session_id"));
         map.put("content", link);
@@ -488,7 +487,7 @@ public class SearchClassFragment extends BaseRefreshLoadFragment<SearchClassEnti
                         if (baseEntity.getCode().equals("200")) {
                             ZhuanLianTBEntity entity = new Gson().fromJson(response, ZhuanLianTBEntity.class);
                             Util.Clipboard(skuName + "\n----------\n淘宝价："
-                                    + pcPrice + "\n内购价：" + price + "\n----------\n" + entity.getData().getTpwd());
+                                    + wlPrice + "\n内购价：" + price + "\n----------\n" + entity.getData().getTpwd());
                             PrompUtils.showShortToast("已复制文案,快去分享吧~");
                         } else {
                             PrompUtils.showShortToast(baseEntity.getMsg());

@@ -335,10 +335,10 @@ public class SearchProduct2Fragment extends BaseRefreshLoadFragment<SearchClassE
     }
 
     /**
-     * pcPrice is shown as 淘宝价 and price as 内购价, as the row shows them (the caller passes the
-     * item's wlPrice as pcPrice). Both are printed with Java's default double formatting.
+     * wlPrice is shown as 淘宝价 and price as 内购价, as the row shows them. Both are printed with
+     * Java's default double formatting.
      */
-    private void taobaoWenan(final String skuName, final String link, final double price, final double pcPrice) {
+    private void taobaoWenan(final String skuName, final String link, final double price, final double wlPrice) {
         final Map<String,String> params=new HashMap<String, String>();
         params.put("jeesite.session.id",Preference.getStringValue("session_id"));
         params.put("content",link);
@@ -361,7 +361,7 @@ public class SearchProduct2Fragment extends BaseRefreshLoadFragment<SearchClassE
                             // The clipboard text is the name, a dashed line, the two prices,
                             // another dashed line, then the tpwd returned by the server.
                             Util.Clipboard(skuName+"\n----------"+"\n"
-                                    +"淘宝价："+pcPrice+"\n"
+                                    +"淘宝价："+wlPrice+"\n"
                                     +"内购价："+price+"\n" +"----------"+"\n"
                                     +tbEntity.getData().getTpwd());
                             PrompUtils.showShortToast("已复制文案,快去分享吧~");
