@@ -1,8 +1,6 @@
 package com.tallaro.webappmall.uis.activity;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.tallaro.webappmall.MallTestBase;
 import com.tallaro.webappmall.R;
 import com.tallaro.webappmall.utils.Preference;
+import com.tallaro.webappmall.utils.Util;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
@@ -61,10 +60,6 @@ public class DetailShareActivityTest extends MallTestBase {
         return link;
     }
 
-    private static String clip() {
-        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return cm.getPrimaryClip().getItemAt(0).getText().toString();
-    }
 
     private static int collectIcon(DetailActivity detail) {
         return shadowOf(((TextView) view(detail, R.id.tv_colllection)).getCompoundDrawables()[1]).getCreatedFromResId();
@@ -192,12 +187,12 @@ public class DetailShareActivityTest extends MallTestBase {
     public void copyingPutsThePlatformsPromoTextOnTheClipboard() throws Exception {
         signIn("13800000001");
         view(loaded(100002, "jingdong"), R.id.copyText).performClick();
-        assertEquals("酥脆海苔，囤货价\n链接：" + jdLink(100002), clip());
+        assertEquals("酥脆海苔，囤货价\n链接：" + jdLink(100002), Util.paste());
         view(loaded(100001, "jingdong"), R.id.copyText).performClick();
-        assertEquals("坚果礼盒 1.2kg 每日坚果混合装\n" + jdLink(100001), clip());
+        assertEquals("坚果礼盒 1.2kg 每日坚果混合装\n" + jdLink(100001), Util.paste());
         view(loaded(600003, "taobao"), R.id.copyText).performClick();
         String tpwd = detailOnServer("/f/newMobile/getItemInfo", 600003).get("tpwd").getAsString();
-        assertEquals("冷泡乌龙茶 30包\n链接：" + tpwd, clip());
+        assertEquals("冷泡乌龙茶 30包\n链接：" + tpwd, Util.paste());
         assertEquals("已复制文案,快去分享吧~", ShadowToast.getTextOfLatestToast());
     }
 

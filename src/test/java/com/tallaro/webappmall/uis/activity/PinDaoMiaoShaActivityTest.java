@@ -1,6 +1,5 @@
 package com.tallaro.webappmall.uis.activity;
 
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -31,6 +30,7 @@ import com.tallaro.webappmall.uis.fregment.MiaospdFragment;
 import com.tallaro.webappmall.uis.fregment.PindaoTabJdFragment;
 import com.tallaro.webappmall.uis.fregment.PindaoTabTbFragment;
 import com.tallaro.webappmall.utils.Preference;
+import com.tallaro.webappmall.utils.Util;
 
 import net.arvin.afbaselibrary.uis.fragments.BaseRefreshLoadFragment;
 
@@ -118,10 +118,6 @@ public class PinDaoMiaoShaActivityTest extends MallTestBase {
         return page.getInt(fragment);
     }
 
-    private static String clipboard() {
-        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return cm.getPrimaryClip() == null ? "" : cm.getPrimaryClip().getItemAt(0).getText().toString();
-    }
 
     @Test
     public void aChannelListsItsTypeUnderTheHeaderImageAndEndsOnANullList() throws Exception {
@@ -209,27 +205,27 @@ public class PinDaoMiaoShaActivityTest extends MallTestBase {
         row(list, 1, R.id.tvWenan).performClick();
         assertEquals("正在生成文案~", ShadowToast.getTextOfLatestToast());
         until(() -> "已复制文案,快去分享吧~".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(clipboard(), clipboard().matches("酥脆海苔，囤货价\n链接：https://u\\.jd\\.com/\\w+"));
+        assertTrue(Util.paste(), Util.paste().matches("酥脆海苔，囤货价\n链接：https://u\\.jd\\.com/\\w+"));
 
         PindaoTabActivity tabs = tabChannel();
         // a JD item without text of its own comes with the channel's promotion message, so it is copied as JD
         list = list(fragment(tabs, PindaoTabJdFragment.class).getView());
         titles(list);
         row(list, 1, R.id.tvWenan).performClick();
-        until(() -> clipboard().startsWith("坚果礼盒"));
-        assertTrue(clipboard(), clipboard().matches("坚果礼盒 1.2kg 每日坚果混合装\nhttps://u\\.jd\\.com/\\w+"));
+        until(() -> Util.paste().startsWith("坚果礼盒"));
+        assertTrue(Util.paste(), Util.paste().matches("坚果礼盒 1.2kg 每日坚果混合装\nhttps://u\\.jd\\.com/\\w+"));
 
         list = list(fragment(tabs, PindaoTabTbFragment.class).getView());
         titles(list);
         ShadowToast.reset();
         row(list, 1, R.id.tvWenan).performClick();
         until(() -> "已复制文案,快去分享吧~".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(clipboard(), clipboard().matches("冷泡乌龙茶 30包\n----------\n淘宝价：59.0\n内购价：44.0\n----------\n￥\\w+￥"));
+        assertTrue(Util.paste(), Util.paste().matches("冷泡乌龙茶 30包\n----------\n淘宝价：59.0\n内购价：44.0\n----------\n￥\\w+￥"));
 
         Preference.setStringValue("relationId", "0");
         row(list, 2, R.id.tvWenan).performClick();
         assertEquals("请先进行淘宝授权操作,浏览商城任一淘宝商品即可", ShadowToast.getTextOfLatestToast());
-        assertTrue(clipboard().startsWith("冷泡乌龙茶"));
+        assertTrue(Util.paste().startsWith("冷泡乌龙茶"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import com.tallaro.webappmall.MallTestBase;
 import com.tallaro.webappmall.R;
 import com.tallaro.webappmall.utils.Preference;
+import com.tallaro.webappmall.utils.Util;
 import com.tangguna.searchbox.library.cache.HistoryCache;
 
 import org.junit.Test;
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-import static com.tallaro.webappmall.uis.fregment.CategoryAndSearchClassTest.clip;
 import static com.tallaro.webappmall.uis.fregment.CategoryAndSearchClassTest.tab;
 import static com.tallaro.webappmall.uis.fregment.CategoryAndSearchClassTest.text;
 import static com.tallaro.webappmall.uis.fregment.CategoryAndSearchClassTest.titles;
@@ -118,8 +118,8 @@ public class SearchProductActivityTest extends MallTestBase {
         assertEquals(100012L, detail.getLongExtra("skuID", 0));
         assertEquals("jingdong", detail.getStringExtra("class_tab_jd_tb"));
         jd.findViewById(R.id.tvWenan).performClick();
-        until(() -> clip().startsWith("运动耳机"));
-        assertTrue(clip(), clip().matches("运动耳机 挂耳式 防水\nhttps://u\\.jd\\.com/\\w+"));
+        until(() -> Util.paste().startsWith("运动耳机"));
+        assertTrue(Util.paste(), Util.paste().matches("运动耳机 挂耳式 防水\nhttps://u\\.jd\\.com/\\w+"));
         jd.findViewById(R.id.tvImg).performClick();
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(share.isShowing());
@@ -134,8 +134,8 @@ public class SearchProductActivityTest extends MallTestBase {
         assertEquals(600007L, detail.getLongExtra("skuID", 0));
         assertEquals("taobao", detail.getStringExtra("class_tab_jd_tb"));
         tb.findViewById(R.id.tvWenan).performClick();
-        until(() -> clip().startsWith("有线耳机"));
-        assertTrue(clip(), clip().matches("有线耳机 Type-C\n----------\n淘宝价：39.0\n内购价：29.0\n----------\n￥\\w+￥"));
+        until(() -> Util.paste().startsWith("有线耳机"));
+        assertTrue(Util.paste(), Util.paste().matches("有线耳机 Type-C\n----------\n淘宝价：39.0\n内购价：29.0\n----------\n￥\\w+￥"));
 
         // without Taobao authorisation nothing is asked of the server
         Preference.setStringValue("relationId", "0");

@@ -22,6 +22,7 @@ import com.tallaro.webappmall.MallTestBase;
 import com.tallaro.webappmall.R;
 import com.tallaro.webappmall.uis.fregment.VidepListFragment;
 import com.tallaro.webappmall.utils.Preference;
+import com.tallaro.webappmall.utils.Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,7 +45,6 @@ import java.util.List;
 
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
-import static com.tallaro.webappmall.uis.fregment.CategoryAndSearchClassTest.clip;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -380,7 +380,7 @@ public class VideoDouyinActivityTest extends MallTestBase {
         tap(pager, "转发");
         until(() -> video(session, "11").get("countNum").getAsInt() == forwards + 1);
         until(() -> "下载结束".equals(ShadowToast.getTextOfLatestToast()));
-        until(() -> clip().startsWith("降噪蓝牙耳机 半入耳\n----------\n原价：￥259.0\n内购价：￥199.0\n----------\n"));
+        until(() -> Util.paste().startsWith("降噪蓝牙耳机 半入耳\n----------\n原价：￥259.0\n内购价：￥199.0\n----------\n"));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "TallaRo/video1.mp4").length() > 0);
     }
 

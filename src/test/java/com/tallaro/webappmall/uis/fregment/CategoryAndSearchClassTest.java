@@ -1,7 +1,5 @@
 package com.tallaro.webappmall.uis.fregment;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +21,7 @@ import com.tallaro.webappmall.uis.activity.DetailActivity;
 import com.tallaro.webappmall.uis.activity.MainHome;
 import com.tallaro.webappmall.uis.activity.SearchClassActivity;
 import com.tallaro.webappmall.utils.Preference;
+import com.tallaro.webappmall.utils.Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -120,10 +119,6 @@ public class CategoryAndSearchClassTest extends MallTestBase {
         for (int i = 0; i < 40; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    public static String clip() {
-        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return cm.getPrimaryClip() == null ? "" : cm.getPrimaryClip().getItemAt(0).getText().toString();
-    }
 
     static void toast(String text) throws Exception {
         until(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -225,12 +220,12 @@ public class CategoryAndSearchClassTest extends MallTestBase {
 
         // a JD row without text is copied without Taobao authorisation (this user has none)
         row(FIRST).findViewById(R.id.tvWenan).performClick();
-        assertEquals("坚果礼盒 1.2kg 每日坚果混合装\nhttps://item.jd.com/100001.html", clip());
+        assertEquals("坚果礼盒 1.2kg 每日坚果混合装\nhttps://item.jd.com/100001.html", Util.paste());
         assertEquals("已复制文案,快去分享吧~", ShadowToast.getTextOfLatestToast());
         // a JD row with text has it completed by the server with the user's link
         row(FIRST + 1).findViewById(R.id.tvWenan).performClick();
-        until(() -> clip().startsWith("酥脆海苔"));
-        assertTrue(clip(), clip().matches("酥脆海苔，囤货价\n链接：https://u\\.jd\\.com/\\w+"));
+        until(() -> Util.paste().startsWith("酥脆海苔"));
+        assertTrue(Util.paste(), Util.paste().matches("酥脆海苔，囤货价\n链接：https://u\\.jd\\.com/\\w+"));
 
         row(FIRST).findViewById(R.id.tvImg).performClick();
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -271,8 +266,8 @@ public class CategoryAndSearchClassTest extends MallTestBase {
         text(row(SWITCH), "淘宝").performClick();
         until(() -> titles().size() == 8);
         row(FIRST).findViewById(R.id.tvWenan).performClick();
-        until(() -> clip().startsWith("手机支架"));
-        assertTrue(clip(), clip().matches("手机支架 桌面折叠\n----------\n淘宝价：15.9\n内购价：12.9\n----------\n￥\\w+￥"));
+        until(() -> Util.paste().startsWith("手机支架"));
+        assertTrue(Util.paste(), Util.paste().matches("手机支架 桌面折叠\n----------\n淘宝价：15.9\n内购价：12.9\n----------\n￥\\w+￥"));
     }
 
     @Test
@@ -334,7 +329,7 @@ public class CategoryAndSearchClassTest extends MallTestBase {
         assertEquals(100012L, detail.getLongExtra("skuID", 0));
         assertEquals("jingdong", detail.getStringExtra("class_tab_jd_tb"));
         first.findViewById(R.id.tvWenan).performClick();
-        assertEquals("运动耳机 挂耳式 防水\nhttps://item.jd.com/100012.html", clip());
+        assertEquals("运动耳机 挂耳式 防水\nhttps://item.jd.com/100012.html", Util.paste());
         first.findViewById(R.id.tvImg).performClick();
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(share.isShowing());
@@ -345,8 +340,8 @@ public class CategoryAndSearchClassTest extends MallTestBase {
         settle();
         RecyclerView tb = tab(screen, 1);
         tb.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvWenan).performClick();
-        until(() -> clip().startsWith("有线耳机"));
-        assertTrue(clip(), clip().matches("有线耳机 Type-C\n----------\n淘宝价：39.0\n内购价：29.0\n----------\n￥\\w+￥"));
+        until(() -> Util.paste().startsWith("有线耳机"));
+        assertTrue(Util.paste(), Util.paste().matches("有线耳机 Type-C\n----------\n淘宝价：39.0\n内购价：29.0\n----------\n￥\\w+￥"));
         Preference.setStringValue("relationId", "0");
         tb.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvWenan).performClick();
         assertEquals("请先进行淘宝授权操作,浏览小兔任一淘宝商品即可", ShadowToast.getTextOfLatestToast());

@@ -2,7 +2,6 @@ package com.tallaro.webappmall.uis.fregment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,6 +40,7 @@ import com.tallaro.webappmall.uis.activity.ShowPicActivity;
 import com.tallaro.webappmall.uis.activity.WebViewActivity;
 import com.tallaro.webappmall.uis.activity.ZhuanShouKfActivity;
 import com.tallaro.webappmall.utils.Preference;
+import com.tallaro.webappmall.utils.Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,10 +72,6 @@ public class MaineFragmentTest extends MallTestBase {
         return host;
     }
 
-    private static String clip() {
-        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return cm.getPrimaryClip().getItemAt(0).getText().toString();
-    }
 
     private static String started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
@@ -95,7 +91,7 @@ public class MaineFragmentTest extends MallTestBase {
         AppCompatActivity me = openMe();
         assertEquals(" 邀请码:TL0002   复制 ", ((TextView) view(me, R.id.jinvite)).getText().toString());
         view(me, R.id.jinvite).performClick();
-        assertEquals("TL0002", clip());
+        assertEquals("TL0002", Util.paste());
         assertTrue(toast("已复制邀请码"));
     }
 
@@ -188,7 +184,7 @@ public class MaineFragmentTest extends MallTestBase {
 
         view(me, R.id.fabBtn).performClick();
         view(me, R.id.wxqun).performClick();
-        assertEquals("mall_baokuan01", clip());
+        assertEquals("mall_baokuan01", Util.paste());
         assertTrue(toast("微信号已经复制到剪切板，快去添加吧~"));
         assertEquals(View.GONE, view(me, R.id.fabBtn).getVisibility());
         assertEquals(View.GONE, view(openMe(), R.id.fabBtn).getVisibility());
@@ -200,7 +196,7 @@ public class MaineFragmentTest extends MallTestBase {
         AppCompatActivity equity = host(EquityFragment.newInstance());
         until(() -> ((TextView) view(equity, R.id.header_inviteCode)).getText().toString().contains("TL0001"));
         view(equity, R.id.header_inviteCode).performClick();
-        assertEquals("TL0001", clip());
+        assertEquals("TL0001", Util.paste());
         assertTrue(toast("邀请码已复制"));
     }
 
@@ -328,7 +324,7 @@ public class MaineFragmentTest extends MallTestBase {
         ZhuanShouKfActivity kf = open(ZhuanShouKfActivity.class);
         until(() -> "专属客服微信:mall_kf_vip01".equals(((TextView) view(kf, R.id.tv_kefuwx)).getText().toString()));
         view(kf, R.id.tv_btn_kefuwx).performClick();
-        assertEquals("mall_kf_vip01", clip());
+        assertEquals("mall_kf_vip01", Util.paste());
         assertTrue(toast("复制成功,快去添加专属客服吧~"));
 
         signIn("13800000002");

@@ -30,6 +30,7 @@ import com.tallaro.webappmall.uis.activity.SearchProductActivity;
 import com.tallaro.webappmall.uis.activity.ZhuanLianActivity;
 import com.tallaro.webappmall.uis.redefineView.OvalImageView;
 import com.tallaro.webappmall.utils.Preference;
+import com.tallaro.webappmall.utils.Util;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -135,10 +136,6 @@ public class YouXuanFragmentTest extends MallTestBase {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    private static String clipboard() {
-        ClipData clip = ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
-        return clip == null ? "" : clip.getItemAt(0).getText().toString();
-    }
 
     private static void setClipboard(String text) {
         ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
@@ -270,7 +267,7 @@ public class YouXuanFragmentTest extends MallTestBase {
         Intent search = started();
         assertEquals(SearchProductActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("坚果礼盒", search.getStringExtra("data"));
-        assertEquals("", clipboard());
+        assertEquals("", Util.paste());
 
         String link = "https://item.taobao.com/item.htm?id=600003";
         setClipboard(link);
@@ -285,7 +282,7 @@ public class YouXuanFragmentTest extends MallTestBase {
         String text = shadowOf(done).getMessage().toString();
         assertTrue(text, text.matches("\\Q" + link + "\\E\n￥\\w{10}￥"));
         press(done, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(text, clipboard());
+        assertEquals(text, Util.paste());
 
         // a product that is not promoted
         setClipboard("https://item.taobao.com/item.htm?id=600009");
@@ -333,10 +330,10 @@ public class YouXuanFragmentTest extends MallTestBase {
         assertEquals(100001L, detail.getLongExtra("skuID", 0));
 
         tapRecommended("坚果礼盒 1.2kg 每日坚果混合装", R.id.tvWenan);
-        assertEquals("坚果礼盒 1.2kg 每日坚果混合装\nhttps://item.jd.com/100001.html", clipboard());
+        assertEquals("坚果礼盒 1.2kg 每日坚果混合装\nhttps://item.jd.com/100001.html", Util.paste());
         tapRecommended("海苔脆片 20包 儿童零食", R.id.tvWenan);
-        until(() -> clipboard().startsWith("酥脆海苔"));
-        assertTrue(clipboard(), clipboard().matches("酥脆海苔，囤货价\n链接：https://u\\.jd\\.com/\\w+"));
+        until(() -> Util.paste().startsWith("酥脆海苔"));
+        assertTrue(Util.paste(), Util.paste().matches("酥脆海苔，囤货价\n链接：https://u\\.jd\\.com/\\w+"));
         assertEquals("已复制文案,快去分享吧~", ShadowToast.getTextOfLatestToast());
 
         tapRecommended("海苔脆片 20包 儿童零食", R.id.tvImg);
@@ -348,8 +345,8 @@ public class YouXuanFragmentTest extends MallTestBase {
         switchTo("淘宝");
         until(() -> hot().contains("手工牛轧糖 500g"));
         tapRecommended("手机支架 桌面折叠", R.id.tvWenan);
-        until(() -> clipboard().startsWith("手机支架"));
-        assertTrue(clipboard(), clipboard().matches("手机支架 桌面折叠\n----------\n淘宝价：15\\.9\n内购价：12\\.9\n----------\n￥\\w{10}￥"));
+        until(() -> Util.paste().startsWith("手机支架"));
+        assertTrue(Util.paste(), Util.paste().matches("手机支架 桌面折叠\n----------\n淘宝价：15\\.9\n内购价：12\\.9\n----------\n￥\\w{10}￥"));
 
         Preference.setStringValue("relationId", "0");
         tapRecommended("手机支架 桌面折叠", R.id.tvWenan);
