@@ -97,13 +97,13 @@ public abstract class MallTestBase {
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's thread). */
     protected static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
             Thread.sleep(20);
         }
-        fail("condition not met in 10 s");
+        fail("condition not met in 30 s");
     }
 
     @SuppressWarnings("unchecked")

@@ -157,10 +157,12 @@ public class MallServer {
         }
     }
 
-    // A PNG of one colour taken from the path, so different pictures look different, 800x800 as product main images
+    // A PNG of one colour taken from the path, so different pictures look different. An avatar is a square of the size
+    // its path ends in (…/132), or 132 under static/images/head/; any other picture is 800x800 as product main images
     // are: the share and invite posters are drawn on one.
     static byte[] png(String path) throws IOException {
-        int size = 800;
+        String last = path.substring(path.lastIndexOf('/') + 1);
+        int size = last.matches("\\d+") ? Integer.parseInt(last) : path.contains("/static/images/head/") ? 132 : 800;
         int rgb = path.hashCode() & 0xFFFFFF | 0x303030;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < size; y++) {
