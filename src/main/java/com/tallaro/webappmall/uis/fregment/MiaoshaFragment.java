@@ -162,7 +162,6 @@ public class MiaoshaFragment extends BaseRefreshLoadFragment<PinDaoEntity.DataBe
 
 
                 long endTime =item.getSeckillEndTime();
-                long startTime = item.getSecKillStartTime();
                 // miao is the time left from now until the end of the sale, in milliseconds; at
                 // or below zero the timer goes straight to onFinish and shows "已结束".
                 long miao = endTime - System.currentTimeMillis();
