@@ -1490,7 +1490,7 @@ public class WebActivity extends AppCompatActivity implements JsBrige {
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.getWebView().canGoBack()) {
+        if (webView.getWebView().canGoBack()) {
             webView.getWebView().goBack();
             return true;
         }
